@@ -1,0 +1,10 @@
+package aldafen.com.cangshu.app.ActivityBuilder;
+
+/**
+ * Runs a screen's setup steps; activities and fragments each have their own entry point.
+ */
+public interface  InitBuilder {
+
+    public  void initAct(BuildHelper context);
+    public  void initFragment(BuildHelper context);
+}

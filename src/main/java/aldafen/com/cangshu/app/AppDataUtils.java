@@ -1,0 +1,13 @@
+package aldafen.com.cangshu.app;
+
+/**
+ * Shared app-wide settings read by the base screens.
+ */
+public class AppDataUtils {
+    public static boolean isDeBug=true;
+    /**
+     * Default page length; FragmentDirector copies it into its own pageSize field when
+     * constructed.
+     */
+    public static final int pageSize=20;
+}

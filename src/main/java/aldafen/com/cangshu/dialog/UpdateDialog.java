@@ -1,0 +1,182 @@
+package aldafen.com.cangshu.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import aldafen.com.cangshu.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 更新提示框
+ */
+
+public class UpdateDialog extends BaseDialog implements View.OnClickListener {
+
+    private TextView cancel;
+    private TextView queding;
+    private TextView tip;
+    private Activity activity;
+    private int type1;
+    private boolean showCancel;
+
+    public UpdateDialog(@NonNull Context context, String contetn, boolean showCancel, int type1) {
+        super(context);
+        this.activity = (Activity) context;
+        this.type1 = type1;
+        this.showCancel = showCancel;
+        initView();
+        initData(contetn);
+    }
+
+    private void initData(String contents) {
+        tip.setText(contents);
+    }
+
+    private void initView() {
+        queding = (TextView) findViewById(R.id.tv_queding);
+        cancel = (TextView) findViewById(R.id.tv_cancel);
+        // Button text is chosen here and again in setType; the two must stay in step with the
+        // branch in onClick.
+        if (type1 == 1) {
+            queding.setText("确定");
+        } else {
+            queding.setText("更新");
+        }
+        tip = (TextView) findViewById(R.id.tv_tip);
+        if (showCancel) {
+            cancel.setVisibility(View.VISIBLE);
+        }else {
+            cancel.setVisibility(View.GONE);
+        }
+        cancel.setOnClickListener(this);
+        queding.setOnClickListener(this);
+    }
+
+    @Override
+    protected int getLayoutResID() {
+        return R.layout.dialog_tip;
+    }
+
+    @Override
+    protected float getHeight() {
+        return WindowManager.LayoutParams.WRAP_CONTENT;
+    }
+
+    @Override
+    protected float getWidth() {
+        return 800;
+    }
+
+    @Override
+    protected boolean getCanceledOnTouchOutside() {
+        return false;
+    }
+
+    @Override
+    protected boolean getHideInput() {
+        return false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_queding:
+                if (type1 == 1) {
+                    dismiss();
+                } else {
+                    // Prefers the named market app when installed; otherwise opens the web
+                    // download page in a browser.
+                    if (isAvilible(activity, "com.tencent.android.qqdownloader")) {
+                        launchAppDetail(activity.getApplicationContext(), "aldafen.com.cangshu", "com.tencent.android.qqdownloader");
+                    } else {
+                        Uri uri = Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=" + "aldafen.com.cangshu");
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        activity.startActivity(intent);
+                    }
+                }
+                // The dialog closes after either branch, so the update page opens over the app
+                // with no prompt left.
+                dismiss();
+                break;
+            case R.id.tv_cancel:
+                dismiss();
+                break;
+        }
+    }
+
+    /**
+     * Returns true only if packageName is exactly among installed package names; a null list
+     * counts as not installed.
+     */
+    public static boolean isAvilible(Context context, String packageName) {
+        final PackageManager packageManager = context.getPackageManager();//获取packagemanager
+        List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);//获取所有已安装程序的包信息
+        List<String> pName = new ArrayList<String>();//用于存储所有已安装程序的包名
+        //从pinfo中将包名字逐一取出，压入pName list中
+        if (packageInfos != null) {
+            for (int i = 0; i < packageInfos.size(); i++) {
+                String pn = packageInfos.get(i).packageName;
+                pName.add(pn);
+            }
+        }
+        return pName.contains(packageName);//判断pName中是否有目标程序的包名，有TRUE，没有FALSE
+    }
+
+    /**
+     * Allows the cancel button to be toggled after construction, e.g. to make an update mandatory.
+     */
+    public void setShowCancel(boolean showCancel) {
+        if (showCancel) {
+            cancel.setVisibility(View.VISIBLE);
+        }else {
+            cancel.setVisibility(View.GONE);
+        }
+    }
+
+    public void setContent(String content) {
+        tip.setText(content);
+    }
+
+    /**
+     * Updates both the stored type, which onClick reads, and the button label.
+     */
+    public void setType(int type) {
+        this.type1 = type;
+        if (type1 == 1) {
+            queding.setText("确定");
+        } else {
+            queding.setText("更新");
+        }
+    }
+
+    /**
+     * Does nothing for an empty appPkg; an empty marketPkg lets the system pick any handler for
+     * the market link. NEW_TASK is needed because ctx may be an application context. Failures such
+     * as no matching activity are caught and only printed.
+     */
+    public static void launchAppDetail(Context ctx, String appPkg, String marketPkg) {
+        try {
+            if (TextUtils.isEmpty(appPkg)) return;
+            Uri uri = Uri.parse("market://details?id=" + appPkg);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            if (!TextUtils.isEmpty(marketPkg)) {
+                intent.setPackage(marketPkg);
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ctx.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
