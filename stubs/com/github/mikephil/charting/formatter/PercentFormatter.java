@@ -1,0 +1,12 @@
+// Small stand-in for MPAndroidChart's PercentFormatter, written from this app's calls.
+package com.github.mikephil.charting.formatter;
+
+import java.text.DecimalFormat;
+
+public class PercentFormatter {
+    private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
+
+    public String getFormattedValue(float value) {
+        return format.format(value) + " %";
+    }
+}

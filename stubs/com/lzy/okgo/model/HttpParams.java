@@ -1,0 +1,33 @@
+// Small stand-in for OkGo 3's HttpParams, written from this app's calls.
+package com.lzy.okgo.model;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HttpParams {
+    public final LinkedHashMap<String, List<String>> urlParamsMap = new LinkedHashMap<>();
+
+    public void put(HttpParams params) {
+        if (params == null) return;
+        for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
+            List<String> values = urlParamsMap.get(e.getKey());
+            if (values == null) urlParamsMap.put(e.getKey(), values = new ArrayList<>());
+            values.clear();
+            values.addAll(e.getValue());
+        }
+    }
+
+    public void put(String key, String value, boolean... isReplace) {
+        if (key == null || value == null) return;
+        List<String> values = urlParamsMap.get(key);
+        if (values == null) urlParamsMap.put(key, values = new ArrayList<>());
+        if (isReplace.length == 0 || isReplace[0]) values.clear();
+        values.add(value);
+    }
+
+    public void put(String key, int value, boolean... isReplace) {
+        put(key, String.valueOf(value), isReplace);
+    }
+}
