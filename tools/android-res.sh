@@ -4,7 +4,7 @@
 # the app and every library package, and tells Robolectric where the linked resources are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=$(mkdir -p "${1:-target}" && cd "${1:-target}" && pwd)
 mkdir -p $T/classes $T/test-classes $T/aar-res $T/generated-sources/r $T/test-classes/com/android/tools
 if [ ! -f $T/aars/.unpacked ] || [ pom.xml -nt $T/aars/.unpacked ]; then
   for kind in main test; do
@@ -36,7 +36,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
 rm -f $T/generated-sources/r/aldafen/com/cangshu/Manifest.java
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=aldafen.com.cangshu
 PROPS

@@ -5,28 +5,42 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import com.squareup.picasso.PicassoProvider;
+
 import java.util.concurrent.Callable;
+
+import aldafen.com.cangshu.app.APP;
+import aldafen.com.cangshu.ui.activity.login.LoginActivity;
 
 /**
  * Base of the app's tests: the backend replacement in stubs/backend runs for the whole JVM, and
  * these helpers drive the screens as a user would, letting the main looper and the requests finish.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() {
         backend.Server.ensureStarted();
+    }
+
+    /** Robolectric installs no content provider of the manifest: this one is Picasso's start-up. */
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
@@ -47,6 +61,19 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Logs in through the login screen as a user would; the returned screen has started the one
+     * that follows (next(login) builds it).
+     */
+    protected static LoginActivity login(String phone, String password) throws Exception {
+        final LoginActivity login = start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.mobile_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_et)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> APP.getInstance().getAccess_token() != null);
+        return login;
     }
 
     /** Starts the activity that the given one started last, as the system would. */
