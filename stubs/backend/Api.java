@@ -782,7 +782,7 @@ class Api {
             for (JSONObject o : desc(find("orders", "userId", r.me().get("id")))) {
                 JSONObject a = must("activities", o.get("activityId"), "活动");
                 long s = ms(a.getString("startactivitydate")), e = ms(a.getString("endactivitydate")) + DAY;
-                if (!(type == 1 && now() < s || type == 2 && now() >= s || type == 3 && now() < e)) rows.add(orderView(o));
+                if (!(type == 1 && (now() < s || now() >= e) || type == 2 && now() >= s || type == 3 && now() < e)) rows.add(orderView(o));
             }
             return page(rows, r);
         });
@@ -935,7 +935,7 @@ class Api {
                 JSONObject rec = one("records", "userId", me, "bookId", b.get("id"), "passNo", p.get("passNo"));
                 int st = rec == null ? 0 : rec.getIntValue("starNum") >= 3 ? 2 : 1;
                 rows.add(obj("passNo", p.get("passNo"), "passImg", p.get("passImg"), "totalStar", 5, "starNum", rec == null ? 0 : rec.get("starNum"),
-                        "useTime", rec == null ? null : rec.get("useTime"), "status", st, "hasPass", open ? 1 : 0));
+                        "useTime", rec == null ? null : rec.get("useTime"), "status", st, "hasPass", open ? 0 : 1));
                 open = st == 2;
             }
             return orNull(rows);

@@ -21,7 +21,13 @@ class Pages {
             switch (base) {
                 case "messageDetail": {
                     JSONObject m = Api.one("messages", "msgId", r.s("id"));
-                    return m == null ? null : html(m.getString("title"), p(m.getString("createDate")) + p(m.getString("content")));
+                    return m == null ? null : html(m.getString("title"), p(m.getString("createDate")) + p(m.getString("content")) + (m.get("url") == null ? "" : a(m.getString("url"), "查看详情")));
+                }
+                case "goodsDetail": {
+                    JSONObject bk = Api.one("books", "id", r.s("bookId")), u = Api.one("users", "id", r.s("userId"));
+                    if (bk == null || u == null) return null;
+                    return html(bk.getString("title"), img(bk.get("imgUrl")) + p("作者：" + bk.getString("author")) + p(bk.getString("intro")) + p(yuan(bk.getIntValue("price")))
+                            + (Api.bought(Api.id(u), bk) ? p("已购买") : a("buy.html?userId=" + u.get("id") + "&bookId=" + bk.get("id"), "购买")));
                 }
                 case "questionDetail": {
                     JSONObject q = Api.one("faqs", "id", r.s("id"));
@@ -93,6 +99,9 @@ class Pages {
             JSONObject rec = u == null ? null : Api.one("records", "userId", u.get("id"), "bookId", bk.get("id"), "passNo", ps.get("passNo"));
             b.append(p("第" + ps.get("passNo") + "关：" + (rec == null ? "未闯关" : rec.get("starNum") + "颗星")));
         }
+        b.append(a("bookDetailShare.html?bookId=" + bk.get("id"), "分享"));
+        if (u != null) b.append(Api.bought(Api.id(u), bk) ? a("passActivity.html?bookId=" + bk.get("id") + "&bookImg=" + bk.get("imgUrl"), "去闯关")
+                : a("buy.html?userId=" + u.get("id") + "&bookId=" + bk.get("id"), "购买"));
         return html(bk.getString("title"), b.toString());
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import aldafen.com.cangshu.app.APP;
@@ -37,10 +39,32 @@ public abstract class AppTest {
         backend.Server.ensureStarted();
     }
 
-    /** Robolectric installs no content provider of the manifest: this one is Picasso's start-up. */
+    /**
+     * Robolectric installs no content provider of the manifest: this one is Picasso's start-up.
+     * Screens of earlier tests stay registered on the default EventBus: each test gets a new one,
+     * and a click that ended one test must not hold ButterKnife's guard against the next.
+     */
     @Before
-    public void installProviders() {
+    public void setUpApp() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /**
+     * Clicks as a user would, who is slower than a test: xUtils drops a click within 300 ms (wall
+     * clock) of the one before, and ButterKnife one before the main looper has run since the last.
+     */
+    protected static void press(View view) throws Exception {
+        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
@@ -68,11 +92,12 @@ public abstract class AppTest {
      * that follows (next(login) builds it).
      */
     protected static LoginActivity login(String phone, String password) throws Exception {
+        final String before = APP.getInstance() == null ? null : APP.getInstance().getAccess_token();
         final LoginActivity login = start(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.mobile_et)).setText(phone);
         ((EditText) login.findViewById(R.id.pwd_et)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> APP.getInstance().getAccess_token() != null);
+        press(login.findViewById(R.id.login_btn));
+        waitFor(() -> APP.getInstance().getAccess_token() != null && !APP.getInstance().getAccess_token().equals(before));
         return login;
     }
 

@@ -74,7 +74,7 @@ public class AddPersonActivity extends ActivityDirector {
     private AddPersonAdapter adapter;
     private List<FriendInfo> searchList;//搜索返回的集合
     /**
-     * Backing list of the adapter, so adapter rows and positions refer to this list.
+     * Every row the adapter shows, in the same order, so adapter positions refer to this list.
      */
     private List<FriendInfo> allSearchList;//累计的搜索结果
     String classId;
@@ -240,9 +240,9 @@ public class AddPersonActivity extends ActivityDirector {
             // The adapter is built once, with an item layout picked by mode.
             if (adapter == null) {
                 if (add.equals("1")) {
-                    adapter = new AddPersonAdapter(this, R.layout.itemaddperson, allSearchList,add);
+                    adapter = new AddPersonAdapter(this, R.layout.itemaddperson, friendList,add);
                 } else if (add.equals("2")) {
-                    adapter = new AddPersonAdapter(this, R.layout.itemaddteaacher, allSearchList,add);
+                    adapter = new AddPersonAdapter(this, R.layout.itemaddteaacher, friendList,add);
                 }
                 adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override

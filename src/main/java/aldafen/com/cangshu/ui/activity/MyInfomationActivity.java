@@ -107,9 +107,8 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
                 // so the delete request targets the removed row.
                 InfomationId = allList.get(menuBridge.getAdapterPosition()).getId();
                 allList.remove(menuBridge.getAdapterPosition());
-                // The row is removed locally before the server answers, and the list is only
-                // redrawn on code 0; on any other code the local list and the view disagree until
-                // the next refresh.
+                // The row is removed locally before the server answers; the list is redrawn
+                // whatever the answer, so the view stays in step with allList.
                 Deleteinfo();
             }
         });
@@ -179,7 +178,7 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
                 if (code == 0) {
                     JSONObject object1 = object.getJSONObject("data");
                     JSONArray jsonArray = object1.getJSONArray("rows");
-                    // total is stored but paging decides when to stop from page size alone.
+                    // total tells load-more when every row has arrived.
                     total = object1.getIntValue("total");
                     List<InfoMartion> infoMartions = JSONArray.parseArray(jsonArray.toString(), InfoMartion.class);
                     // The refresh spinner only stops on code 0; on 401, other codes or a network
@@ -247,10 +246,8 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
             mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
-                    // infoMartions is the page captured when the adapter was first built, so this
-                    // test always sees the first page's size, not the latest one. A full first
-                    // page of 10 lets every later scroll fetch again.
-                    if (infoMartions.size() == pageSize) {
+                    // More rows are fetched while allList holds fewer than the server's total.
+                    if (allList.size() < total) {
                         if (mAdapter != null) {
                             page++;
                             // offset is an item index, not a page number: page 2 gives 2 * 10 =
@@ -260,17 +257,15 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
                         }
                     }
                     // The 200 ms delay lets the end or complete state be set after the request
-                    // above has started. The else branch appends the captured first page again, on
-                    // top of what setAdapter already added to allList.
+                    // above has started; setAdapter shows the new rows when they arrive.
                     rcMyInformationList.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // The mAdapter null check only guards this branch; if mAdapter is null
-                            // and the page is full, the else branch dereferences it.
-                            if (infoMartions.size() < pageSize && mAdapter != null) {
+                            // and rows remain, the else branch dereferences it.
+                            if (allList.size() >= total && mAdapter != null) {
                                 mAdapter.loadMoreEnd();
                             } else {
-                                mAdapter.addData(infoMartions);
                                 mAdapter.loadMoreComplete();
                             }
                         }
@@ -281,6 +276,8 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
             });
             rcMyInformationList.setAdapter(mAdapter);
 
+        } else {
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -322,6 +319,7 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
                             skipIntent(LoginActivity.class,false);
                         }
                         else {
+                            mAdapter.notifyDataSetChanged();
                             showShortToast(msg);
                         }
                     }

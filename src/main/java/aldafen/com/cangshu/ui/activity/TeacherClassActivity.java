@@ -151,16 +151,8 @@ public class TeacherClassActivity extends ActivityDirector {
                 new SwipeMenuItemClickListener() {
                     @Override
                     public void onItemClick(SwipeMenuBridge menuBridge) {
-                        // Adapter positions index newdata, which includes header rows, so the id
-                        // must be read before the lists are cleared below.
+                        // Adapter positions index newdata, which includes header rows.
                         classStudentId =newdata.get(menuBridge.getAdapterPosition()).getId();
-                        if(data!=null){
-                            // Both lists are emptied before the delete request; if the server
-                            // rejects it nothing refetches, and the list stays empty in memory
-                            // until the screen reloads.
-                            data.clear();
-                            newdata.clear();
-                        }
                         DeleteClass();
                     }
                 });

@@ -50,6 +50,7 @@ public class ClassSAdapter extends BaseQuickAdapter<ClassStudent,BaseViewHolder>
         // Only the first row of a letter group keeps its header.
         if (helper.getAdapterPosition() == getPositionForSection(first)) {
             helper.setText(R.id.catalog, item.getLetter());
+            helper.getView(R.id.ll_top).setVisibility(View.VISIBLE);
         } else {
             helper.getView(R.id.ll_top).setVisibility(View.GONE);
         }

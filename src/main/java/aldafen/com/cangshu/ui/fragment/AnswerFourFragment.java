@@ -101,6 +101,7 @@ public class AnswerFourFragment extends BaseFragment implements View.OnClickList
             FileCarmeraUtils.init();
             String mFilePath = FileCarmeraUtils.getFileDir() + File.separator;
             path = mFilePath + System.currentTimeMillis() + ".jpg";
+            ((StartAnsActivity) getActivity()).path = path;
             TakePhotoUtil.creatDialog(getActivity(), path);
         }
     }
@@ -142,9 +143,7 @@ public class AnswerFourFragment extends BaseFragment implements View.OnClickList
     @Override
     public void setImage(int tag, Bitmap bitmap) {
         url = ((StartAnsActivity) getActivity()).url5;
-        // tag is always 5 for this page, so the bitmap is shown even when url5 is empty and the
-        // failure toast never appears.
-        if (tag == 5 || !TextUtils.isEmpty(url)) {
+        if (tag == 5 && !TextUtils.isEmpty(url)) {
             ivPhoto.setImageBitmap(bitmap);
         } else {
             Toast.makeText(getActivity(), "图片上传失败，请重新上传", Toast.LENGTH_SHORT).show();

@@ -87,6 +87,9 @@ public class AnswerThreeFragment extends BaseFragment implements View.OnClickLis
         rightImages.add(ivC1);
 
         timu.setText(queInfo.getTitle());
+        tvA.setText(queInfo.getSubTitle1());
+        tvB.setText(queInfo.getSubTitle2());
+        tvC.setText(queInfo.getSubTitle3());
 
         if (queInfo.getAnswer() != null) {
             // A stored answer is restored only when it splits into exactly three parts, e.g.
@@ -132,12 +135,6 @@ public class AnswerThreeFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
             }
-
-            // The row labels are set only when a stored answer exists, so a first visit leaves
-            // them as the layout has them.
-            tvA.setText(queInfo.getSubTitle1());
-            tvB.setText(queInfo.getSubTitle2());
-            tvC.setText(queInfo.getSubTitle3());
 
         }
 

@@ -241,6 +241,7 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
     private void setAdapter(List<ActList> data) {
         // Appends before the checks, so the empty state is shown only when nothing at all has been
         // loaded.
+        if (offset == 0) allList.clear();
         allList.addAll(data);
         if (allList.size() == 0 && page == 0) {
             noData.setVisibility(View.VISIBLE);

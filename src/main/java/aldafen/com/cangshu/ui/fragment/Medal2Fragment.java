@@ -91,9 +91,8 @@ public class Medal2Fragment extends FragmentDirector implements ViewPager.OnPage
 
             } else {
                 Log.d("initData", "initData: "+userInfo.getUserClassList().size());
-                // The starting class id comes from the logged-in user in APP, while the label
-                // shows the first class of the displayed user.
-                classId=Integer.parseInt(APP.getInstance().getUserInfo().getClassId());
+                // The starting class is the first class of the displayed user, as the label shows.
+                classId=userInfo.getUserClassList().get(0).getClassId();
                 tvSpinner1.setText(userInfo.getUserClassList().get(0).getTitle());
                 for (int i = 0; i < userInfo.getUserClassList().size(); i++) {
                     listClass.add(userInfo.getUserClassList().get(i).getTitle());
@@ -270,6 +269,7 @@ public class Medal2Fragment extends FragmentDirector implements ViewPager.OnPage
                 int code=jsonObject.getIntValue("code");
                 String msg=jsonObject.getString("msg");
                 if(code==0){
+                    lsFragment.clear();
                     JSONArray jsonArray=jsonObject.getJSONArray("data");
                     for (int i=1;i<jsonArray.size();i++){
                         listHonour=JSONArray.parseArray(jsonArray.get(i).toString(),HonnerList.class);

@@ -64,7 +64,7 @@ public class PassListFragment extends FragmentDirector implements View.OnClickLi
         // The argument key is spelled "subjetc" and must match the key the caller uses exactly; a
         // missing key leaves passlist null and initView then throws.
         passlist = (PassListInfo) getArguments().getSerializable("subjetc");
-        // Missing int arguments default to 0; num is stored but not read anywhere in this class.
+        // Missing int arguments default to 0; num, the pass count, is passed on as "allpass".
         bookId = getArguments().getInt("bookId");
         num = getArguments().getInt("num");
         // Only cgImg gets its listener here; imageView2 gets its own in initView, so both must run
@@ -270,9 +270,10 @@ public class PassListFragment extends FragmentDirector implements View.OnClickLi
                 Intent intent = new Intent(getActivity(), AnswerActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("bookId", bookId);
-                // AnswerActivity receives only bookId and passNo; status and star data are not
-                // passed on.
+                // AnswerActivity receives bookId, passNo and the pass count; status and star data
+                // are not passed on.
                 bundle.putInt("passNo", passlist.getPassNo());
+                bundle.putInt("allpass", num);
 
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -282,6 +283,7 @@ public class PassListFragment extends FragmentDirector implements View.OnClickLi
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("bookId", bookId);
                 bundle2.putInt("passNo", passlist.getPassNo());
+                bundle2.putInt("allpass", num);
 
                 intent2.putExtras(bundle2);
                 startActivity(intent2);

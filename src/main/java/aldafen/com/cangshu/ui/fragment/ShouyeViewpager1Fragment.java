@@ -94,12 +94,13 @@ public class ShouyeViewpager1Fragment extends FragmentDirector {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // Each tick advances the index and writes the next sentence into the hidden view
-            // before flipping; with three sentences num goes 1, 2, 3, which shows indexes 1, 2, 0.
+            // Each tick advances the index, flips, and writes the next sentence into the view now
+            // shown; with three sentences num goes 1, 2, 3, which shows indexes 1, 2, 0.
             if (msg.what == 1) {
                 num++;
-                Tvswitch.setText(strings[num % strings.length]);
                 viewSwitcher.showNext();
+                Tvswitch = viewSwitcher.getCurrentView().findViewById(R.id.tvTip);
+                Tvswitch.setText(strings[num % strings.length]);
             }
         }
     };
@@ -121,8 +122,6 @@ public class ShouyeViewpager1Fragment extends FragmentDirector {
                 return inflate;
             }
         });
-        // Only the view that is hidden at this moment is captured; handleMessage always writes
-        // into this same TextView, whichever child is on screen.
         Tvswitch = viewSwitcher.getNextView().findViewById(R.id.tvTip);
 
         // The new line slides up 100 pixels into place while the old one leaves 100 pixels upward,
@@ -219,6 +218,7 @@ public class ShouyeViewpager1Fragment extends FragmentDirector {
         // Releases the ButterKnife click bindings set in onCreateView; binding a second time
         // without this leaves the old listeners on views from the old layout.
         unbinder.unbind();
+        if (task != null) task.cancel();
     }
 
     @Override

@@ -209,6 +209,7 @@ public class ShouyeViewpager2Fragment extends FragmentDirector {
                             pb_book.setMax(homeBookInfo.getTotalPass());
                             tvPlanInfo.setText("本阅读包已完成"+homeBookInfo.getPassNum()+"册/"+homeBookInfo.getTotalPass()+"册");
                             bookid=homeBookInfo.getId();
+                            imgBookIcon.setClickable(true);
                         }
                         else
                         {

@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -93,6 +94,7 @@ public class GoodsInfoActivity extends ActivityDirector {
 
   @Override
   public void initData() {
+    EventBus.getDefault().register(this);
     token = APP.getInstance().getAccess_token();
     WebSettings settings = webshop.getSettings();
     settings.setDomStorageEnabled(true);
@@ -278,5 +280,11 @@ public class GoodsInfoActivity extends ActivityDirector {
     } else if (TextUtils.equals(event.msg, "cancel")) {
       showShortToast("取消支付");
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    EventBus.getDefault().unregister(this);
   }
 }

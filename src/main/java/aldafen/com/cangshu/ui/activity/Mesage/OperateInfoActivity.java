@@ -54,7 +54,7 @@ public class OperateInfoActivity extends ActivityDirector {
                 Log.d("shold", "shouldOverrideUrlLoading: "+url);
                 // URLs are matched by substring. A match opens a native screen and returns true so
                 // the WebView does not load it; any other URL loads in place.
-                if(url.contains("ft.cn/shu/html/goodsDetail.html")){
+                if(url.contains("app.example/shu/html/goodsDetail.html")){
                     Bundle mBundle=new Bundle();
                     // The url goes into bundle, the intent extras read in initData, which still
                     // carry "info" as well.
@@ -62,7 +62,7 @@ public class OperateInfoActivity extends ActivityDirector {
                     skipIntent(GoodsInfoActivity.class,bundle);
                     return true;
 
-                }else if(url.contains("n/shu/html/actionDetail.html")){
+                }else if(url.contains("app.example/shu/html/actionDetail.html")){
                     Bundle mBundle=new Bundle();
                     bundle.putString("url",url);
                     skipIntent(MessageUrlActivity.class,bundle);

@@ -340,6 +340,7 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
         // A fresh intent for this same activity, used to open the next pass or replay the current
         // one.
         Intent intent = new Intent(this, AnswerActivity.class);
+        intent.putExtra("allpass", getIntent().getIntExtra("allpass", 0));
         switch (view.getId()) {
 
             case R.id.img_answer_book:
@@ -367,9 +368,9 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
                 }
                 break;
             case R.id.btn_next:
-                // The pass number is compared with the question count to decide whether the book
-                // is finished.
-                if (passNo == ls_subject.size()) {
+                // The pass number is compared with the pass count to decide whether the book is
+                // finished.
+                if (passNo == getIntent().getIntExtra("allpass", 0)) {
                     Toast.makeText(this, "该书已完成通关，请更换书籍", Toast.LENGTH_LONG).show();
                     break;
                 }

@@ -307,12 +307,11 @@ public class SearchBookActivity extends ActivityDirector {
                     public void run() {
                         // Stops paging once every row the server reported (total) has been loaded.
                         if (total == allinfos.size()) {
+                            bookadapter.addData(infos);
                             bookadapter.loadMoreEnd();
                         } else {
                             if (total > allinfos.size()) {
-                                // Adds the page captured when setAdapter ran, not the page that
-                                // was just fetched.
-                                bookadapter.addData(list);
+                                bookadapter.addData(infos);
                                 bookadapter.loadMoreComplete();
                             }
                         }

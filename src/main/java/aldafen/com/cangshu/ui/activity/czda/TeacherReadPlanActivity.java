@@ -191,7 +191,7 @@ public class TeacherReadPlanActivity extends ActivityDirector {
                             // against whatever the last page left in total and alllistreadPlan; if
                             // the response is slower, the previous page's state is used.
                             if (total == alllistreadPlan.size()) {
-//                                        loadMoreEnd gone
+                                adapter.addData(listreadPlan);
                                 adapter.loadMoreEnd(true);
                             } else {
                                 if (total > alllistreadPlan.size()) {

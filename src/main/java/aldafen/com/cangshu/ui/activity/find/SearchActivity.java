@@ -92,8 +92,8 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
     }
 
     /**
-     * The history request sends "offset" and the search request sends "pageS". Resetting "offset"
-     * before a search does not rewind the search page.
+     * The history request sends "offset" and the search request sends "offsetS"; a new search
+     * rewinds "pageS" and "offsetS".
      */
     int offset;
     int offsetS;
@@ -152,7 +152,7 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
                         progress.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                         allSList.clear();
-                        offset = pageSize * 0;
+                        pageS = offsetS = 0;
                         // Clearing the adapter makes setSearchAdapter build a new one from the
                         // first page, instead of keeping the previous keyword's results.
                         searchAdapter = null;
@@ -261,8 +261,8 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
     }
 
     /**
-     * The adapter is built once, from the first page's list. Later pages only extend allList and
-     * are not added to the adapter.
+     * The adapter is built once, from the first page's list. Later pages extend allList and the
+     * adapter together.
      */
     private void setAdapter(final List<HistroyBean> list) {
         allList.addAll(list);
@@ -291,7 +291,6 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
                                     hisAdapter.loadMoreEnd();
                                 }
                             } else {
-                                hisAdapter.addData(list);
                                 hisAdapter.loadMoreComplete();
                             }
                         }
@@ -309,12 +308,14 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
                     // This puts the cursor after the inserted keyword.
                     search_et.setSelection(currentStr.length());
                     allSList.clear();
-                    offset = pageSize * 0;
+                    pageS = offsetS = 0;
                     searchAdapter = null;
                     search();
                 }
             });
             rvHistory.setAdapter(hisAdapter);
+        } else {
+            hisAdapter.addData(list);
         }
 
     }
@@ -324,8 +325,7 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
         RequestParams params = new RequestParams();
         params.put("token", APP.getInstance().getAccess_token());
         params.put("limit", pageSize);
-        // The page index "pageS" is sent directly as the offset value.
-        params.put("offset", pageS);
+        params.put("offset", offsetS);
         params.put("keyword", currentStr);
         client.get(this, "https://api.example/hamster-api/api/home/search", params, new AsyncHttpResponseHandler() {
             @Override
@@ -378,9 +378,9 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
                     public void onLoadMoreRequested() {
                         if (list.size() == pageSize) {
                             if (searchAdapter != null) {
-                                page++;
-                                offset = pageSize * page;
-                                getDataNet();
+                                pageS++;
+                                offsetS = pageSize * pageS;
+                                search();
                             }
                         }
                         mRecyclerView.postDelayed(new Runnable() {
@@ -391,7 +391,6 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
                                         searchAdapter.loadMoreEnd();
                                     }
                                 } else {
-                                    searchAdapter.addData(list);
                                     searchAdapter.loadMoreComplete();
                                 }
                             }
@@ -420,6 +419,8 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
                     }
                 });
                 mRecyclerView.setAdapter(searchAdapter);
+            } else {
+                searchAdapter.addData(list);
             }
         }
     }

@@ -189,8 +189,6 @@ public class CanUseYHActivity extends ActivityDirector implements SwipeRefreshLa
 
         if (mAdapter == null) {
 
-            // The click listener captures this first list. After setNewData, list.get(position)
-            // still reads from the original list, not the refreshed data.
             mAdapter = new CanUseYHAdapter(this, R.layout.item_youhuijuan, list);
 
             if (canClick) {
@@ -198,7 +196,7 @@ public class CanUseYHActivity extends ActivityDirector implements SwipeRefreshLa
 
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        Coupon mCoupon = list.get(position);
+                        Coupon mCoupon = mAdapter.getData().get(position);
                         Intent intent = new Intent();
                         intent.putExtra("coupon", mCoupon);
                         // Result code 102 with the "coupon" extra is what the caller expects for a

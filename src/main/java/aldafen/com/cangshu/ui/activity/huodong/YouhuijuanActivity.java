@@ -130,8 +130,7 @@ public class YouhuijuanActivity extends ActivityDirector implements SwipeRefresh
     }
 
     private void setAdapter(final List<Coupon> list) {
-        // couponList builds up across pages and onRefresh clears it; the adapter is built only
-        // from the first page's list, not from couponList.
+        // couponList builds up across pages and onRefresh clears it; the adapter shows it.
         couponList.addAll(list) ;
         // The empty view is shown only when the very first page comes back empty; an empty later
         // page leaves the list on screen.
@@ -145,7 +144,7 @@ public class YouhuijuanActivity extends ActivityDirector implements SwipeRefresh
         // The adapter and its load-more listener are created only once, so list inside the
         // listener always stays the first page.
         if (mAdapter == null) {
-            mAdapter = new YouhuijuanAdapter(R.layout.item_youhuijuan, list, this);
+            mAdapter = new YouhuijuanAdapter(R.layout.item_youhuijuan, couponList, this);
             mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
@@ -168,7 +167,6 @@ public class YouhuijuanActivity extends ActivityDirector implements SwipeRefresh
                                 mAdapter.loadMoreEnd();
                             }else{
                                 //成功获取更多数据
-                                mAdapter.addData(list);
                                 mAdapter.loadMoreComplete();
                             }
                         }
@@ -176,6 +174,9 @@ public class YouhuijuanActivity extends ActivityDirector implements SwipeRefresh
                 }
             });
             mRecyclerView.setAdapter(mAdapter);
+        } else {
+            if (list.size() < limit) mAdapter.loadMoreEnd(); else mAdapter.loadMoreComplete();
+            mAdapter.notifyDataSetChanged();
         }
 
     }
@@ -187,6 +188,7 @@ public class YouhuijuanActivity extends ActivityDirector implements SwipeRefresh
     @Override
     public void onRefresh() {
         couponList.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         offset = 0 ;
         page = 0 ;
         getCanUseCoupon();

@@ -85,19 +85,14 @@ public class BindPhoneActivity extends ActivityDirector{
 
         @Override
         public void onFinish() {
-            // The number is read once, when the countdown ends, so the resend listener checks that
-            // snapshot even if the field is edited later.
-            final String shouji = mobile.getText().toString();
             getYanzhen.setText("重新获取");
-            // This replaces the xUtils-bound click handling for the code button from now on, so
-            // later taps never go through clickEvent and never refresh the phone field.
+            // This replaces the xUtils-bound click handling for the code button from now on.
             getYanzhen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (JudgeUtils.isMobile(shouji)) {
+                    phone = mobile.getText().toString();
+                    if (JudgeUtils.isMobile(phone)) {
                         timer.start();
-                        // Sends the phone stored by the first request, not the snapshot checked
-                        // above.
                         registVaild(phone);
 
                     } else {

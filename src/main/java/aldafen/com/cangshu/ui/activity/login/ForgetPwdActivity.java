@@ -82,15 +82,13 @@ public class ForgetPwdActivity extends ActivityDirector {
 
         @Override
         public void onFinish() {
-            // Taken once, when the countdown ends; the resend listener checks this value but sends
-            // the stored phone.
-            final String shouji = etMobile.getText().toString();
             tvGetRz.setText("重新获取");
             // From here on this listener handles the code button instead of clickEvent.
             tvGetRz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (JudgeUtils.isMobile(shouji)) {
+                    phone = etMobile.getText().toString();
+                    if (JudgeUtils.isMobile(phone)) {
                         timer.start();
                         registVaild(phone);
 

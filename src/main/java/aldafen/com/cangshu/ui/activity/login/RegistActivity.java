@@ -70,9 +70,6 @@ public class RegistActivity extends ActivityDirector {
 
         @Override
         public void onFinish() {
-            // The number is read once, when the countdown ends. Any edits to the field made after
-            // that are not seen by the resend listener below.
-            final String shouji = mobile_et.getText().toString();
             huoqu_yanzhengma_tv.setText("重新获取");
             // This replaces the @Event binding for this view. After the first countdown, a tap
             // starts the timer immediately, before the server has answered. registVaild then calls
@@ -80,6 +77,7 @@ public class RegistActivity extends ActivityDirector {
             huoqu_yanzhengma_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    String shouji = mobile_et.getText().toString();
                     if (JudgeUtils.isMobile(shouji)) {
                         timer.start();
                         registVaild(shouji);

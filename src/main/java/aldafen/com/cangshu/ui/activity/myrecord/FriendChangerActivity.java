@@ -228,7 +228,7 @@ public class FriendChangerActivity extends ActivityDirector {
                         switch (view.getId()) {
                             case R.id.imgFriendIcon:
                                 Intent intent = new Intent(FriendChangerActivity.this, MyInfoHomePageActivity.class);
-                                intent.putExtra("", AllfriendChallengeslist.get(position).getId());
+                                intent.putExtra("id", AllfriendChallengeslist.get(position).getId() + "");
                                 startActivity(intent);
                                 break;
                             case R.id.tvStartChallenge:

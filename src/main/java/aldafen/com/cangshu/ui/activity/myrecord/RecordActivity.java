@@ -55,8 +55,8 @@ public class RecordActivity extends ActivityDirector {
     @ViewInject(R.id.vWin)
     View vWin;
     /**
-     * Paging position sent to the server; load-more adds 10 to it and a first tab load resets it
-     * to 0, so it is shared by both tabs.
+     * Paging position sent to the server; load-more adds 10 to it, a first tab load resets it to 0
+     * and returning to a loaded tab sets it from that tab's rows.
      */
     int offset = 0;
 
@@ -140,6 +140,7 @@ public class RecordActivity extends ActivityDirector {
                 vWin.setVisibility(View.INVISIBLE);
                 if (adpater != null) {
                     rcFriendThroughList.setAdapter(adpater);
+                    offset = Math.max(0, adpater.getData().size() - limit);
                 } else {
                     // Reset so the response is treated as a first page and builds the adapter
                     // instead of appending.
@@ -154,6 +155,7 @@ public class RecordActivity extends ActivityDirector {
                 vWin.setVisibility(View.VISIBLE);
                 if (adpater2 != null) {
                     rcFriendThroughList.setAdapter(adpater2);
+                    offset = Math.max(0, adpater2.getData().size() - limit);
                 } else {
                     offset = 0;
                     GetChangeInfo();
@@ -308,7 +310,7 @@ public class RecordActivity extends ActivityDirector {
                                 // Position is looked up in the accumulated list, so it lines up
                                 // with the adapter only while both hold the same rows in the same
                                 // order.
-                                intent.putExtra("id", AllfriendChallengeslist.get(position).getId());
+                                intent.putExtra("id", AllfriendChallengeslist.get(position).getId() + "");
                                 startActivity(intent);
                                 break;
                         }

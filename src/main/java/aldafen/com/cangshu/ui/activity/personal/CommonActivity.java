@@ -99,10 +99,7 @@ public class CommonActivity extends ActivityDirector implements SwipeRefreshLayo
                     List<QuestionBean> list = JSONArray.parseArray(rowsArr.toString(), QuestionBean.class);
                     // The refresh spinner is stopped only on a code 0 reply.
                     mSwipeRefreshLayout.setRefreshing(false);
-                    // A new adapter is built on every load, so the paging and item-click setup in
-                    // setAdapter is not attached to it.
-                    mAdapter = new QuestionAdapter(CommonActivity.this, R.layout.item_question, list);
-                    mRecyclerView.setAdapter(mAdapter);
+                    setAdapter(list);
                 }else if (code == 401) {  //token过期
                     UserManage.getInstance().clearAll(CommonActivity.this);
                     APP.getInstance().setUserInfo(null);

@@ -74,14 +74,13 @@ public class ModifyPwdActivity extends ActivityDirector {
         //倒计时完成后回调
         @Override
         public void onFinish() {
-            final String shouji = etPhone.getText().toString();
             huoqu_yanzhengma_tv.setText("重新获取");
             // When the countdown ends, the label is renamed and given its own click listener. That
             // listener restarts the countdown before it sends the request.
             huoqu_yanzhengma_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (JudgeUtils.isMobile(shouji)) {
+                    if (JudgeUtils.isMobile(phone)) {
                         timer.start();
                         registVaild(phone);
                     } else {

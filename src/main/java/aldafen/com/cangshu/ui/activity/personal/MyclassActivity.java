@@ -50,7 +50,7 @@ public class MyclassActivity extends ActivityDirector{
 
     private List<ClassStudent> SourceDateList;
     private ClassSAdapter mAdapter;
-    List<ClassStudent> data;
+    List<ClassStudent> data = new ArrayList<>();
     int pos;
     String token;
     UserInfo userInfo;
@@ -88,8 +88,6 @@ public class MyclassActivity extends ActivityDirector{
                 // letter matches; if none matches, the list stays where it is.
                 if (!s.equals("#")){
 
-                    // data is null until the first student response arrives, so touching the side
-                    // bar before then throws.
                     for (int i=0;i<data.size();i++){
                         if (s.equals(data.get(i).getLetter())){
                             Log.d("position===",i+" ");

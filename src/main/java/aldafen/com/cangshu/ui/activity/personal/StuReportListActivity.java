@@ -61,7 +61,7 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
 
     @Override
     public void getDataNet() {
-
+        getInfo();
     }
 
     @Override
@@ -109,8 +109,7 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume, and setAdapter appends to allList each time, so returning to
-        // this screen grows allList with repeated rows.
+        // Reloads on every resume.
         getInfo();
     }
 
@@ -170,7 +169,7 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
     }
 
     private void setAdapter(final List<StudentYX> list) {
-
+        if (pageIndex == 0) allList.clear();
         allList.addAll(list);
         // The empty view shows only when nothing has accumulated and we are on the first offset.
         if(allList.size() == 0 && pageIndex == 0){
@@ -179,10 +178,9 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
         }else {
             noData.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
-            // The adapter is built once; later pages and refreshes do not reach it here, because
-            // this branch is skipped once mAdapter exists.
+            // The adapter is built once, over allList.
             if (mAdapter == null) {
-                mAdapter = new StudentYXAdapter(StuReportListActivity.this, R.layout.item_studentyx, list);
+                mAdapter = new StudentYXAdapter(StuReportListActivity.this, R.layout.item_studentyx, allList);
                 mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                     @Override
                     public void onLoadMoreRequested() {
@@ -201,7 +199,6 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
                                 if (list.size() < pageSize && mAdapter != null) {
                                     mAdapter.loadMoreEnd();
                                 } else {
-                                    mAdapter.addData(list);
                                     mAdapter.loadMoreComplete();
                                 }
 
@@ -210,14 +207,17 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
                     }
                 });
                 mRecyclerView.setAdapter(mAdapter);
+            } else {
+                if (list.size() < pageSize) mAdapter.loadMoreEnd(); else mAdapter.loadMoreComplete();
+                mAdapter.notifyDataSetChanged();
             }
         }
 
     }
     @Override
     public void onRefresh() {
-        // Only the offset resets; page and allList keep their values.
         pageIndex =0;
+        page = 0;
         getInfo();
     }
     class MyLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {

@@ -228,8 +228,6 @@ public class ReadPlanActivity extends ActivityDirector {
                         // "rows" is assumed to be present. A missing array throws on toString.
                         listPlan= JSONArray.parseArray(jarr.toString(),ReadPlan.class);
 
-                        // Items link to BookDetailActivity using ReadPlan.getId(), while the
-                        // teacher and recommendation lists use getBookId().
                         if (listPlan.size()>0){
                             readPlanAdapter=new ReadPlanAdapter(ReadPlanActivity.this,R.layout.itemreadplan,listPlan);
                             rcMyPlan.setLayoutManager(new LinearLayoutManager(ReadPlanActivity.this));
@@ -239,7 +237,7 @@ public class ReadPlanActivity extends ActivityDirector {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     Intent intent = new Intent(ReadPlanActivity.this, BookDetailActivity.class);
-                                    intent.putExtra("bookid",listPlan.get(position).getId());
+                                    intent.putExtra("bookid",listPlan.get(position).getBookId());
                                     startActivity(intent);
                                 }
                             });

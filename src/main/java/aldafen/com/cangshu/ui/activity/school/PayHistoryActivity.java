@@ -128,10 +128,9 @@ public class PayHistoryActivity extends ActivityDirector implements SwipeRefresh
             tv_no_data.setVisibility(View.GONE);
         }
 
-        // The adapter and its listeners are made only once, with the first page as their initial
-        // data. After that, new pages reach the adapter through the load-more callback.
+        // The adapter and its listeners are made only once, over allList.
         if (mAdapter == null) {
-            mAdapter = new PayHistoryAdater(PayHistoryActivity.this, R.layout.item_report_pay, list);
+            mAdapter = new PayHistoryAdater(PayHistoryActivity.this, R.layout.item_report_pay, allList);
             //设置加载监听
             mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
@@ -155,7 +154,6 @@ public class PayHistoryActivity extends ActivityDirector implements SwipeRefresh
                             if (list.size() < pageSize && mAdapter != null) {
                                 mAdapter.loadMoreEnd();
                             } else {
-                                mAdapter.addData(list);
                                 mAdapter.loadMoreComplete();
                             }
                         }
@@ -172,6 +170,9 @@ public class PayHistoryActivity extends ActivityDirector implements SwipeRefresh
                 }
             });
             mRecyclerView.setAdapter(mAdapter);
+        } else {
+            if (list.size() < pageSize) mAdapter.loadMoreEnd(); else mAdapter.loadMoreComplete();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -218,6 +219,7 @@ public class PayHistoryActivity extends ActivityDirector implements SwipeRefresh
     @Override
     public void onRefresh() {
         allList.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         page = 0;
         offset = 0;
         getDataNet();

@@ -257,6 +257,7 @@ public class SearchOrdersActivity extends ActivityDirector implements SwipeRefre
     private void setAdapter(List<YanXue> data) {
         // Rows are appended before the empty check, so the empty view appears only when no page so
         // far had rows.
+        if (offset == 0) alllistorder.clear();
         alllistorder.addAll(data);
         if (alllistorder.size() == 0){
             tvNoData1.setVisibility(View.VISIBLE);
@@ -346,9 +347,8 @@ public class SearchOrdersActivity extends ActivityDirector implements SwipeRefre
                 adapter.addData(data);
                 adapter.loadMoreEnd(true);
             } else {
-                // A full page is appended only while the server total exceeds what is held; at
-                // equality the load-more state is left unfinished.
-                if (total > alllistorder.size()) {
+                // A full page is appended while the server total is at least what is held.
+                if (total >= alllistorder.size()) {
                     adapter.addData(data);
                     adapter.loadMoreComplete();
                 }
