@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -53,6 +54,15 @@ public abstract class AppTest {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /** Requests still under way end in the test that made them, not in the next one. */
+    @After
+    public void letRequestsFinish() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**

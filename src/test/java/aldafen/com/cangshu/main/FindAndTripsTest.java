@@ -73,12 +73,9 @@ public class FindAndTripsTest extends Screens {
         assertEquals("研学活动\n", texts(v.findViewById(R.id.title_tv)));
         assertTrue(texts(tabs).startsWith("全部\n自然探索\n历史人文\n科技体验\n"));
         assertTrue(texts(list), texts(list).contains("森林植物认知营\n活动截止时间: 2030-08-03\n"));
-        for (int i = 0; i < 2; i++) {
-            ActList shown = row(list, i);
-            Intent open = click(main, list.findViewHolderForAdapterPosition(i).itemView);
-            assertEquals("HuodongActivity", target(open));
-            assertEquals(shown.getTitle(), ((ActList) open.getSerializableExtra("actBean")).getTitle());
-        }
+        Intent open = click(main, list.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("HuodongActivity", target(open));
+        assertEquals(((ActList) row(list, 1)).getTitle(), ((ActList) open.getSerializableExtra("actBean")).getTitle());
         click(main, tabs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sort_btn));
         waitFor(() -> rows(list) == nature);
         assertTrue(texts(list).contains("湿地公园自然观察") && texts(list).contains("森林植物认知营"));

@@ -82,8 +82,7 @@ public class MainActivityTest extends Screens {
         assertTrue(texts(rc).startsWith("¥\n20\n全部研学活动\n(满100元可用)\n(有效期:2024-01-01至2030-12-31\n¥\n10\n湿地公园自然观察\n"));
         assertEquals("ActivityListActivity", target(click(main, rc.getChildAt(0).findViewById(R.id.rlCoupon))));
         Intent trip = click(main, rc.getChildAt(1).findViewById(R.id.rlCoupon));
-        assertEquals("HuodongActivity", target(trip));
-        assertEquals("1", trip.getStringExtra("Coupon"));
+        assertEquals("HuodongActivity 1", target(trip) + " " + trip.getStringExtra("Coupon"));
         // a profile saved on another screen shows here once that screen posts "UpDatePerson"
         api("center/editUserInfo", "token", APP.getInstance().getAccess_token(), "nick", "新新同学");
         EventBus.getDefault().post(new StickyEvent("UpDatePerson"));

@@ -1,7 +1,6 @@
 package aldafen.com.cangshu.main;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -49,8 +48,7 @@ public class MineAndShopTest extends Screens {
         click(main, R.id.llMine);
         final TeacherFragment mine = frag(main.getSupportFragmentManager(), TeacherFragment.class);
         waitFor(() -> texts(mine.getView()).startsWith("许静(昵称:许老师)\nID1502\n注册账户:13800000502\n"));
-        Fragment wall = mine.getChildFragmentManager().findFragmentById(R.id.fragmentTeacher);
-        assertTrue(wall instanceof Medal2Fragment);
+        assertTrue(mine.getChildFragmentManager().findFragmentById(R.id.fragmentTeacher) instanceof Medal2Fragment);
         assertEquals("TeacherInfoActivity", target(tap(main, mine.getView().findViewById(R.id.imgHomeicon))));
     }
 

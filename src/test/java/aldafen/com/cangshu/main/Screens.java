@@ -33,7 +33,7 @@ import aldafen.com.cangshu.ui.activity.MainActivity;
 public abstract class Screens extends AppTest {
     private static long lastTap;
 
-    /** Screens of earlier tests stay registered on the shared EventBus; a fresh bus leaves them out. */
+    /** Screens of earlier tests stay on the shared EventBus: a fresh bus leaves them out. */
     @Before
     public void freshEventBus() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
