@@ -6,6 +6,7 @@ package backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -238,6 +239,8 @@ class Api {
         if (u.getString("letter") != null) return u.getString("letter");
         String n = name(u);
         char ch = n == null || n.isEmpty() ? '#' : Character.toUpperCase(n.charAt(0));
+        String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(ch);
+        if (pinyin != null) ch = Character.toUpperCase(pinyin[0].charAt(0));
         return ch >= 'A' && ch <= 'Z' ? String.valueOf(ch) : "#";
     }
 
@@ -539,7 +542,7 @@ class Api {
     static Object edit(Server.Req r) {
         JSONObject u = r.me();
         for (String k : new String[]{"headImg", "nick", "email", "otherConditions", "name"}) if (r.p.containsKey(k)) u.put(k, r.s(k));
-        for (String k : new String[]{"gender", "isCarsickness", "morethan150cm"}) if (r.has(k)) u.put(k, r.i(k));
+        for (String k : new String[]{"gender", "isCarsickness", "morethan150cm"}) if (r.has(k)) u.put(k, r.i(k, -1));
         return view(u);
     }
 
@@ -857,8 +860,8 @@ class Api {
         });
         on("home/search", r -> {
             JSONObject me = r.me();
-            String k = r.has("keyword") ? r.s("keyword").trim() : "";
-            if (k.isEmpty()) throw fail("请输入搜索内容");
+            if (!r.has("keyword")) throw fail("请输入搜索内容");
+            String k = r.s("keyword");
             c("history").removeAll(find("history", "userId", me.get("id"), "keyword", k));
             add("history", "userId", me.get("id"), "keyword", k);
             List<JSONObject> rows = new ArrayList<>();

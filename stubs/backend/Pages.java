@@ -178,7 +178,7 @@ class Pages {
                 }
                 if (ans.getString("expressionAnswer") != null) {
                     String[] marks = ans.getString("expressionAnswer").split(",");
-                    for (int k = 0; k < marks.length && k < 3; k++) b.append(p(q.getString("subTitle" + (k + 1)) + "：" + ("0".equals(marks[k].trim()) ? "不满意" : "满意")));
+                    for (int k = 0; k < marks.length && k < 3; k++) b.append(p(q.getString("subTitle" + (k + 1)) + "：" + ("0".equals(marks[k].trim()) ? "表现不错" : "继续加油")));
                 }
                 if (ans.getString("photoUrl") != null) for (String ph : ans.getString("photoUrl").split(",")) b.append(img(ph.trim()));
                 if (ans.getString("photoAnswer") != null) b.append(p(ans.getString("photoAnswer").replace(",", "，")));

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (not part of the app): HTTPS on 127.0.0.1:443 for every placeholder host in
 // stubs/hosts. State lives in memory, loaded at start from stubs/backend/seed.json (property backend.seed).
 // Certificate: PKCS12 keystore stubs/backend/backend.p12, password "backend" (property backend.keystore); the
-// same file is the test/start JVMs' javax.net.ssl.trustStore. Run: java -cp fastjson.jar:classes backend.Server
+// same file is the test/start JVMs' javax.net.ssl.trustStore. Run: java -cp fastjson.jar:pinyin4j.jar:classes backend.Server
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -102,7 +102,7 @@ public class Server {
     private static void handle(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
-            Req r = new Req(ex, path);
+            Req r = new Req(ex);
             int api = path.indexOf("/api/");
             if (api >= 0 && (path.startsWith("/hamster-api/") || path.startsWith("/app-api/"))) {
                 send(ex, 200, "application/json;charset=UTF-8", JSON.toJSONString(Api.call(path.substring(api + 5), r), SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
@@ -159,11 +159,9 @@ public class Server {
         final Map<String, String> p = new HashMap<>();
         final Map<String, byte[]> upload = new HashMap<>();
         final Map<String, String> uploadName = new HashMap<>();
-        final String path;
         String token;
 
-        Req(HttpExchange ex, String path) throws Exception {
-            this.path = path;
+        Req(HttpExchange ex) throws Exception {
             form(ex.getRequestURI().getRawQuery());
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             InputStream in = ex.getRequestBody();
@@ -220,10 +218,6 @@ public class Server {
             } catch (NumberFormatException e) {
                 return def;
             }
-        }
-
-        int i(String k) {
-            return i(k, -1);
         }
 
         /** The user the token belongs to; a missing, unknown or expired token ends the call with 401. */

@@ -1,4 +1,4 @@
-// Small stand-in for the JPush SDK's JPushInterface, written from this app's calls: no push service here, so it records the alias, tags and push state and reports success.
+// Small stand-in for the JPush SDK's JPushInterface, written from this app's calls: no push service here, so it reports success.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -8,13 +8,7 @@ import android.os.Looper;
 import java.util.Set;
 
 public class JPushInterface {
-    private static String alias;
-    private static Set<String> tags;
-    private static boolean stopped;
-
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags, final TagAliasCallback callback) {
-        JPushInterface.alias = alias;
-        JPushInterface.tags = tags;
         if (callback == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -25,10 +19,8 @@ public class JPushInterface {
     }
 
     public static void resumePush(Context context) {
-        stopped = false;
     }
 
     public static void stopPush(Context context) {
-        stopped = true;
     }
 }

@@ -40,10 +40,6 @@ public class APP extends Application {
         this.access_token = access_token;
     }
 
-    public String getRefresh_token() {
-        return refresh_token;
-    }
-
     public void setRefresh_token(String refresh_token) {
         this.refresh_token = refresh_token;
     }

@@ -46,6 +46,9 @@ public class RecordTest extends BookBase {
         Intent home = Shadows.shadowOf(ranking).getNextStartedActivity();
         assertEquals(MyInfoHomePageActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getStringExtra("id").matches("60[45]"));
+        // the star list's next page, asked for as the list opened, stays with the star list
+        click(ranking.findViewById(R.id.llLevel));
+        waitFor(() -> texts(list).contains("接招生"));
 
         click(record.findViewById(R.id.llThroughLevel));
         GradedsActivity books = (GradedsActivity) next(record);

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A study trip's report, answered day by day (606 has paid for trip 1, whose days have begun; trip 2's
- * have not): day 1 holds a text choice, a picture choice and a text; day 2 a photo with text and a
+ * have not): day 1 holds a text, a text choice and a picture choice; day 2 a photo with text and a
  * rating; day 3 a photo with text and three photos with texts.
  */
 public class ReportTest extends BookBase {
@@ -114,19 +114,19 @@ public class ReportTest extends BookBase {
         loginAs("13800000606");
         StartAnsActivity first = day(R.id.iv_first);
         View[] p = pages(first);
-        assertEquals("白鹭", ((TextView) p[0].findViewById(R.id.tv_a)).getText().toString());
-        click(p[0].findViewById(R.id.tv_b));
-        click(p[1].findViewById(R.id.sdv_c));
+        assertEquals("白鹭", ((TextView) p[1].findViewById(R.id.tv_a)).getText().toString());
+        click(p[1].findViewById(R.id.tv_b));
+        click(p[2].findViewById(R.id.sdv_c));
         submit(first);
-        assertEquals("第3题还没有答完", ShadowToast.getTextOfLatestToast());
-        ((EditText) p[2].findViewById(R.id.et_context)).setText("白鹭找吃的");
+        assertEquals("第1题还没有答完", ShadowToast.getTextOfLatestToast());
+        ((EditText) p[0].findViewById(R.id.et_context)).setText("白鹭在水边找吃的，野鸭在游泳");
         submit(first);
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()) && first.isFinishing());
 
         View[] again = pages(day(R.id.iv_first));
-        assertEquals(R.mipmap.b, image(again[0], R.id.iv_b));
-        assertEquals(R.mipmap.c, image(again[1], R.id.iv_c));
-        assertEquals("白鹭找吃的", ((EditText) again[2].findViewById(R.id.et_context)).getText().toString());
+        assertEquals(R.mipmap.b, image(again[1], R.id.iv_b));
+        assertEquals(R.mipmap.c, image(again[2], R.id.iv_c));
+        assertEquals("白鹭在水边找吃的，野鸭在游泳", ((EditText) again[0].findViewById(R.id.et_context)).getText().toString());
     }
 
     @Test

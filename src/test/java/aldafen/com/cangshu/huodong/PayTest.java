@@ -3,6 +3,7 @@ package aldafen.com.cangshu.huodong;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -72,6 +73,9 @@ public class PayTest extends TripBase {
         tap(pay.findViewById(R.id.zhifubaopay_rl));
         tap(pay.findViewById(R.id.zhifu_btn));
         waitToast("支付失败");
+        CanUseYHActivity used = start(CanUseYHActivity.class, asked.intent);
+        pull(used, R.id.swipeLayout);
+        assertEquals(View.VISIBLE, used.findViewById(R.id.tv_no_data).getVisibility());
         SearchOrdersActivity orders = start(SearchOrdersActivity.class, null);
         String order = texts(row(orders.findViewById(R.id.rcSearchPortInfo), "古城墙历史寻访"));
         assertTrue(order, order.contains("待付款") && order.contains("108.0"));
@@ -136,7 +140,8 @@ public class PayTest extends TripBase {
         clickLink(web, "passActivity.html?bookId=2");
         assertEquals(2, as(PassPageActivity.class, next(shop)).getIntent().getIntExtra("bookId", -1));
         clickLink(web, "bookDetailShare.html?bookId=3");
-        assertTrue(shared(shop).startsWith("草房子"));
+        String shared = shared(shop);
+        assertTrue(shared.startsWith("草房子") && shared.endsWith("/bookDetailShare.html?bookId=3"));
 
         clickLink(web, "buy.html?userId=806&bookId=4");
         clickLink(web, "payType=1");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -37,6 +38,9 @@ public class CertifyTest extends Flows {
 
     @Test
     public void studentCertifies() throws Exception {
+        register("13940040041");
+        String mate = post("autho/login", "phone", "13940040041", "pwd", PWD).getJSONObject("data").getString("access_token");
+        post("authentication/studentAuthentication", "token", mate, "name", "白小禾", "classId", CLASS_ID);
         Activity renzheng = newUser("13940040040");
         click(renzheng, R.id.student_rl);
         Activity student = after(renzheng);
@@ -58,7 +62,13 @@ public class CertifyTest extends Flows {
         pick("六年级(1)班");
         click(student, R.id.llSelectSex);
         dialog().findViewById(R.id.nv).performClick();
+        type(student, R.id.edtName, "白小禾");
         click(student, R.id.btnAuthenticationStudent);
+        assertEquals("(姓名:白小禾)", ((TextView) dialog().findViewById(R.id.tv_tip2)).getText().toString());
+        dialog().findViewById(R.id.tv_cancel).performClick();
+        type(student, R.id.edtName, "林小北");
+        click(student, R.id.btnAuthenticationStudent);
+        assertEquals(View.GONE, dialog().findViewById(R.id.tv_tip2).getVisibility());
         dialog().findViewById(R.id.tv_queding).performClick();
         assertTrue(after(student) instanceof MainActivity);
 
@@ -82,11 +92,20 @@ public class CertifyTest extends Flows {
         assertEquals("请选择加入的学校", toast());
 
         click(teacher, R.id.llSelectAddress);
+        pickEach("北京市", "市辖区", "海淀区");
+        click(teacher, R.id.llSelectSchool);
+        pick("海淀区示范小学");
+        assertEquals("海淀区示范小学", text(teacher, R.id.tvSchool));
+        click(teacher, R.id.llSelectAddress);
         pick(null);
+        click(teacher, R.id.llSelectSchool);
+        pick("信州区第一小学");
+        grades.getChildAt(3).performClick();
+        final RecyclerView classes = (RecyclerView) teacher.findViewById(R.id.gvClass);
+        waitFor(() -> classes.getChildCount() == 1);
         click(teacher, R.id.llSelectSchool);
         pick("信州区实验小学");
         grades.getChildAt(5).performClick();
-        final RecyclerView classes = (RecyclerView) teacher.findViewById(R.id.gvClass);
         waitFor(() -> classes.getChildCount() == 1);
         classes.getChildAt(0).performClick();
 
@@ -138,6 +157,11 @@ public class CertifyTest extends Flows {
 
         final Activity reopened = start(ReRenzhen.class, null);
         waitFor(() -> reopened.findViewById(R.id.queren_btn).getVisibility() == View.GONE);
+
+        Activity refusedMain = signIn("13800000502");
+        click(refusedMain, R.id.imgExamine);
+        final Activity refused = after(refusedMain);
+        waitFor(() -> text(refused, R.id.tvReject).endsWith("教师资格证照片不清晰，请重新上传"));
     }
 
     @Test

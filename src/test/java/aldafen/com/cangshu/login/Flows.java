@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,29 +84,14 @@ public abstract class Flows extends AppTest {
         ShadowToast.reset();
     }
 
-    private static long lastTap;
-
-    /** The test before may have tapped just now. */
-    @Before
-    public void tapWindow() {
-        lastTap = System.currentTimeMillis();
-    }
-
-    /** Taps as a user would: xUtils drops a click within 300 ms (wall clock) of the one before. */
     static void click(Activity a, int id) throws Exception {
-        Thread.sleep(Math.max(0, lastTap + 310 - System.currentTimeMillis()));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
-        lastTap = System.currentTimeMillis();
+        press(a.findViewById(id));
     }
 
-    /** Logs in through the login screen (after the last tap's double-tap window); answers that screen. */
+    /** Logs in through the login screen; answers that screen. */
     static Activity logIn(String phone) throws Exception {
-        Thread.sleep(Math.max(0, lastTap + 310 - System.currentTimeMillis()));
         APP.getInstance().setAccess_token(null);
-        Activity login = login(phone, PWD);
-        lastTap = System.currentTimeMillis();
-        return login;
+        return login(phone, PWD);
     }
 
     /** Logs in; answers the screen that follows the login screen. */
@@ -151,6 +134,20 @@ public abstract class Flows extends AppTest {
         if (label != null) {
             NumberPicker wheel = find(root, NumberPicker.class, null);
             wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(label));
+        }
+        find(root, TextView.class, "确定").performClick();
+    }
+
+    /** Turns each wheel of the picker shown to its label, as a turn refills the next wheel, and confirms. */
+    static void pickEach(String... labels) throws Exception {
+        View root = dialog().getWindow().getDecorView();
+        ViewGroup row = (ViewGroup) find(root, NumberPicker.class, null).getParent();
+        for (int i = 0; i < labels.length; i++) {
+            NumberPicker wheel = (NumberPicker) row.getChildAt(i);
+            int was = wheel.getValue();
+            wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(labels[i]));
+            NumberPicker.OnValueChangeListener turned = Shadows.shadowOf(wheel).getOnValueChangeListener();
+            if (turned != null) turned.onValueChange(wheel, was, wheel.getValue());
         }
         find(root, TextView.class, "确定").performClick();
     }

@@ -49,7 +49,7 @@ public class MineAndShopTest extends Screens {
         final TeacherFragment mine = frag(main.getSupportFragmentManager(), TeacherFragment.class);
         waitFor(() -> texts(mine.getView()).startsWith("许静(昵称:许老师)\nID1502\n注册账户:13800000502\n"));
         assertTrue(mine.getChildFragmentManager().findFragmentById(R.id.fragmentTeacher) instanceof Medal2Fragment);
-        assertEquals("TeacherInfoActivity", target(tap(main, mine.getView().findViewById(R.id.imgHomeicon))));
+        assertEquals("TeacherInfoActivity", target(click(main, mine.getView().findViewById(R.id.imgHomeicon))));
     }
 
     /** The first link of a backend page that holds the given text, resolved as the web view would. */
@@ -77,10 +77,12 @@ public class MineAndShopTest extends Screens {
         assertEquals("PassPageActivity", target(levels));
         assertEquals(1, levels.getIntExtra("bookId", 0));
         assertEquals("/img/book1.png", levels.getStringExtra("bookImg"));
-        client.shouldOverrideUrlLoading(web, link(shop, "bookDetailShare.html?bookId=1"));
+        String detail = link(shop, "bookDetailShare.html?bookId=1");
+        client.shouldOverrideUrlLoading(web, detail);
         waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         Intent share = Shadows.shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("小王子\n一位来自小行星的小王子"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + detail));
         // other pages open inside: buying puts an unpaid order on the order page, paid for in the app
         String buy = link(shop, "buy.html?userId=505&amp;bookId=2");
         client.shouldOverrideUrlLoading(web, buy);
@@ -94,6 +96,9 @@ public class MineAndShopTest extends Screens {
         client.shouldOverrideUrlLoading(web, link(buy, "payType=1"));
         waitFor(() -> !waiting());
         EventBus.getDefault().post(new StickyEvent("cancel"));
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+        // other events, such as a saved profile, are not the shop's to show
+        EventBus.getDefault().post(new StickyEvent("UpDatePerson"));
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
     }
 }

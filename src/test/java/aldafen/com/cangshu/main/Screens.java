@@ -31,8 +31,6 @@ import aldafen.com.cangshu.ui.activity.MainActivity;
 
 /** Helpers of the main screen's tests: reaching it through login, clicking, reading what it started. */
 public abstract class Screens extends AppTest {
-    private static long lastTap;
-
     /** Screens of earlier tests stay on the shared EventBus: a fresh bus leaves them out. */
     @Before
     public void freshEventBus() throws Exception {
@@ -47,9 +45,7 @@ public abstract class Screens extends AppTest {
      * clear of the click before.
      */
     static MainActivity main(String phone, final String nick) throws Exception {
-        Thread.sleep(310);
         final MainActivity main = (MainActivity) next(login(phone, "123456"));
-        lastTap = System.currentTimeMillis();
         waitFor(() -> ("昵称:" + nick).contentEquals(((TextView) main.findViewById(R.id.tvName)).getText()) && !waiting());
         return main;
     }
@@ -59,26 +55,17 @@ public abstract class Screens extends AppTest {
         return false;
     }
 
-    /** Clicks and answers the activity started, if any (ButterKnife drops a click until the looper has run). */
-    static Intent click(Activity a, View v) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        v.performClick();
+    /** Clicks and answers the activity started, if any. */
+    static Intent click(Activity a, View v) throws Exception {
+        press(v);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent i = Shadows.shadowOf(a).getNextStartedActivity();
         while (i != null && i.getComponent() == null) i = Shadows.shadowOf(a).getNextStartedActivity();
         return i;
     }
 
-    static Intent click(Activity a, int id) {
+    static Intent click(Activity a, int id) throws Exception {
         return click(a, a.findViewById(id));
-    }
-
-    /** A click on a view xUtils binds: it drops a click within 300 ms (wall clock) of the one before. */
-    static Intent tap(Activity a, View v) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastTap + 310 - System.currentTimeMillis()));
-        Intent started = click(a, v);
-        lastTap = System.currentTimeMillis();
-        return started;
     }
 
     static int id(Activity a, String name) {

@@ -49,6 +49,12 @@ public class SearchTest extends Screens {
         waitFor(() -> rows(results) == 10);
         passTime(300);
         waitFor(() -> rows(results) == found);
+        // searching again while load more settles starts the list over
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        passTime(300);
+        waitFor(() -> rows(results) == 10);
+        passTime(300);
+        waitFor(() -> rows(results) == found);
         Set<String> titles = new HashSet<>();
         for (int i = 0; i < found; i++) titles.add(Screens.<SearchBean>row(results, i).getTitle());
         assertEquals(found, titles.size());
@@ -58,16 +64,20 @@ public class SearchTest extends Screens {
             assertEquals(shown.getTitle(), ((SearchBean) open.getSerializableExtra("searchBean")).getTitle());
             assertEquals(shown.getType() == 0 ? "HuodongActivity" : shown.getContentType() == 1 ? "IntelFindActivity" : "FindDetailActivity", target(open));
         }
+        // a blank keyword is matched as given: nothing has it, and the list says so
+        box.setText("   ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> search.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         // an empty keyword goes back to the history
         box.setText("");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.VISIBLE, search.findViewById(R.id.rl_his).getVisibility());
         assertEquals(View.INVISIBLE, results.getVisibility());
         // clearing the history empties it here and on the server
-        tap(search, search.findViewById(R.id.clear_history_tv));
+        click(search, search.findViewById(R.id.clear_history_tv));
         waitFor(() -> rows(history) == 0);
         assertEquals(0, api("home/getHistory", "token", token).getJSONObject("data").getIntValue("total"));
-        tap(search, search.findViewById(R.id.tvCancelSearch));
+        click(search, search.findViewById(R.id.tvCancelSearch));
         assertTrue(search.isFinishing());
     }
 }

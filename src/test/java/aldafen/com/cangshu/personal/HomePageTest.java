@@ -27,22 +27,22 @@ public class HomePageTest extends PersonalBase {
 
     @Test
     public void visitorSeesThePagePraisesItOnceAndAsksForFriendship() throws Exception {
-        signIn("13800000091", "123456");
+        login("13800000091", "123456");
         MyInfoHomePageActivity h = open();
         String shown = texts(h.findViewById(R.id.rlPersonal));
         assertTrue(shown, shown.contains("吴迪(昵称:迪迪)\nLV:0\nID1092\n注册账户:138****0092\n已阅读0本书\n"));
         assertEquals("0", texts(h.findViewById(R.id.tvThumbNum)).trim());
 
-        tap(h.findViewById(R.id.llThumb));
+        press(h.findViewById(R.id.llThumb));
         waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
-        tap(h.findViewById(R.id.llThumb));
+        press(h.findViewById(R.id.llThumb));
         waitFor(() -> "已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
 
-        tap(h.findViewById(R.id.tvAddFriend));
+        press(h.findViewById(R.id.tvAddFriend));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成功发送添加好友的请求"));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvKnow));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.tvKnow));
         assertEquals(View.INVISIBLE, h.findViewById(R.id.tvAddFriend).getVisibility());
-        tap(h.findViewById(R.id.imgback));
+        press(h.findViewById(R.id.imgback));
         assertTrue(h.isFinishing());
 
         assertEquals("1", texts(open().findViewById(R.id.tvThumbNum)).trim());

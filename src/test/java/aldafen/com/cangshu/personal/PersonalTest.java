@@ -35,13 +35,13 @@ import static org.junit.Assert.assertTrue;
 public class PersonalTest extends PersonalBase {
 
     private static Activity main() throws Exception {
-        final Activity main = next(signIn("13800000091", "123456"));
-        waitFor(() -> ((TextView) main.findViewById(R.id.tvName)).getText().toString().startsWith("昵称:"));
+        final Activity main = next(login("13800000091", "123456"));
+        waitFor(() -> !"昵称:".contentEquals(((TextView) main.findViewById(R.id.tvName)).getText()));
         return main;
     }
 
     private static PersonalActivity profile(Activity main) throws Exception {
-        tap(main.findViewById(R.id.rlPersonal));
+        press(main.findViewById(R.id.rlPersonal));
         return (PersonalActivity) next(main);
     }
 
@@ -51,26 +51,26 @@ public class PersonalTest extends PersonalBase {
         PersonalActivity p = profile(main);
         assertTrue(texts(p.getWindow().getDecorView()).contains("学生"));
 
-        tap(p.findViewById(R.id.xingming_rl));
+        press(p.findViewById(R.id.xingming_rl));
         Activity nick = next(p);
         assertTrue(nick instanceof ModifyNickNameActivity);
-        tap(nick.findViewById(R.id.finish_btn));
+        press(nick.findViewById(R.id.finish_btn));
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         ((EditText) nick.findViewById(R.id.nickname_et)).setText("阳光洋洋");
-        tap(nick.findViewById(R.id.finish_btn));
+        press(nick.findViewById(R.id.finish_btn));
         giveBack(p, nick);
 
-        tap(p.findViewById(R.id.llCarsickness));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rlYes));
+        press(p.findViewById(R.id.llCarsickness));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.rlYes));
 
-        tap(p.findViewById(R.id.rlOther));
+        press(p.findViewById(R.id.rlOther));
         Activity other = next(p);
         assertTrue(other instanceof PersonOtherActivity);
         ((EditText) other.findViewById(R.id.et_other)).setText("对花粉过敏");
-        tap(other.findViewById(R.id.right_tv));
+        press(other.findViewById(R.id.right_tv));
         giveBack(p, other);
 
-        tap(p.findViewById(R.id.tvSavePersonalInfo));
+        press(p.findViewById(R.id.tvSavePersonalInfo));
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof PrograssDailog && loading.isShowing());
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -85,7 +85,7 @@ public class PersonalTest extends PersonalBase {
     public void studentChangesAvatarThroughGalleryCropAndUpload() throws Exception {
         Activity main = main();
         PersonalActivity p = profile(main);
-        tap(p.findViewById(R.id.touxiang_rl));
+        press(p.findViewById(R.id.touxiang_rl));
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         Shadows.shadowOf(choose).clickOnItem(1);
         Intent pick = Shadows.shadowOf(p).getNextStartedActivity();
@@ -99,7 +99,7 @@ public class PersonalTest extends PersonalBase {
         Shadows.shadowOf(p).receiveResult(crop, Activity.RESULT_OK, null);
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        tap(p.findViewById(R.id.tvSavePersonalInfo));
+        press(p.findViewById(R.id.tvSavePersonalInfo));
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> APP.getInstance().getUserInfo().getHeadImg().startsWith("/upload/"));
     }
@@ -107,12 +107,12 @@ public class PersonalTest extends PersonalBase {
     @Test
     public void moreShowsTheStudentsRecord() throws Exception {
         PersonalActivity p = profile(main());
-        tap(p.findViewById(R.id.rlMore));
+        press(p.findViewById(R.id.rlMore));
         Activity more = next(p);
         assertTrue(more instanceof PersonMoreActivity);
         String shown = texts(more.getWindow().getDecorView());
         assertTrue(shown, shown.contains("周洋") && shown.contains("C3001"));
-        tap(p.findViewById(R.id.modify_pwd_rl));
+        press(p.findViewById(R.id.modify_pwd_rl));
         assertTrue(next(p) instanceof ModifyPwdActivity);
     }
 

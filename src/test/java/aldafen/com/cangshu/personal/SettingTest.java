@@ -33,9 +33,9 @@ import static org.junit.Assert.assertTrue;
 public class SettingTest extends PersonalBase {
 
     private static Activity settings(String phone) throws Exception {
-        final Activity main = next(signIn(phone, "123456"));
+        final Activity main = next(login(phone, "123456"));
         waitFor(() -> main.findViewById(R.id.imgSet) != null);
-        tap(main.findViewById(R.id.imgSet));
+        press(main.findViewById(R.id.imgSet));
         return next(main);
     }
 
@@ -46,12 +46,12 @@ public class SettingTest extends PersonalBase {
     @Test
     public void faqListOpensTheAnswerPage() throws Exception {
         Activity s = settings("13800000001");
-        tap(s.findViewById(R.id.a_rl));
+        press(s.findViewById(R.id.a_rl));
         final CommonActivity faq = (CommonActivity) next(s);
         final RecyclerView list = faq.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 3);
         assertTrue(texts(list).contains("闯关星星是怎么计算的？"));
-        tap(list.getChildAt(1));
+        press(list.getChildAt(1));
         Activity detail = next(faq);
         assertTrue(detail instanceof QuestionDetailActivity);
         assertTrue(loaded(detail).endsWith("/hamster-api/h5/questionDetail.html?id=2"));
@@ -61,13 +61,13 @@ public class SettingTest extends PersonalBase {
     @Test
     public void feedbackIsSentAndTheScreenCloses() throws Exception {
         Activity s = settings("13800000001");
-        tap(s.findViewById(R.id.b_rl));
+        press(s.findViewById(R.id.b_rl));
         Activity f = next(s);
         assertTrue(f instanceof SuggestActivity);
-        tap(f.findViewById(R.id.commit_btn));
+        press(f.findViewById(R.id.commit_btn));
         assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
         ((EditText) f.findViewById(R.id.et_context)).setText("希望多一些科普书");
-        tap(f.findViewById(R.id.commit_btn));
+        press(f.findViewById(R.id.commit_btn));
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         passTime(500);
         assertTrue(f.isFinishing());
@@ -76,7 +76,7 @@ public class SettingTest extends PersonalBase {
     @Test
     public void aboutUsLoadsThePageTheServerNames() throws Exception {
         Activity s = settings("13800000001");
-        tap(s.findViewById(R.id.c_rl));
+        press(s.findViewById(R.id.c_rl));
         final Activity about = next(s);
         assertTrue(about instanceof AboutUsActivity);
         waitFor(() -> "https://app.example/hamster-api/h5/aboutUs.html".equals(loaded(about)));
@@ -86,20 +86,20 @@ public class SettingTest extends PersonalBase {
     @Test
     public void versionCheckAndSupportCall() throws Exception {
         Activity s = settings("13800000001");
-        tap(s.findViewById(R.id.rl_update));
+        press(s.findViewById(R.id.rl_update));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("提示\n您已是最新版本\n确定\n", texts(d.getWindow().getDecorView()));
-        tap(d.findViewById(R.id.tv_queding));
+        press(d.findViewById(R.id.tv_queding));
         assertFalse(d.isShowing());
 
-        tap(s.findViewById(R.id.rlDial));
+        press(s.findViewById(R.id.rlDial));
         Dialog call = ShadowDialog.getLatestDialog();
         assertTrue(texts(call.getWindow().getDecorView()).contains("0000-0000000"));
-        tap(call.findViewById(R.id.baocun));
+        press(call.findViewById(R.id.baocun));
         assertEquals(1, Shadows.shadowOf(s).getLastRequestedPermission().requestCode);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        tap(call.findViewById(R.id.baocun));
+        press(call.findViewById(R.id.baocun));
         Intent dial = Shadows.shadowOf(s).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:0000-0000000", dial.getDataString());
@@ -109,7 +109,7 @@ public class SettingTest extends PersonalBase {
     /** A home or school banner of type 1 opens its link here; links in the page stay in this WebView. */
     @Test
     public void bannerLinkOpensInTheWebView() throws Exception {
-        signIn("13800000001", "123456");
+        login("13800000001", "123456");
         String url = "https://api.example/hamster-api/h5/aboutUs.html";
         Bundle b = new Bundle();
         b.putString("picUrl", url);
@@ -126,9 +126,9 @@ public class SettingTest extends PersonalBase {
     @Test
     public void removingTheAccountLogsOutAndTheServerForgetsIt() throws Exception {
         Activity s = settings("13800000094");
-        tap(s.findViewById(R.id.btnCancellation));
+        press(s.findViewById(R.id.btnCancellation));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        tap(confirm.findViewById(R.id.tvPositive));
+        press(confirm.findViewById(R.id.tvPositive));
         waitFor(() -> APP.getInstance().getAccess_token() == null);
         assertTrue(next(s) instanceof LoginActivity);
         String answer = get("https://api.example/hamster-api/api/autho/login?phone=13800000094&pwd=123456");

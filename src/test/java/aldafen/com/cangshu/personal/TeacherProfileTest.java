@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class TeacherProfileTest extends PersonalBase {
 
     private static Activity profile(Activity main) throws Exception {
-        tap(main.findViewById(R.id.rlPersonal));
+        press(main.findViewById(R.id.rlPersonal));
         return next(main);
     }
 
@@ -33,32 +33,32 @@ public class TeacherProfileTest extends PersonalBase {
     /** 13800000093 is a seed teacher only this test uses. */
     @Test
     public void teacherChangesNameAndEmailSavesAndReadsThemBack() throws Exception {
-        final Activity main = next(signIn("13800000093", "123456"));
-        waitFor(() -> ((TextView) main.findViewById(R.id.tvName)).getText().length() > 0);
+        final Activity main = next(login("13800000093", "123456"));
+        waitFor(() -> !"昵称:".contentEquals(((TextView) main.findViewById(R.id.tvName)).getText()));
         Activity t = profile(main);
 
-        tap(t.findViewById(R.id.rlName));
+        press(t.findViewById(R.id.rlName));
         Activity name = next(t);
         assertTrue(name instanceof ModifyNameActivity);
         assertEquals("设置姓名", ((TextView) name.findViewById(R.id.tvtitle)).getText().toString());
-        tap(name.findViewById(R.id.finish_btn));
+        press(name.findViewById(R.id.finish_btn));
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) name.findViewById(R.id.nickname_et)).setText("孙丽华");
-        tap(name.findViewById(R.id.finish_btn));
+        press(name.findViewById(R.id.finish_btn));
         giveBack(t, name);
 
-        tap(t.findViewById(R.id.rlEmail));
+        press(t.findViewById(R.id.rlEmail));
         Activity email = next(t);
         assertTrue(email instanceof ModifyEmailActivity);
         ((EditText) email.findViewById(R.id.nickname_et)).setText("x");
-        tap(email.findViewById(R.id.close_iv));
-        tap(email.findViewById(R.id.finish_btn));
+        press(email.findViewById(R.id.close_iv));
+        press(email.findViewById(R.id.finish_btn));
         assertEquals("请输入邮箱", ShadowToast.getTextOfLatestToast());
         ((EditText) email.findViewById(R.id.nickname_et)).setText("sunlihua@school.example");
-        tap(email.findViewById(R.id.finish_btn));
+        press(email.findViewById(R.id.finish_btn));
         giveBack(t, email);
 
-        tap(t.findViewById(R.id.right_tv));
+        press(t.findViewById(R.id.right_tv));
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "孙丽华".equals(APP.getInstance().getUserInfo().getName()));
         String shown = texts(profile(main).getWindow().getDecorView());
@@ -67,16 +67,16 @@ public class TeacherProfileTest extends PersonalBase {
 
     @Test
     public void rejectedTeacherSeesTheReasonAndCanVerifyAgain() throws Exception {
-        final Activity main = next(signIn("13800000006", "123456"));
-        waitFor(() -> ((TextView) main.findViewById(R.id.tvName)).getText().length() > 0);
+        final Activity main = next(login("13800000006", "123456"));
+        waitFor(() -> !"昵称:".contentEquals(((TextView) main.findViewById(R.id.tvName)).getText()));
         Activity t = profile(main);
-        tap(t.findViewById(R.id.rlExamine));
+        press(t.findViewById(R.id.rlExamine));
         final Activity status = next(t);
         assertTrue(status instanceof FailshenheActivity);
         waitFor(() -> "审核失败".equals(title(status)));
         assertTrue(texts(status.findViewById(R.id.rl_over)).contains("聘书照片不清晰，请重新上传"));
         assertEquals(View.VISIBLE, status.findViewById(R.id.login_btn).getVisibility());
-        tap(status.findViewById(R.id.login_btn));
+        press(status.findViewById(R.id.login_btn));
         assertTrue(next(status) instanceof ReRenzhen);
     }
 }

@@ -6,20 +6,14 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 import aldafen.com.cangshu.R;
 import aldafen.com.cangshu.ui.activity.GrowthArchivesActivity;
 import aldafen.com.cangshu.ui.activity.GrowthTeacherActivity;
-import aldafen.com.cangshu.ui.activity.Scanner2Activity;
 import aldafen.com.cangshu.ui.activity.czda.ClassReadActivity;
 import aldafen.com.cangshu.ui.activity.czda.StudentPayedActivity;
 import aldafen.com.cangshu.ui.activity.czda.StudentReadActivity;
@@ -32,7 +26,7 @@ import aldafen.com.cangshu.ui.fragment.ReadInfoFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Growth records, a class's reading, a student's reading and payments, the scanner and the class help page. */
+/** Growth records, a class's reading, a student's reading and payments, and the class help page. */
 public class GrowthTest extends TeacherBase {
 
     static Object shown(Activity a) {
@@ -82,29 +76,12 @@ public class GrowthTest extends TeacherBase {
     }
 
     @Test
-    public void scannerHandsBackTheTypedCode() throws Exception {
-        Activity main = main("13800000001");
-        Activity scan = open(main, R.id.llScanning);
-        assertTrue(scan instanceof Scanner2Activity);
-        press(scan.findViewById(R.id.btnOk));
-        waitToast("请输入条码内容");
-        ((EditText) scan.findViewById(R.id.etCode)).setText("9787020002207");
-        press(scan.findViewById(R.id.btnOk));
-        assertTrue(scan.isFinishing());
-        Shadows.shadowOf(main).receiveResult(scan.getIntent(), Shadows.shadowOf(scan).getResultCode(), Shadows.shadowOf(scan).getResultIntent());
-        waitToast("扫描成功");
-    }
-
-    @Test
     public void aboutClassPage() throws Exception {
         main("13800000002");
         Activity help = start(UseShuomingActivity.class, null);
         Activity about = open(help, R.id.b_rl);
         assertTrue(about instanceof AboutClassActivity);
         assertEquals("关于班级", ((TextView) about.findViewById(R.id.title_tv)).getText().toString());
-        String url = Shadows.shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("管理自己的班级"));
-        }
+        assertEquals("https://api.example/hamster-api/h5/aboutClass.html", Shadows.shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

@@ -39,10 +39,12 @@ public class GrowthTeacherActivity extends ActivityDirector {
     }
 
     private void showTab(boolean read) {
-        tvReadInfo.setTextColor(read ? 0xFFFFFFFF : 0xFF222222);
-        tvReadInfo.setBackgroundColor(read ? 0xFF2E7D32 : 0xFFFFFFFF);
-        tvPayInfo.setTextColor(read ? 0xFF222222 : 0xFFFFFFFF);
-        tvPayInfo.setBackgroundColor(read ? 0xFFFFFFFF : 0xFF2E7D32);
+        TextView on = read ? tvReadInfo : tvPayInfo;
+        TextView off = read ? tvPayInfo : tvReadInfo;
+        off.setTextColor(getResources().getColor(R.color.text_222));
+        off.setBackgroundColor(getResources().getColor(R.color.white));
+        on.setTextColor(getResources().getColor(R.color.white));
+        on.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_selected1));
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.flContainer, read ? new ReadInfoFragment() : new PayInfoFragment()).commit();
     }

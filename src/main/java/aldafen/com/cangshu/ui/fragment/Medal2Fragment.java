@@ -221,6 +221,9 @@ public class Medal2Fragment extends FragmentDirector implements ViewPager.OnPage
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+                if(!isAdded()){//页面已离开
+                    return;
+                }
                 JSONObject jsonObject=JSONObject.parseObject(new String(responseBody));
                 int code=jsonObject.getIntValue("code");
                 String msg=jsonObject.getString("msg");
@@ -265,6 +268,9 @@ public class Medal2Fragment extends FragmentDirector implements ViewPager.OnPage
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+                if(!isAdded()){//页面已离开
+                    return;
+                }
                 JSONObject jsonObject=JSONObject.parseObject(new String(responseBody));
                 int code=jsonObject.getIntValue("code");
                 String msg=jsonObject.getString("msg");

@@ -126,7 +126,7 @@ public class ShopFragment extends FragmentDirector {
                 Log.d("UrlLoading", "shouldOverrideUrlLoading: " + url);
                 if (url.contains("bookDetailShare.html")) {
                     bookid = Integer.parseInt(url.split("=")[1]);
-                    BookDetail();
+                    BookDetail(url);
                     return true;
                 } else if (url.contains("banner?url")) {
                     String picUrl = url.split("=")[1];
@@ -172,7 +172,6 @@ public class ShopFragment extends FragmentDirector {
 
     @Subscribe
     public void onEvent(StickyEvent event) {
-        showShortToast(event.msg);
         if (TextUtils.equals(event.msg, "success")) {
             webshop.loadUrl(url);
             showShortToast("支付成功");
@@ -347,7 +346,7 @@ public class ShopFragment extends FragmentDirector {
 
     }
 
-    public void BookDetail() {
+    public void BookDetail(final String shareUrl) {
         OkGo.<String>get("https://service.example/hamster-api/api/book/getBookDetail")
                 .params("bookId", bookid)
                 .params("userId", APP.getInstance().getUserInfo().getId())
@@ -362,7 +361,7 @@ public class ShopFragment extends FragmentDirector {
                             JSONObject data = info.getJSONObject("data");
                             title = data.getString("title");
                             content = data.getString("intro");
-                            ShareUtil.shareWeb(getActivity(), url, title, content, 3);
+                            ShareUtil.shareWeb(getActivity(), shareUrl, title, content, 3);
                         } else if (code == 401) {
                             UserManage.getInstance().clearAll(getActivity());
                             APP.getInstance().setUserInfo(null);

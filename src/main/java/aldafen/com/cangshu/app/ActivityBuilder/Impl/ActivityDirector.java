@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import aldafen.com.cangshu.app.ActivityBuilder.InitBuilder;
 import aldafen.com.cangshu.app.AppDataUtils;
 import aldafen.com.cangshu.app.BaseAct;
 import aldafen.com.cangshu.app.NetBroadcastReceiver;
-import aldafen.com.cangshu.presenter.BasePresenter;
 import aldafen.com.cangshu.presenter.IUpdateUIListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -40,7 +37,6 @@ public abstract class ActivityDirector extends BaseAct implements
         BuildHelper, IUpdateUIListener {
 
     protected int pageSize = AppDataUtils.pageSize;
-    protected boolean isHasMore = true;
     public static final int REFRESH_FLAG = 0;
     public static final int LOAD_MORE_FLAG = 1;
     /**
@@ -48,7 +44,6 @@ public abstract class ActivityDirector extends BaseAct implements
      */
     public static final int OK_CODE = 0x99;
     private InitBuilder initBuilder;
-    protected BasePresenter mPresenter;
 
     @ViewInject(R.id.left_iv)
     protected ImageView left_iv;
@@ -147,16 +142,6 @@ public abstract class ActivityDirector extends BaseAct implements
 
     @Override
     public void beforeInit() {
-    }
-
-    /**
-     * The empty view is inflated against the list's parent without attaching, so it gets the
-     * parent's layout params but is added only by the adapter.
-     */
-    protected void setEmpty(BaseQuickAdapter baseQuickAdapter, RecyclerView recyclerView) {
-        baseQuickAdapter.setEmptyView(getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) recyclerView.getParent(), false));
-        recyclerView.setAdapter(baseQuickAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
     @Override

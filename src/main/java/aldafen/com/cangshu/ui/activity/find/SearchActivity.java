@@ -390,7 +390,7 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
                                     if (searchAdapter != null) {
                                         searchAdapter.loadMoreEnd();
                                     }
-                                } else {
+                                } else if (searchAdapter != null) {
                                     searchAdapter.loadMoreComplete();
                                 }
                             }

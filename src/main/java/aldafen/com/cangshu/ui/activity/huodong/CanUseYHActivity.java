@@ -145,12 +145,11 @@ public class CanUseYHActivity extends ActivityDirector implements SwipeRefreshLa
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
                     JSONArray array = jsonObject.getJSONArray("data");
-                    // A null data array shows the empty view but never stops the refresh spinner.
-                    // Only the non-null path calls setRefreshing(false).
+                    // A null data array shows the empty view.
+                    mSwipeRefreshLayout.setRefreshing(false);
                     if (array != null) {
                         noData.setVisibility(View.GONE);
                         List<Coupon> list = JSONArray.parseArray(array.toString(), Coupon.class);
-                        mSwipeRefreshLayout.setRefreshing(false);
 
                         setAdapter(list);
                     } else {

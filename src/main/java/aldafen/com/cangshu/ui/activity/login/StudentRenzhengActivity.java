@@ -152,28 +152,17 @@ public class StudentRenzhengActivity extends ActivityDirector {
                         return;
                     }
                     // data == 1 passes the trimmed user name to TipDialog. Otherwise null is
-                    // passed. The dialog is built once and reused, so later calls only change its
-                    // text and keep the userName from the first build.
+                    // passed. The dialog is built anew for each check.
                     if (data == 1) {
                         info = "你选择加入" + schoolName + className + ",确定吗？" + "\n";
 
                         String userName = edtName.getText().toString().trim();
-                        if (dialog == null) {
-                            dialog = new TipDialog(StudentRenzhengActivity.this, info, userName, 0);
-                        } else {
-                            dialog.setContent(info);
-
-                        }
+                        dialog = new TipDialog(StudentRenzhengActivity.this, info, userName, 0);
                         dialog.show();
 
                     } else {
                         info = "你选择加入" + schoolName + className + ",确定吗？";
-                        if (dialog == null) {
-                            dialog = new TipDialog(StudentRenzhengActivity.this, info, null, 0);
-                        } else {
-                            dialog.setContent(info);
-
-                        }
+                        dialog = new TipDialog(StudentRenzhengActivity.this, info, null, 0);
                         dialog.show();
 
 

@@ -213,6 +213,7 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                 schoolId = -1;
                 gradeId = -1;
                 //年级数据清空
+                classList1 = classList2 = classList3 = classList4 = classList5 = classList6 = null;
                 if (classAdapter != null) {
                     classList.clear();
                     classAdapter.notifyDataSetChanged();
@@ -263,6 +264,7 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                 // A new school clears all class selections and unmarks every grade, because class
                 // lists depend on the school id.
                 classList.clear();
+                classList1 = classList2 = classList3 = classList4 = classList5 = classList6 = null;
                 classIds.clear();
                 classNameList.clear();
                 if (classAdapter != null) {

@@ -55,10 +55,11 @@ public class RecordActivity extends ActivityDirector {
     @ViewInject(R.id.vWin)
     View vWin;
     /**
-     * Paging position sent to the server; load-more adds 10 to it, a first tab load resets it to 0
-     * and returning to a loaded tab sets it from that tab's rows.
+     * Paging position of the star list sent to the server; load-more adds 10 to it and a first tab
+     * load resets it to 0. The 胜场 tab pages with winOffset the same way.
      */
     int offset = 0;
+    int winOffset = 0;
 
     int limit = 10;
 
@@ -140,7 +141,6 @@ public class RecordActivity extends ActivityDirector {
                 vWin.setVisibility(View.INVISIBLE);
                 if (adpater != null) {
                     rcFriendThroughList.setAdapter(adpater);
-                    offset = Math.max(0, adpater.getData().size() - limit);
                 } else {
                     // Reset so the response is treated as a first page and builds the adapter
                     // instead of appending.
@@ -155,9 +155,8 @@ public class RecordActivity extends ActivityDirector {
                 vWin.setVisibility(View.VISIBLE);
                 if (adpater2 != null) {
                     rcFriendThroughList.setAdapter(adpater2);
-                    offset = Math.max(0, adpater2.getData().size() - limit);
                 } else {
-                    offset = 0;
+                    winOffset = 0;
                     GetChangeInfo();
                 }
                 break;
@@ -261,7 +260,7 @@ public class RecordActivity extends ActivityDirector {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", APP.getInstance().getAccess_token());
         httpParams.put("type", 0);
-        httpParams.put("offset", offset);
+        httpParams.put("offset", winOffset);
         httpParams.put("limit", limit);
 
         OkGo.<String>post("https://service.example/hamster-api/api/book/getLeaderBoard")
@@ -298,7 +297,7 @@ public class RecordActivity extends ActivityDirector {
      */
     private void setAdapter1(final List<FriendChallenge> list) {
         AllfriendChallengeslist.addAll(list);
-        if (offset == 0) {
+        if (winOffset == 0) {
             if (adpater2 == null) {
                 adpater2 = new FriendRecord2Adpater(RecordActivity.this, R.layout.itemfriendrecord2, list);
                 adpater2.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -323,7 +322,7 @@ public class RecordActivity extends ActivityDirector {
                         rcFriendThroughList.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                offset = offset + 10;
+                                winOffset = winOffset + 10;
                                 GetChangeInfo();
                             }
                         }, 200);

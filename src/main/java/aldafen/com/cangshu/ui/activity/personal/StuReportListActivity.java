@@ -61,7 +61,7 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
 
     @Override
     public void getDataNet() {
-        getInfo();
+
     }
 
     @Override
@@ -109,8 +109,8 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume.
-        getInfo();
+        // Reloads the first page on every resume.
+        onRefresh();
     }
 
     String token;
@@ -188,7 +188,7 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
                         if (list.size() == pageSize && mAdapter != null) {
                             page += 1;
                             pageIndex = 10 * page;
-                            getDataNet();
+                            getInfo();
                         }
 
                         // 延时200毫秒后更新加载状态

@@ -32,42 +32,50 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * 我的书架：阅读包里的全部书
+ * 我的书架：阅读包里的全部书；也是阅读闯关、阅读计划列表的分页列表
  */
 @ContentView(R.layout.ac_youhuijuan)
 public class BookShelfActivity extends ActivityDirector implements SwipeRefreshLayout.OnRefreshListener {
 
     @ViewInject(R.id.recycler_view)
-    RecyclerView mRecyclerView;
+    protected RecyclerView mRecyclerView;
     @ViewInject(R.id.swipeLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     @ViewInject(R.id.tv_no_data)
     TextView noData;
 
-    private ReadBagAdapter adapter;
-    private int offset = 0;
+    private BaseQuickAdapter adapter;
+    int offset = 0;
+    int limit;
 
     @Override
     public void initView() {
-        mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter = new ReadBagAdapter(R.layout.itemreadbag, new ArrayList<PassInfo>());
+        final ReadBagAdapter books = new ReadBagAdapter(R.layout.itemreadbag, new ArrayList<PassInfo>());
+        showList(books, 12);
+        books.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter a, View view, int position) {
+                Intent intent = new Intent(BookShelfActivity.this, BookDetailActivity.class);
+                intent.putExtra("bookid", books.getData().get(position).getId());
+                startActivity(intent);
+            }
+        });
+    }
+
+    /** 列表每页 limit 条，下拉刷新，上拉加载下一页 */
+    protected void showList(BaseQuickAdapter adapter, final int limit) {
+        this.adapter = adapter;
+        this.limit = limit;
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                offset += 12;
+                offset += limit;
                 getDataNet();
             }
         }, mRecyclerView);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter a, View view, int position) {
-                Intent intent = new Intent(BookShelfActivity.this, BookDetailActivity.class);
-                intent.putExtra("bookid", adapter.getData().get(position).getId());
-                startActivity(intent);
-            }
-        });
     }
 
     @Override
@@ -81,49 +89,59 @@ public class BookShelfActivity extends ActivityDirector implements SwipeRefreshL
         RequestParams params = new RequestParams();
         params.put("token", APP.getInstance().getAccess_token());
         params.put("offset", offset);
-        params.put("limit", 12);
+        params.put("limit", limit);
         client.get(this, "https://api.example/hamster-api/api/book/getUserBookList", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                mSwipeRefreshLayout.setRefreshing(false);
-                JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
-                int code = jsonObject.getIntValue("code");
-                if (code == 0) {
-                    JSONObject data = jsonObject.getJSONObject("data");
-                    List<PassInfo> rows = new ArrayList<>();
-                    if (data != null && data.getJSONArray("rows") != null) {
-                        rows = JSONArray.parseArray(data.getJSONArray("rows").toString(), PassInfo.class);
-                    }
-                    if (offset == 0) {
-                        adapter.setNewData(rows);
-                    } else {
-                        adapter.addData(rows);
-                    }
-                    noData.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
-                    if (rows.size() < 12) {
-                        adapter.loadMoreEnd();
-                    } else {
-                        adapter.loadMoreComplete();
-                    }
-                } else if (code == 401) {
-                    UserManage.clearAll(BookShelfActivity.this);
-                    APP.getInstance().setUserInfo(null);
-                    APP.getInstance().setAccess_token(null);
-                    ActivityCollector.finishAll();
-                    skipIntent(LoginActivity.class, false);
-                } else {
-                    adapter.loadMoreFail();
-                    showShortToast(jsonObject.getString("msg"));
-                }
+                showPage(new String(responseBody), PassInfo.class);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                mSwipeRefreshLayout.setRefreshing(false);
-                adapter.loadMoreFail();
-                showShortToast("获取书架失败" + statusCode);
+                loadFailed();
+                showShortToast("获取书籍失败" + statusCode);
             }
         });
+    }
+
+    /** 一页的回应：第一页换掉列表，之后的页接在后面，不足 limit 条即到底 */
+    protected void showPage(String body, Class<?> bean) {
+        mSwipeRefreshLayout.setRefreshing(false);
+        JSONObject jsonObject = JSONObject.parseObject(body);
+        int code = jsonObject.getIntValue("code");
+        if (code == 0) {
+            JSONObject data = jsonObject.getJSONObject("data");
+            List rows = new ArrayList<>();
+            if (data != null && data.getJSONArray("rows") != null) {
+                rows = JSONArray.parseArray(data.getJSONArray("rows").toString(), bean);
+            }
+            if (offset == 0) {
+                adapter.setNewData(rows);
+            } else {
+                adapter.addData(rows);
+            }
+            noData.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
+            if (rows.size() < limit) {
+                adapter.loadMoreEnd();
+            } else {
+                adapter.loadMoreComplete();
+            }
+        } else if (code == 401) {
+            UserManage.clearAll(this);
+            APP.getInstance().setUserInfo(null);
+            APP.getInstance().setAccess_token(null);
+            ActivityCollector.finishAll();
+            skipIntent(LoginActivity.class, false);
+        } else {
+            adapter.loadMoreFail();
+            showShortToast(jsonObject.getString("msg"));
+        }
+    }
+
+    /** 出错时停下刷新，上拉可再试 */
+    protected void loadFailed() {
+        mSwipeRefreshLayout.setRefreshing(false);
+        adapter.loadMoreFail();
     }
 
     @Override

@@ -136,7 +136,7 @@ public class ShoppingActivity extends ActivityDirector {
                 // 42. A second "=" would end up in the value and make parseInt throw.
                 if (url.contains("bookDetailShare.html")){
                     bookid =Integer.parseInt( url.split("=")[1]);
-                    BookDetail();
+                    BookDetail(url);
                     return true;
                 }else if (url.contains("banner?url")){
                     // The picture address is the text between the first and second "=". Any "="
@@ -386,7 +386,7 @@ public class ShoppingActivity extends ActivityDirector {
      * link to the book page. The request is tagged with this activity, so it can be cancelled as a
      * group.
      */
-    public void BookDetail(){
+    public void BookDetail(final String shareUrl){
         GetRequest<String> request = OkGo.<String>get("https://shop.example/hamster-api/api/book/getBookDetail")
                 .params("bookId", bookid)
                 .params("userId", APP.getInstance().getUserInfo().getId());
@@ -400,7 +400,7 @@ public class ShoppingActivity extends ActivityDirector {
                    JSONObject o = object.getJSONObject("data");
                    title=o.getString("title");
                    content=o.getString("intro");
-                    ShareUtil.shareWeb(ShoppingActivity.this,url ,title ,content , 3);
+                    ShareUtil.shareWeb(ShoppingActivity.this,shareUrl ,title ,content , 3);
                 } else if (code == 401) {
                     UserManage.getInstance();
                     UserManage.clearAll(ShoppingActivity.this);
