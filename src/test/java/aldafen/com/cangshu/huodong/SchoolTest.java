@@ -106,6 +106,12 @@ public class SchoolTest extends TripBase {
         RecyclerView list = students.findViewById(R.id.lv_banji);
         assertTrue(texts(row(list, "吴费")).contains("已缴费"));
         assertTrue(texts(row(list, "钱多")).contains("未缴费"));
+        // the pickers show what has loaded by the time they open
+        Field items = ClassPayedinfoActivity.class.getDeclaredField("options1Items");
+        Field classes = ClassPayedinfoActivity.class.getDeclaredField("listClass");
+        items.setAccessible(true);
+        classes.setAccessible(true);
+        waitFor(() -> ((List<String>) items.get(students)).contains("保险费") && ((List<String>) classes.get(students)).contains("五年级(1)班"));
         tap(students.findViewById(R.id.L_payitem));
         pick("保险费");
         waitFor(() -> "保险费".equals(text(students, R.id.tv_banji_progress)));
