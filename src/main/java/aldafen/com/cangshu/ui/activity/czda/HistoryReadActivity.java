@@ -6,7 +6,6 @@ import android.view.View;
 
 import aldafen.com.cangshu.R;
 import aldafen.com.cangshu.bean.TeacherReadPlan;
-import aldafen.com.cangshu.ui.activity.book.BookDetailActivity;
 import aldafen.com.cangshu.ui.activity.readplan.ReadMorePlanActivity;
 import aldafen.com.cangshu.ui.adapter.TeacherReadPlanHistoryAdapter;
 
@@ -28,15 +27,13 @@ public class HistoryReadActivity extends ReadMorePlanActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter a, View view, int position) {
                 TeacherReadPlan plan = plans.getData().get(position);
-                Intent intent;
                 if (view.getId() == R.id.tvShowInfo) {
-                    intent = new Intent(HistoryReadActivity.this, PlanInfoActivity.class);
+                    Intent intent = new Intent(HistoryReadActivity.this, PlanInfoActivity.class);
                     intent.putExtra("bookInfo", plan);
+                    startActivity(intent);
                 } else {
-                    intent = new Intent(HistoryReadActivity.this, BookDetailActivity.class);
-                    intent.putExtra("bookid", plan.getBookId());
+                    openBook(plan.getBookId());
                 }
-                startActivity(intent);
             }
         });
     }

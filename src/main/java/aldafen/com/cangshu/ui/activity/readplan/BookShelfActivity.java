@@ -56,11 +56,16 @@ public class BookShelfActivity extends ActivityDirector implements SwipeRefreshL
         books.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter a, View view, int position) {
-                Intent intent = new Intent(BookShelfActivity.this, BookDetailActivity.class);
-                intent.putExtra("bookid", books.getData().get(position).getId());
-                startActivity(intent);
+                openBook(books.getData().get(position).getId());
             }
         });
+    }
+
+    /** 打开一本书的详情 */
+    protected void openBook(int bookId) {
+        Intent intent = new Intent(this, BookDetailActivity.class);
+        intent.putExtra("bookid", bookId);
+        startActivity(intent);
     }
 
     /** 列表每页 limit 条，下拉刷新，上拉加载下一页 */

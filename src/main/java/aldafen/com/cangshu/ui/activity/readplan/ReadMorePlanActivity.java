@@ -1,6 +1,5 @@
 package aldafen.com.cangshu.ui.activity.readplan;
 
-import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -8,7 +7,6 @@ import aldafen.com.cangshu.R;
 import aldafen.com.cangshu.app.APP;
 import aldafen.com.cangshu.bean.ReadPlan;
 import aldafen.com.cangshu.http.callback.StringDialogCallback;
-import aldafen.com.cangshu.ui.activity.book.BookDetailActivity;
 import aldafen.com.cangshu.ui.adapter.ReadPlanAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,9 +28,7 @@ public class ReadMorePlanActivity extends BookShelfActivity {
         plans.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter a, View view, int position) {
-                Intent intent = new Intent(ReadMorePlanActivity.this, BookDetailActivity.class);
-                intent.putExtra("bookid", plans.getData().get(position).getBookId());
-                startActivity(intent);
+                openBook(plans.getData().get(position).getBookId());
             }
         });
     }
