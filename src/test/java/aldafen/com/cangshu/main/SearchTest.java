@@ -40,6 +40,11 @@ public class SearchTest extends Screens {
         final EditText box = search.findViewById(R.id.search_et);
         assertEquals("词1", box.getText().toString());
         waitFor(() -> search.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        // a blank keyword is matched as given: nothing has it, the search ends and the list says so
+        box.setText("   ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> search.findViewById(R.id.pb_wait).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_data).getVisibility());
         // a typed keyword: ten results, the rest as the list shows its end; each opens with itself
         final int found = api("home/search", "token", token, "keyword", "的", "limit", "100").getJSONObject("data").getIntValue("total");
         assertTrue(found > 10 && found <= 20);
@@ -64,10 +69,6 @@ public class SearchTest extends Screens {
             assertEquals(shown.getTitle(), ((SearchBean) open.getSerializableExtra("searchBean")).getTitle());
             assertEquals(shown.getType() == 0 ? "HuodongActivity" : shown.getContentType() == 1 ? "IntelFindActivity" : "FindDetailActivity", target(open));
         }
-        // a blank keyword is matched as given: nothing has it, and the list says so
-        box.setText("   ");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> search.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         // an empty keyword goes back to the history
         box.setText("");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
