@@ -2,11 +2,12 @@ package aldafen.com.cangshu.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import aldafen.com.cangshu.ui.util.CompressBitmap;
 
 /**
  * Scales a photo down to at most 1280 px on its long side and saves it as a JPEG in the cache
@@ -14,23 +15,12 @@ import java.io.IOException;
  * be read.
  */
 public class ImageCompressUtil {
-    private static final int MAX_SIDE = 1280;
-
     public interface ProcessImgCallBack {
         void compressSuccess(String imgPath);
     }
 
     public static void compressImage(Context context, String path, ProcessImgCallBack callBack) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = CompressBitmap.decode(path);
         if (bitmap == null) {
             callBack.compressSuccess(path);
             return;

@@ -130,12 +130,7 @@ public abstract class Flows extends AppTest {
 
     /** Turns the first wheel of the picker shown to the label (null keeps its preset) and confirms. */
     static void pick(String label) throws Exception {
-        View root = dialog().getWindow().getDecorView();
-        if (label != null) {
-            NumberPicker wheel = find(root, NumberPicker.class, null);
-            wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(label));
-        }
-        find(root, TextView.class, "确定").performClick();
+        if (label == null) pickEach(); else pickEach(label);
     }
 
     /** Turns each wheel of the picker shown to its label, as a turn refills the next wheel, and confirms. */

@@ -2,29 +2,16 @@ package aldafen.com.cangshu.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
- * 首页卡片和勋章墙的页面
+ * 首页卡片和勋章墙的页面：主页的页面，每个页面对象一个 id
  */
-public class ShouyeViewPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> list;
+public class ShouyeViewPagerAdapter extends MainVPAdapter {
 
     public ShouyeViewPagerAdapter(FragmentManager fm, List<Fragment> list) {
-        super(fm);
-        this.list = list;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
+        super(fm, list);
     }
 
     /**
@@ -33,6 +20,6 @@ public class ShouyeViewPagerAdapter extends FragmentPagerAdapter {
      */
     @Override
     public long getItemId(int position) {
-        return System.identityHashCode(list.get(position));
+        return System.identityHashCode(getItem(position));
     }
 }

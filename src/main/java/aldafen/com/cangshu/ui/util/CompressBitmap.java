@@ -23,16 +23,7 @@ public class CompressBitmap {
         if (srcPath == null) {
             return;
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(srcPath, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+        Bitmap bitmap = decode(srcPath);
         if (bitmap == null) {
             return;
         }
@@ -59,5 +50,22 @@ public class CompressBitmap {
                 }
             }
         }
+    }
+
+    /**
+     * Decodes the photo at every second, fourth, ... pixel until no side exceeds MAX_SIDE; null
+     * when it can't be read.
+     */
+    public static Bitmap decode(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
     }
 }
