@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +50,19 @@ public class MainActivityTest extends Screens {
         assertEquals("Scanner2Activity", target(scan));
         Shadows.shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "BOOK-1"));
         assertEquals("扫描成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A tap on 我的 before the profile has answered does nothing; once it has, the tab opens. */
+    @Test
+    public void mineBeforeTheProfileHasAnswered() throws Exception {
+        Intent intent = Shadows.shadowOf(login("13800000001", "123456")).getNextStartedActivity();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).create();
+        final MainActivity main = controller.get();
+        main.findViewById(R.id.llMine).performClick();
+        controller.start().resume().visible();
+        waitFor(() -> "昵称:小明".contentEquals(((TextView) main.findViewById(R.id.tvName)).getText()) && !waiting());
+        click(main, R.id.llMine);
+        assertEquals(3, ((MyViewPager1) main.findViewById(R.id.vpMain)).getCurrentItem());
     }
 
     @Test

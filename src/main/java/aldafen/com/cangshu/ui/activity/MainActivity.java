@@ -498,7 +498,10 @@ public class MainActivity extends MainBase {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (drawerLayout == null) {
+            super.onBackPressed();
+            return;
+        }
 
 
         if (drawerLayout != null) {
@@ -531,6 +534,9 @@ public class MainActivity extends MainBase {
         ActivityCollector.addActivity(this);
         switch (view.getId()) {
             case R.id.rlPersonal://个人信息设置
+                if (userInfo == null) {
+                    break;
+                }
                 // Students open the personal settings page and teachers open the teacher profile
                 // page, decided by the same type check as in firstgetuserinfo.
                 if (userInfo.getType() == 0) {
@@ -570,6 +576,9 @@ public class MainActivity extends MainBase {
 
                 break;
             case R.id.llMine://我的
+                if (userInfo == null) {
+                    break;
+                }
                 tvHome.setTextColor(getResources().getColor(R.color.text_222));
                 tvActivity.setTextColor(getResources().getColor(R.color.text_222));
                 tvShop.setTextColor(getResources().getColor(R.color.text_222));
@@ -605,6 +614,9 @@ public class MainActivity extends MainBase {
                 skipIntent(MyOrderActivity.class, false);
                 break;
             case R.id.llMyClass:
+                if (userInfo == null) {
+                    break;
+                }
                 if (userInfo.getType() == 0) {
                     skipIntent(MyclassActivity.class, false);
                 } else {
