@@ -58,8 +58,9 @@ public class MessageUrlActivity extends ActivityDirector{
         settings.setBlockNetworkImage(false);
         //支持http https
         if (Build.VERSION.SDK_INT >= 21) {
-            // Lets an https page load http resources; the setting exists only from API 21.
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Lets an https page load http images but not http scripts; the setting exists only from
+            // API 21.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebViewClient(new WebViewClient(){
