@@ -261,11 +261,11 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
                     rcMyInformationList.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The mAdapter null check only guards this branch; if mAdapter is null
-                            // and rows remain, the else branch dereferences it.
+                            // Both branches check mAdapter, so nothing happens once a refresh has
+                            // dropped it.
                             if (allList.size() >= total && mAdapter != null) {
                                 mAdapter.loadMoreEnd();
-                            } else {
+                            } else if (mAdapter != null) {
                                 mAdapter.loadMoreComplete();
                             }
                         }
