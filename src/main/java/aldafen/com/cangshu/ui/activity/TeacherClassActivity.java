@@ -402,6 +402,7 @@ public class TeacherClassActivity extends ActivityDirector {
                     // Cleared again here because getStudent appends through setAdaper.
                     data.clear();
                     newdata.clear();
+                    mAdapter.notifyDataSetChanged();
                     getStudent();
                     showShortToast("删除成功");
                 } else {
