@@ -183,6 +183,7 @@ public class TeacherManagerActivity extends ActivityDirector {
                             } else {
                                 // A new adapter and layout manager are created on every load,
                                 // replacing the old ones, since onResume reloads each time.
+                                rcTeacherList.setVisibility(View.VISIBLE);
                                 listTeacher = JSONArray.parseArray(jsonArray.toString(), TeacherInfo.class);
                                 adapter = new TeacherAdapter(R.layout.itemteacher, listTeacher, TeacherManagerActivity.this);
                                 rcTeacherList.setLayoutManager(new LinearLayoutManager(TeacherManagerActivity.this));
@@ -243,6 +244,7 @@ public class TeacherManagerActivity extends ActivityDirector {
                     // Cleared at once so the old rows are gone; GetTeacher then replaces the list
                     // and adapter.
                     listTeacher.clear();
+                    adapter.notifyDataSetChanged();
                     GetTeacher();
 
                     showShortToast("删除成功");
