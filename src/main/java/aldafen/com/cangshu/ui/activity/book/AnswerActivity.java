@@ -199,8 +199,8 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
 
     /**
      * Posts the answers and the elapsed time. A code of 0 opens the result dialog, 401 clears the
-     * session and goes to login, and any other code shows the server message. A network failure is
-     * only logged, and the submit button stays unclickable.
+     * session and goes to login, and any other code shows the server message. On any other code or
+     * a network failure the submit button is made clickable again.
      */
     public void getREsult() {
         AsyncHttpClient client = new AsyncHttpClient();
@@ -232,6 +232,7 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
 
                 } else {
                     showShortToast(jsonObject.getString("msg"));
+                    btn_submint_answer.setClickable(true);
                 }
             }
 
@@ -239,6 +240,7 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
             public void onFailure(int statusCode, Header[] headers, byte[]
                     responseBody, Throwable error) {
                 Log.d(TAG, "onFailure: ");
+                btn_submint_answer.setClickable(true);
             }
         });
     }
@@ -277,6 +279,10 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
                     // their selected state as the user pages through.
                     vp_answer.setOffscreenPageLimit(ls_fragments.size() - 1);
                     vp_answer.setAdapter(answerBookragmentAdapter);
+                    if (ls_fragments.size() == 1) {
+                        btn_submint_answer.setVisibility(View.VISIBLE);
+                        btn_submint_answer.setOnClickListener(AnswerActivity.this);
+                    }
                 } else if (code == 401) {
                     UserManage.getInstance();
                     UserManage.clearAll(AnswerActivity.this);
