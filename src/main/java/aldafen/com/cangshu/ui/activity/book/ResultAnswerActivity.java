@@ -206,8 +206,12 @@ public class ResultAnswerActivity extends ActivityDirector implements View.OnCli
                 break;
             case R.id.btn_nextlevel:
                 intent.putExtra("bookId", bookId);
-                // The next pass number is not checked against allpass here, so on the last pass
-                // this asks for a pass beyond the end.
+                // The next pass number is checked against allpass, so on the last pass this
+                // screen just closes instead of asking for a pass beyond the end.
+                if (passNo + 1 > allpass) {
+                    finish();
+                    break;
+                }
                 intent.putExtra("passNo", passNo + 1);
                 startActivity(intent);
                 finish();
