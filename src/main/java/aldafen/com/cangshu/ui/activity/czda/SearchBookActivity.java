@@ -273,11 +273,13 @@ public class SearchBookActivity extends ActivityDirector {
         // order must match what the adapter shows.
         allinfos.addAll(list);
         if (bookadapter == null) {
-            // The first page's list goes straight into the adapter, while later pages are added in
-            // the load-more callback.
+            // The first page's list goes straight into the adapter, while later pages are added
+            // below when their response arrives.
             bookadapter = new BookAdapter(this, R.layout.itembook, list, this);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(bookadapter);
+        } else {
+            bookadapter.addData(list);
         }
 
         // Listeners are attached again on every page, each replacing the previous one on the same
@@ -300,26 +302,15 @@ public class SearchBookActivity extends ActivityDirector {
                 offset = offset + 10;
                 getBooks();
 
-                // Waits one second for the request to finish before checking totals; a response
-                // slower than that is not covered by this check.
-                recyclerView.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        // Stops paging once every row the server reported (total) has been loaded.
-                        if (total == allinfos.size()) {
-                            bookadapter.addData(infos);
-                            bookadapter.loadMoreEnd();
-                        } else {
-                            if (total > allinfos.size()) {
-                                bookadapter.addData(infos);
-                                bookadapter.loadMoreComplete();
-                            }
-                        }
-                    }
-                }, 1000);
-
             }
         });
 
+        // Stops paging once every row the server reported (total) has been loaded; set after the
+        // listener above, which opens paging again.
+        if (total == allinfos.size()) {
+            bookadapter.loadMoreEnd();
+        } else if (total > allinfos.size()) {
+            bookadapter.loadMoreComplete();
+        }
     }
 }
