@@ -132,6 +132,8 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
     }
 
     String currentStr;
+    int lastHisCount;
+    int lastSearchCount;
 
     @Override
     public void setViewClickListener() {
@@ -266,6 +268,7 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
      */
     private void setAdapter(final List<HistroyBean> list) {
         allList.addAll(list);
+        lastHisCount = list.size();
         if (hisAdapter == null) {
             hisAdapter = new HistoryAdapter(this, R.layout.item_history, list, this);
             hisAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -273,7 +276,7 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
                 public void onLoadMoreRequested() {
                     // A full page means more rows may exist, so the next offset is requested. A
                     // shorter page ends loading.
-                    if (list.size() == pageSize) {
+                    if (lastHisCount == pageSize) {
                         if (hisAdapter != null) {
                             page++;
                             offset = pageSize * page;
@@ -281,12 +284,12 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
                         }
                     }
                     // The 200 ms delay lets the adapter finish its load-more state before data is
-                    // added or the end is marked. The "list" here is the first page captured when
-                    // the adapter was built.
+                    // added or the end is marked. The count checked here is that of the latest
+                    // page received.
                     mRecyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (list.size() < pageSize) {
+                            if (lastHisCount < pageSize) {
                                 if (hisAdapter != null) {
                                     hisAdapter.loadMoreEnd();
                                 }
@@ -360,6 +363,7 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
     private void setSearchAdapter(final List<SearchBean> list) {
         progress.setVisibility(View.GONE);
         allSList.addAll(list);
+        lastSearchCount = list.size();
         // The empty view appears only when the first page has no rows at all.
         if (allSList.size() == 0 && pageS == 0) {
             noData.setVisibility(View.VISIBLE);
@@ -376,7 +380,7 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
                 searchAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                     @Override
                     public void onLoadMoreRequested() {
-                        if (list.size() == pageSize) {
+                        if (lastSearchCount == pageSize) {
                             if (searchAdapter != null) {
                                 pageS++;
                                 offsetS = pageSize * pageS;
@@ -386,7 +390,7 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
                         mRecyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (list.size() < pageSize) {
+                                if (lastSearchCount < pageSize) {
                                     if (searchAdapter != null) {
                                         searchAdapter.loadMoreEnd();
                                     }
@@ -450,6 +454,7 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
             case R.id.tv_his_title:
                 allSList.clear();
                 offset = pageSize * 0;
+                pageS = offsetS = 0;
                 searchAdapter = null;
                 search();
                 break;
