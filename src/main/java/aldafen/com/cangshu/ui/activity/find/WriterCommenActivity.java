@@ -66,7 +66,7 @@ public class WriterCommenActivity extends ActivityDirector {
 
         if (Build.VERSION.SDK_INT >= 21) {
             //android5.0以上默认不支持Mixed Content
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webview.setWebViewClient(new WebViewClient() {
