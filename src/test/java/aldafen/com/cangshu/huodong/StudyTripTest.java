@@ -2,6 +2,7 @@ package aldafen.com.cangshu.huodong;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import aldafen.com.cangshu.R;
@@ -143,6 +145,10 @@ public class StudyTripTest extends TripBase {
         SearchPlanActivity plan = as(SearchPlanActivity.class, next(main));
         waitFor(() -> "湿地公园自然观察".equals(text(plan, R.id.tvSearchName)));
         tap(plan.findViewById(R.id.tvSubmitReport));
+        // a user who leaves before the days have answered leaves nothing behind that fails
+        Robolectric.buildActivity(AnswerActivity.class, Shadows.shadowOf(plan).peekNextStartedActivity()).create().start().stop().destroy();
+        Thread.sleep(500);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         AnswerActivity days = as(AnswerActivity.class, next(plan));
         waitFor(() -> days.findViewById(R.id.iv_third).getVisibility() == View.VISIBLE);
         tap(days.findViewById(R.id.iv_first));

@@ -115,6 +115,7 @@ public void getDataNet(){
     client.get(getActivity(),"https://api.hamster.example/hamster-api/api/activity/getDayList",params,new AsyncHttpResponseHandler() {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            if (getActivity() == null) return;
 
             String jsonStr=new String(responseBody);
             Log.d("json == ",jsonStr);
@@ -146,6 +147,7 @@ public void getDataNet(){
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            if (getActivity() == null) return;
             // The failure toast joins the error message with the status code and no separator, so
             // a null message shows as "null" followed by the code.
             Toast.makeText(getActivity(),error.getMessage()+statusCode, Toast.LENGTH_SHORT).show();
