@@ -140,13 +140,13 @@ public class CanUseYHActivity extends ActivityDirector implements SwipeRefreshLa
         client.get(this, "https://api.hamster.example/hamster-api/api/pay/getCanUseCoupon", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 String jsonStr = new String(responseBody);
                 JSONObject jsonObject = JSONObject.parseObject(jsonStr);
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
                     JSONArray array = jsonObject.getJSONArray("data");
                     // A null data array shows the empty view.
-                    mSwipeRefreshLayout.setRefreshing(false);
                     if (array != null) {
                         noData.setVisibility(View.GONE);
                         List<Coupon> list = JSONArray.parseArray(array.toString(), Coupon.class);
@@ -167,6 +167,7 @@ public class CanUseYHActivity extends ActivityDirector implements SwipeRefreshLa
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 showShortToast(error.getMessage() + statusCode);
             }
         });
