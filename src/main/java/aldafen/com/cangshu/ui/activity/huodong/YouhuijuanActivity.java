@@ -52,6 +52,7 @@ public class YouhuijuanActivity extends ActivityDirector implements SwipeRefresh
     int page = 0 ;
     int offset = 0;
     int activityId = -1 ;
+    int lastPageSize = 0 ;
 
     private ActList actBean ;
     @Override
@@ -132,6 +133,7 @@ public class YouhuijuanActivity extends ActivityDirector implements SwipeRefresh
     private void setAdapter(final List<Coupon> list) {
         // couponList builds up across pages and onRefresh clears it; the adapter shows it.
         couponList.addAll(list) ;
+        lastPageSize = list.size() ;
         // The empty view is shown only when the very first page comes back empty; an empty later
         // page leaves the list on screen.
         if (couponList.size()==0 && page ==0){
@@ -141,16 +143,16 @@ public class YouhuijuanActivity extends ActivityDirector implements SwipeRefresh
         }
         noData.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
-        // The adapter and its load-more listener are created only once, so list inside the
-        // listener always stays the first page.
+        // The adapter and its load-more listener are created only once, so the listener reads
+        // the size of the latest page from lastPageSize.
         if (mAdapter == null) {
             mAdapter = new YouhuijuanAdapter(R.layout.item_youhuijuan, couponList, this);
             mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
-                    // A full first page of 10 means there may be more; for example page 1 gives
+                    // A full latest page of 10 means there may be more; for example page 1 gives
                     // offset 10 and page 2 gives offset 20.
-                    if (list.size() == 10) {//服务器端有下一页数据
+                    if (lastPageSize == 10) {//服务器端有下一页数据
                         if (mAdapter != null) {
                             page++;
                             offset = page * 10;
@@ -162,7 +164,7 @@ public class YouhuijuanActivity extends ActivityDirector implements SwipeRefresh
                     mRecyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if(list.size() < limit && mAdapter != null){
+                            if(lastPageSize < limit && mAdapter != null){
                                 //数据全部加载完毕
                                 mAdapter.loadMoreEnd();
                             }else{
