@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -214,8 +215,8 @@ public class ReRenzhen extends ActivityDirector {
     }
     /**
      * Runs on the main thread and reports upload results posted from worker threads. what 0 means
-     * failure and what 1 means success. A non-zero server code sends no message, so the waiting
-     * dialog stays open.
+     * failure and what 1 means success. A non-zero server code from the saveBitmap uploads
+     * sends no message, so the waiting dialog stays open.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -286,8 +287,7 @@ public class ReRenzhen extends ActivityDirector {
     String qualification = null;
     String contract = null;
     /**
-     * Handles both image sources. resultCode is never checked, so a cancelled camera capture still
-     * tries to display and upload the path that was planned for it.
+     * Handles both image sources. A camera capture that does not return RESULT_OK is ignored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -309,8 +309,7 @@ public class ReRenzhen extends ActivityDirector {
                 }else {
                     showUploadImage(uri.toString(), choose_pic2_iv);
                 }
-                // The dialog is dismissed only by mHandler, on an empty upload response or on a
-                // success code.
+                // The dialog is dismissed only by mHandler, on the upload's answer.
                 waitingDailog.show();
                 File file = new File(path);
                 new Thread(new Runnable() {
@@ -330,8 +329,8 @@ public class ReRenzhen extends ActivityDirector {
 
                                             return;
                                         }
-                                        // A response with a non-zero code sends no message, so
-                                        // neither field is set and the dialog stays open.
+                                        // A response with a non-zero code sets neither field
+                                        // and is reported as a failure.
                                         JSONObject jsonObject = JSONObject.parseObject(upload);
                                         if (jsonObject.getIntValue("code") == 0) {
                                             if (i == 1) {
@@ -341,6 +340,8 @@ public class ReRenzhen extends ActivityDirector {
 
                                             }
                                             mHandler.sendEmptyMessage(1);
+                                        } else {
+                                            mHandler.sendEmptyMessage(0);
                                         }
 
                                     }
@@ -353,7 +354,7 @@ public class ReRenzhen extends ActivityDirector {
 
             }
 
-        } else if (requestCode == 55) {
+        } else if (requestCode == 55 && resultCode == RESULT_OK) {
             // Recreates the capture location from the path set when the photo slot was tapped.
             // This only works if that field still holds the same value.
             Uri uri = Uri.fromFile(new File(path));
@@ -389,6 +390,8 @@ public class ReRenzhen extends ActivityDirector {
 
                                 }
                                 mHandler.sendEmptyMessage(1);
+                            } else {
+                                mHandler.sendEmptyMessage(0);
                             }
                         }
                     }).start();
@@ -463,6 +466,20 @@ public class ReRenzhen extends ActivityDirector {
     @Override
     public void onEvent(int position) {
         super.onEvent(position);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+        outState.putInt("i", i);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        path = savedInstanceState.getString("path");
+        i = savedInstanceState.getInt("i");
     }
 
     @Override
