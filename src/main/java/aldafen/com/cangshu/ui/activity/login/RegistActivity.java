@@ -71,6 +71,7 @@ public class RegistActivity extends ActivityDirector {
         @Override
         public void onFinish() {
             huoqu_yanzhengma_tv.setText("重新获取");
+            huoqu_yanzhengma_tv.setEnabled(true);
             // This replaces the @Event binding for this view. After the first countdown, a tap
             // starts the timer immediately, before the server has answered. registVaild then calls
             // start again on success, which restarts the countdown.
@@ -79,6 +80,7 @@ public class RegistActivity extends ActivityDirector {
                 public void onClick(View v) {
                     String shouji = mobile_et.getText().toString();
                     if (JudgeUtils.isMobile(shouji)) {
+                        huoqu_yanzhengma_tv.setEnabled(false);
                         timer.start();
                         registVaild(shouji);
                     } else {
@@ -262,6 +264,7 @@ public class RegistActivity extends ActivityDirector {
                 String msg = (String) map.get("msg");
 
                 if (code == 0) {
+                    huoqu_yanzhengma_tv.setEnabled(false);
                     timer.start();
                     showShortToast("发送成功");
                 } else {
