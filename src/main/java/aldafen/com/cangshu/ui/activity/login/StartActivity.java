@@ -155,10 +155,13 @@ public class StartActivity extends ActivityDirector {
                 }
             }
 
-            // A network failure here leaves the splash screen open, with no navigation and no
-            // message.
+            // A network failure here falls back to the not-logged-in route.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Intent intent = new Intent(StartActivity.this, AdvertisementActivity.class);
+                intent.putExtra("type", 2);
+                startActivity(intent);
+                finish();
             }
         });
     }
@@ -219,9 +222,13 @@ public class StartActivity extends ActivityDirector {
                 }
             }
 
-            // A network failure here also leaves the splash screen without any navigation.
+            // A network failure here also falls back to the not-logged-in route.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Intent intent = new Intent(StartActivity.this, AdvertisementActivity.class);
+                intent.putExtra("type", 2);
+                startActivity(intent);
+                finish();
             }
         });
     }
