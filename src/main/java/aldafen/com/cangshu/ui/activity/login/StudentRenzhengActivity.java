@@ -462,10 +462,10 @@ public class StudentRenzhengActivity extends ActivityDirector {
                             int code = object.getIntValue("code");
 
                             if (code == 0) {
-                                if (object.containsKey("data")) {
+                                if (object.getJSONArray("data") != null) {
                                     JSONArray jsonArray = object.getJSONArray("data");
-                                    // containsKey is true even when data is JSON null. In that
-                                    // case getJSONArray returns null and the toString call throws.
+                                    // getJSONArray returns null when data is missing or JSON null.
+                                    // Both cases take the else branch below.
                                     classList = JSONArray.parseArray(jsonArray.toString(),
                                             ClassInfo.class);
 
