@@ -218,13 +218,14 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                     classList.clear();
                     classAdapter.notifyDataSetChanged();
                 }
-                // This reads gradeList and GraderAdapter without a null check, so it relies on
-                // getGradeList having completed and built the adapter before an area is picked.
+                // GraderAdapter is only refreshed once getGradeList has built it.
                 Log.d("onOptionsSelect", "" + gradeList.size());
                 for (int i = 0; i < gradeList.size(); i++) {
                     gradeList.get(i).setSelected(false);
                 }
-                GraderAdapter.notifyDataSetChanged();
+                if (GraderAdapter != null) {
+                    GraderAdapter.notifyDataSetChanged();
+                }
                 String tx = mListProvince.get(options1)
                         + " " + mListCity.get(options1).get(option2)
                         + " " + mListArea.get(options1).get(option2).get(options3);
@@ -274,7 +275,9 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                     gradeList.get(i).setSelected(false);
                 }
 
-                GraderAdapter.notifyDataSetChanged();
+                if (GraderAdapter != null) {
+                    GraderAdapter.notifyDataSetChanged();
+                }
             }
         })
                 .setTitleText("")
@@ -515,11 +518,13 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                                     for (int i = 0; i < count; i++) {
                                         if (list.get(i).getGradeId() == gradeId) {
                                             classList.remove(list.get(i));
-                                            // Names and ids are removed by value. With two classes
-                                            // of the same title, remove takes off only the first
-                                            // matching entry.
-                                            classNameList.remove(list.get(i).getTitle());
-                                            classIds.remove(list.get(i).getId() + "");
+                                            // Names and ids of selected classes are removed by
+                                            // value. With two classes of the same title, remove
+                                            // takes off only the first matching entry.
+                                            if (list.get(i).isSelected()) {
+                                                classNameList.remove(list.get(i).getTitle());
+                                                classIds.remove(list.get(i).getId() + "");
+                                            }
                                         }
                                     }
                                     classAdapter.notifyDataSetChanged();
