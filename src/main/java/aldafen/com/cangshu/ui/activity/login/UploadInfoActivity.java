@@ -371,21 +371,33 @@ public class UploadInfoActivity extends ActivityDirector {
             if (file.exists()) {
                 file.delete();
             }
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
 
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();
-                out.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                mHandler.sendEmptyMessage(0);
+                return path;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             // An empty response sends message 0, which dismisses the dialog with a failure toast.
-            // A non-zero code sends nothing, so the waiting dialog stays open.
+            // A non-zero code also sends message 0.
             String s = UploadFileUtil.toUpload(file);
             if (TextUtils.isEmpty(s)) {
                 mHandler.sendEmptyMessage(0);
@@ -402,6 +414,8 @@ public class UploadInfoActivity extends ActivityDirector {
                     }
 
                     mHandler.sendEmptyMessage(1);
+                } else {
+                    mHandler.sendEmptyMessage(0);
                 }
 
             }
@@ -425,6 +439,8 @@ public class UploadInfoActivity extends ActivityDirector {
                     }
 
                     mHandler.sendEmptyMessage(1);
+                } else {
+                    mHandler.sendEmptyMessage(0);
                 }
 
             }
