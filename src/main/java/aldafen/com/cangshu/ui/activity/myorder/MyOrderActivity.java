@@ -1,5 +1,6 @@
 package aldafen.com.cangshu.ui.activity.myorder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -128,7 +129,11 @@ public class MyOrderActivity extends ActivityDirector {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 // Expects a pay URL of the form "...orderPayActivity.html?orderId=12&...=0".
