@@ -207,6 +207,11 @@ public class ChallengeAnswerActivity extends ActivityDirector implements View.On
                     // as the user moves between them.
                     vp_answer.setOffscreenPageLimit(ls_fragments.size() - 1);
                     vp_answer.setAdapter(answerBookragmentAdapter);
+                    // 只有一题时首页即最后一页,不会触发页面选中事件
+                    if (ls_fragments.size() == 1) {
+                        btn_submint_answer.setVisibility(View.VISIBLE);
+                        btn_submint_answer.setOnClickListener(ChallengeAnswerActivity.this);
+                    }
                 } else if (code == 401) {
                     // A 401 code means the login is no longer valid. Stored user data and the
                     // token are cleared, every open activity is closed, and the user is sent to
