@@ -203,10 +203,23 @@ public class RecordActivity extends ActivityDirector {
                             skipIntent(LoginActivity.class, false);
                         } else {
                             showShortToast(message);
+                            recordLoadFail();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        recordLoadFail();
                     }
                 });
 
+    }
+
+    private void recordLoadFail() {
+        if (offset > 0 && adpater != null) {
+            offset = offset - 10;
+            adpater.loadMoreFail();
+        }
     }
 
     /**
@@ -286,10 +299,26 @@ public class RecordActivity extends ActivityDirector {
                             APP.getInstance().setAccess_token(null);
                             ActivityCollector.finishAll();
                             skipIntent(LoginActivity.class, false);
+                        } else {
+                            showShortToast(message);
+                            winLoadFail();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        showShortToast("网络请求失败");
+                        winLoadFail();
                     }
                 });
 
+    }
+
+    private void winLoadFail() {
+        if (winOffset > 0 && adpater2 != null) {
+            winOffset = winOffset - 10;
+            adpater2.loadMoreFail();
+        }
     }
 
     /**
