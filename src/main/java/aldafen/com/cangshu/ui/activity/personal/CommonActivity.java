@@ -149,49 +149,24 @@ public class CommonActivity extends ActivityDirector implements SwipeRefreshLayo
                 mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                     @Override
                     public void onLoadMoreRequested() {
-                        //网络加载更多
-                        if (list.size() == pageSize) { //还有下一页数据
-                            if (mAdapter != null) {
-                                page++;
-                                // With pageSize 10, the second page gives page 1 and pageIndex 10.
-                                pageIndex = page * pageSize;
-                                getDataNet();
-                            }
-                        }
-                        mRecyclerView.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (pageSize > list.size() && mAdapter != null) {
-                                    mAdapter.loadMoreEnd();
-                                } else {
-                                    // err is set only by onFailure, where it becomes false, and
-                                    // may still be null here.
-                                    if (err) {
-                                        err = false;
-                                        mAdapter.setNewData(allList);
-                                        mAdapter.loadMoreComplete();
-                                    } else {
-                                        mAdapter.loadMoreFail();
-                                    }
-
-                                }
-                            }
-                        }, 200);
-
+                        // The reply holds the whole list, so there is no further page to load.
+                        mAdapter.loadMoreEnd();
                     }
                 });
                 mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        // Reads from allList, so the position has to match the order in which rows
-                        // were added.
-                        QuestionBean questionBean = allList.get(position);
+                        // Reads from the adapter's own data, so the position matches the row
+                        // shown.
+                        QuestionBean questionBean = mAdapter.getData().get(position);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("question", questionBean);
                         skipIntent(QuestionDetailActivity.class, bundle);
                     }
                 });
                 mRecyclerView.setAdapter(mAdapter);
+            } else {
+                mAdapter.setNewData(list);
             }
 
         }
