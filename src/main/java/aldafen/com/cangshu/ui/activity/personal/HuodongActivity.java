@@ -1,6 +1,7 @@
 package aldafen.com.cangshu.ui.activity.personal;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -171,7 +172,11 @@ public class HuodongActivity extends ActivityDirector {
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setComponent(null);
                             intent.setSelector(null);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Log.d("should", "no app for: " + url);
+                            }
                             return true;
                         }
                     } else {
