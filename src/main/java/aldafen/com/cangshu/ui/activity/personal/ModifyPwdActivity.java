@@ -39,6 +39,8 @@ public class ModifyPwdActivity extends ActivityDirector {
 
     boolean isShow = false;
 
+    boolean isCounting = false;
+
     @ViewInject(R.id.psd_et)
     EditText etPsw;
     @ViewInject(R.id.psd_again_et)
@@ -75,12 +77,17 @@ public class ModifyPwdActivity extends ActivityDirector {
         @Override
         public void onFinish() {
             huoqu_yanzhengma_tv.setText("重新获取");
+            isCounting = false;
             // When the countdown ends, the label is renamed and given its own click listener. That
             // listener restarts the countdown before it sends the request.
             huoqu_yanzhengma_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (isCounting) {
+                        return;
+                    }
                     if (JudgeUtils.isMobile(phone)) {
+                        isCounting = true;
                         timer.start();
                         registVaild(phone);
                     } else {
@@ -110,6 +117,9 @@ public class ModifyPwdActivity extends ActivityDirector {
     private void clickEvent(View v) {
         switch (v.getId()) {
             case R.id.huoqu_yanzhengma_tv:
+                if (isCounting) {
+                    break;
+                }
                 // "phone" holds the raw number taken from the user info in initData. The text view
                 // shows only a masked copy, so the number is not read from the screen.
                 if (!JudgeUtils.isMobile(phone)) {
@@ -169,6 +179,7 @@ public class ModifyPwdActivity extends ActivityDirector {
                 String msg = (String) map.get("msg");
                 if (code == 0)
                 {
+                    isCounting = true;
                     timer.start();
                     showShortToast("发送成功");
                 }
