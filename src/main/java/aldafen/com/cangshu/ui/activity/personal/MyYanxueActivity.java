@@ -72,7 +72,10 @@ public class MyYanxueActivity extends ActivityDirector implements SwipeRefreshLa
         super.onResume();
         fenleiOneAdapter.notifyDataSetChanged();
         // The request is queued before initData runs, but it only reads token and offset when it
-        // is built, so the fresh allList from initData is the one the response fills.
+        // is built, so the allList that initData keeps is the one the response fills. onPause
+        // emptied that list, so paging starts again at the first page.
+        page = 0;
+        offset = 0;
         getDataNet();
         initData();
     }
@@ -83,6 +86,7 @@ public class MyYanxueActivity extends ActivityDirector implements SwipeRefreshLa
         // Clearing here empties the list the adapter shares, so an adapter created on an earlier
         // pass shows nothing until the next response refills it.
         allList.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         ActivityCollector.addActivity(MyYanxueActivity.this);
     }
 
@@ -94,7 +98,7 @@ public class MyYanxueActivity extends ActivityDirector implements SwipeRefreshLa
     @Override
     public void initData() {
         token = APP.getInstance().getAccess_token();
-        allList = new ArrayList<>();
+        if (allList == null) allList = new ArrayList<>();
         List firs = new ArrayList<>();
         // Two fixed tabs: index 0 maps to type 1 and index 1 to type 2 in the click handler below;
         // adding a tab needs a matching branch there.
@@ -124,6 +128,7 @@ public class MyYanxueActivity extends ActivityDirector implements SwipeRefreshLa
                 page = 0;
                 offset= 0;
                 allList.clear();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
                 // Redraws the tabs so the highlight follows mCurrentPos, which getView compares
                 // against each position.
                 fenleiOneAdapter.notifyDataSetChanged();
@@ -217,13 +222,13 @@ public class MyYanxueActivity extends ActivityDirector implements SwipeRefreshLa
     }
 
     /**
-     * allList is replaced, not appended, with each response; the adapter is built once over
-     * allList and later responses reach it only through that shared list or the load-more
-     * callback.
+     * The first page replaces allList and later pages are appended to it; the adapter is built
+     * once over allList and later responses reach it through that shared list.
      */
     private void setAdapter(final List<YanXue> list) {
-        allList.clear();
+        if (page == 0) allList.clear();
         allList.addAll(list);
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         // The empty view appears only when the first page comes back empty; an empty later page
         // leaves the list visible.
         if (allList.size() == 0 && page == 0) {
@@ -238,25 +243,24 @@ public class MyYanxueActivity extends ActivityDirector implements SwipeRefreshLa
                 mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                     @Override
                     public void onLoadMoreRequested() {
-                        // A full page of 10 suggests more rows may exist, so the next offset is
-                        // requested; a shorter page asks for nothing further.
-                        if (list.size()==10){
+                        // A full last page of 10 suggests more rows may exist, so the next offset
+                        // is requested; a shorter page asks for nothing further.
+                        final boolean hasMore = allList.size() == (page + 1) * pageSize;
+                        if (hasMore){
                             if (mAdapter != null) {
                                 page++;
                                 offset = page*10;
                                 getDataNet();
                             }
                         }
-                        // The 200 ms delay runs against the list captured when the adapter was
-                        // built, not the latest response: a short list ends load-more, a full one
-                        // is appended again.
+                        // The 200 ms delay ends load-more after a short last page and completes it
+                        // otherwise.
                         mRecyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (list.size() < pageSize && mAdapter != null) {
+                                if (!hasMore && mAdapter != null) {
                                     mAdapter.loadMoreEnd();
                                 }else{
-                                    mAdapter.addData(list);
                                     mAdapter.loadMoreComplete();
                                 }
 
@@ -275,6 +279,7 @@ public class MyYanxueActivity extends ActivityDirector implements SwipeRefreshLa
         // A pull to refresh, a cancelled order or a refund event all reset paging to the first
         // page.
         allList.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         page=0;
         offset=0;
         getDataNet();
