@@ -105,6 +105,22 @@ public class PersonalTest extends PersonalBase {
     }
 
     @Test
+    public void cancelledCropUploadsNothing() throws Exception {
+        PersonalActivity p = profile(main());
+        press(p.findViewById(R.id.touxiang_rl));
+        Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent pick = Shadows.shadowOf(p).getNextStartedActivity();
+        Shadows.shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(new File(p.getCacheDir(), "picked.png")))));
+        Intent crop = Shadows.shadowOf(p).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Shadows.shadowOf(p).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        // an upload would have answered by now
+        Thread.sleep(1000);
+        passTime(500);
+        assertFalse(ShadowToast.showedToast("上传失败") || ShadowToast.showedToast("上传成功"));
+    }
+
+    @Test
     public void moreShowsTheStudentsRecord() throws Exception {
         PersonalActivity p = profile(main());
         press(p.findViewById(R.id.rlMore));

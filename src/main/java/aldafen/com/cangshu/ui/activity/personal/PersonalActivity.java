@@ -354,13 +354,13 @@ public class PersonalActivity extends ActivityDirector {
                 // The crop Uri is kept in a field because the code 99 result reads it back.
                 cropuri = TakePhotoUtil.crop(this, uri);
             }
-        } else if (requestCode == 55) {//拍照返回
+        } else if (requestCode == 55 && resultCode == -1) {//拍照返回
 
             // No data check here, because the camera writes to photoPath instead of returning
             // data.
             cropuri = TakePhotoUtil.crop(this, Uri.fromFile(new File(photoPath)));
 
-        } else if (requestCode == 99) {//自定义裁切框裁切后跳至此处
+        } else if (requestCode == 99 && resultCode == -1) {//自定义裁切框裁切后跳至此处
 
             ContentResolver contentResolver = this.getContentResolver();
             try {
