@@ -1,5 +1,6 @@
 package aldafen.com.cangshu.ui.activity.personal;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -73,7 +74,11 @@ public class ReadyActivity extends ActivityDirector {
                 // stays open.
                 if (!url.startsWith("http")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this scheme; ignore the link.
+                    }
                     return true;
                 }
                 // Everything from the first "?" is stored, e.g. "?a=1&b=2", and is appended later
