@@ -176,7 +176,7 @@ public class ReportDetailActivity extends ActivityDirector implements View.OnCli
 	public void onClick(View v) {
 		if(v.getId() == R.id.left_iv){
 			finish();
-		}else if(v.getId() == R.id.right_tv){
+		}else if(v.getId() == R.id.right_tv && yanxue != null){
 			setGood();
 		}
 	}
@@ -200,8 +200,10 @@ public class ReportDetailActivity extends ActivityDirector implements View.OnCli
 					EventBus.getDefault().post(new StickyEvent("setSuccess"));
 					if(isGood==1){
 						tvRight.setText("取消优秀");
+						isGood=0;
 					}else{
 						tvRight.setText("设置优秀");
+						isGood=1;
 					}
 				}else if (code == 401) {
 					UserManage.getInstance().clearAll(ReportDetailActivity.this);
