@@ -73,10 +73,15 @@ public class WebViewActivity extends ActivityDirector {
 
     @Override
     public void initView() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtil.shareWeb(WebViewActivity.this, url, actBean.getTitle(), actBean.getContent(), 5);
+                String title = actBean != null ? actBean.getTitle() : webview.getTitle();
+                String content = actBean != null ? actBean.getContent() : url;
+                ShareUtil.shareWeb(WebViewActivity.this, url, title, content, 5);
             }
         });
     }
