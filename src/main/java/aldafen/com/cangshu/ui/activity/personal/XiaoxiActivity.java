@@ -168,31 +168,29 @@ public class XiaoxiActivity extends ActivityDirector implements SwipeRefreshLayo
             noData.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         }
-        // The adapter and its listeners are built once, from the first page's list. That list is
-        // the one captured by the load-more and item-click handlers.
+        // The adapter and its listeners are built once, from the first page's list. Later pages are
+        // added to it, and a refresh replaces its data.
         if (mAdapter == null) {
             mAdapter = new XiaoxiAdapter(this, R.layout.item_msg, list);
             mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
 
-                    // A full page (10 rows) means more may exist, so the next offset is requested.
-                    // A shorter page means the end has been reached.
-                    if (list.size() == pageSize && mAdapter != null) {
+                    // Full pages (10 rows each) so far mean more may exist, so the next offset is
+                    // requested. A shorter page means the end has been reached.
+                    final boolean hasMore = allList.size() == (page + 1) * pageSize;
+                    if (hasMore && mAdapter != null) {
                         page++;
                         offset = page * pageSize;
                         getDataNet();
                     }
-                    // After 200 ms, a short list ends load-more. Otherwise the captured list is
-                    // appended and loading is marked complete.
+                    // After 200 ms, a short list ends load-more. Otherwise loading is marked
+                    // complete when the next page arrives.
                     mRecyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (list.size() < pageSize && mAdapter != null) {
+                            if (!hasMore && mAdapter != null) {
                                 mAdapter.loadMoreEnd();
-                            } else {
-                                mAdapter.addData(list);
-                                mAdapter.loadMoreComplete();
                             }
                         }
                     }, 200);
@@ -201,14 +199,19 @@ public class XiaoxiActivity extends ActivityDirector implements SwipeRefreshLayo
             mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    // position indexes the captured first-page list.
-                    XiaoxiModel actBean = list.get(position);
+                    // position indexes allList, which holds the same rows as the adapter.
+                    XiaoxiModel actBean = allList.get(position);
                     Intent intent = new Intent(XiaoxiActivity.this, ZhanneixinDetailActivity.class);
                     intent.putExtra("msg", actBean);
                     startActivity(intent);
                 }
             });
             mRecyclerView.setAdapter(mAdapter);
+        } else if (page == 0) {
+            mAdapter.setNewData(list);
+        } else {
+            mAdapter.addData(list);
+            mAdapter.loadMoreComplete();
         }
     }
 
