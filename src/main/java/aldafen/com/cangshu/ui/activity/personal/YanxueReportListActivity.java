@@ -156,9 +156,9 @@ public class YanxueReportListActivity extends ActivityDirector implements SwipeR
             mRecyclerView.setVisibility(View.VISIBLE);
         }
         // The adapter is built once, from the first page. The load-more handler keeps that first
-        // list for its size checks and appends.
+        // list for its size checks; later pages and refreshes update the adapter as they arrive.
         if (mAdapter == null) {
-            mAdapter = new YanxueAdapter(this, R.layout.item_yanxue, list);
+            mAdapter = new YanxueAdapter(this, R.layout.item_yanxue, new ArrayList<YanxueReport>(list));
             mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
@@ -168,22 +168,27 @@ public class YanxueReportListActivity extends ActivityDirector implements SwipeR
                         offset = page * pageSize;
                         getDataNet();
                     }
-                    // After 200 ms, a short list ends load-more. Otherwise the captured list is
-                    // appended.
+                    // After 200 ms, a short list ends load-more.
                     mRecyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (list.size() < pageSize && mAdapter != null) {
                                 mAdapter.loadMoreEnd();
-                            } else {
-                                mAdapter.addData(list);
-                                mAdapter.loadMoreComplete();
                             }
                         }
                     }, 200);
                 }
             });
             mRecyclerView.setAdapter(mAdapter);
+        } else if (page == 0) {
+            mAdapter.setNewData(list);
+        } else {
+            mAdapter.addData(list);
+            if (list.size() < pageSize) {
+                mAdapter.loadMoreEnd();
+            } else {
+                mAdapter.loadMoreComplete();
+            }
         }
     }
 
