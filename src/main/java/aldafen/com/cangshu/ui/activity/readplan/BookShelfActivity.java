@@ -138,13 +138,16 @@ public class BookShelfActivity extends ActivityDirector implements SwipeRefreshL
             ActivityCollector.finishAll();
             skipIntent(LoginActivity.class, false);
         } else {
-            adapter.loadMoreFail();
+            loadFailed();
             showShortToast(jsonObject.getString("msg"));
         }
     }
 
     /** 出错时停下刷新，上拉可再试 */
     protected void loadFailed() {
+        if (offset > 0) {
+            offset -= limit;
+        }
         mSwipeRefreshLayout.setRefreshing(false);
         adapter.loadMoreFail();
     }
