@@ -2,6 +2,7 @@ package aldafen.com.cangshu.huodong;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -117,7 +118,11 @@ public class SchoolTest extends TripBase {
         waitFor(() -> "保险费".equals(text(students, R.id.tv_banji_progress)));
         tap(students.findViewById(R.id.llClasses));
         pick("五年级(1)班");
-        pull(students, R.id.classpayswipeLayout);
+        // while the list reloads it shows no row that a tap would miss
+        ((SwipeRefreshLayout) students.findViewById(R.id.classpayswipeLayout)).setRefreshing(true);
+        students.onRefresh();
+        assertEquals("", rows(list));
+        waitFor(() -> !((SwipeRefreshLayout) students.findViewById(R.id.classpayswipeLayout)).isRefreshing());
         assertTrue(texts(row(list, "钱多")).contains("未缴费"));
         row(list, "钱多").performClick();
         assertEquals(801, as(StudentPayedActivity.class, next(students)).getIntent().getIntExtra("userId", -1));

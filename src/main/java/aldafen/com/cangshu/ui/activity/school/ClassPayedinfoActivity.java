@@ -395,6 +395,9 @@ public class ClassPayedinfoActivity extends ActivityDirector implements View.OnC
     @Override
     public void onRefresh() {
         ls_stuinfo.clear();
+        if (studetionAdapter != null) {
+            studetionAdapter.notifyDataSetChanged();
+        }
         getStudentPayed();
     }
 }
