@@ -53,6 +53,7 @@ public class PayHistoryActivity extends ActivityDirector implements SwipeRefresh
     PayHistoryAdater mAdapter;
     int offset;
     int page = 0;
+    int lastPageSize;
 
     @Override
     public void initData() {
@@ -119,12 +120,14 @@ public class PayHistoryActivity extends ActivityDirector implements SwipeRefresh
      */
     private void setAdapter(final List<Payedinfo> list) {
         allList.addAll(list);
+        lastPageSize = list.size();
         if (list.size() == 0 && page == 0) {
             mSwipeRefreshLayout.setVisibility(View.GONE);
             tv_no_data.setVisibility(View.VISIBLE);
             return;
         } else {
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.VISIBLE);
             tv_no_data.setVisibility(View.GONE);
         }
 
@@ -137,7 +140,7 @@ public class PayHistoryActivity extends ActivityDirector implements SwipeRefresh
                 public void onLoadMoreRequested() {
                     // A page with exactly pageSize rows counts as possibly having more, so the
                     // next offset is requested. A shorter page means the end of the list.
-                    if (list.size() == pageSize) {
+                    if (lastPageSize == pageSize) {
                         if (mAdapter != null) {
                             page++;
                             offset = page * pageSize;
@@ -151,7 +154,7 @@ public class PayHistoryActivity extends ActivityDirector implements SwipeRefresh
                         @Override
                         public void run() {
 
-                            if (list.size() < pageSize && mAdapter != null) {
+                            if (lastPageSize < pageSize && mAdapter != null) {
                                 mAdapter.loadMoreEnd();
                             } else {
                                 mAdapter.loadMoreComplete();
