@@ -54,9 +54,9 @@ public class FriendAdapter extends BaseQuickAdapter<ClassStudent, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder holder, final ClassStudent item) {
-        // The letter is not upper-cased here, unlike the other lookups, so a lower-case letter
-        // never matches a header position and is bound as a friend row.
-        char catalog = item.getLetter().charAt(0);
+        // The letter is upper-cased here, like the other lookups, so a lower-case letter
+        // matches its header position.
+        char catalog = item.getLetter().toUpperCase().charAt(0);
 
         Log.e(TAG, "convert: "+holder.getAdapterPosition() );
         if (holder.getAdapterPosition() == (getPositionForSection(catalog))) {
