@@ -27,14 +27,17 @@ public class HuodongAdapter extends BaseQuickAdapter<ActList, BaseViewHolder> {
         if (item != null) {
             helper.setText(R.id.title_tv, item.getTitle());
             helper.setText(R.id.time_huodong, "活动截止时间: " + item.getEndactivitydate());
-            // The picture is loaded only when a path exists, so an empty path leaves the view's
-            // previous image, which may come from another row.
+            // The picture is loaded only when a path exists; an empty path shows the placeholder.
             if (!TextUtils.isEmpty(item.getImgUrl())) {
                 Picasso.get()
                         .load("https://img.example" + item.getImgUrl())
                         .error(R.mipmap.place_holder)
                         .placeholder(R.mipmap.place_holder)
                         .into((ImageView) helper.getView(R.id.huodong_pic));
+            } else {
+                ImageView pic = helper.getView(R.id.huodong_pic);
+                Picasso.get().cancelRequest(pic);
+                pic.setImageResource(R.mipmap.place_holder);
             }
 
             //报名人数
