@@ -27,14 +27,18 @@ public class HuodongAdapter1 extends BaseQuickAdapter<ActList, BaseViewHolder> {
             helper.setText(R.id.title_tv, item.getTitle());
             helper.setText(R.id.time_huodong, "活动截止时间: " + item.getEndactivitydate());
 
-            // Without an image path no load starts, and the recycled view keeps whatever image it
-            // had.
+            // Without an image path no load starts, and the recycled view is reset to the
+            // placeholder.
             if (!TextUtils.isEmpty(item.getImgUrl())) {
                 Picasso.get()
                         .load("https://img.example" + item.getImgUrl())
                         .error(R.mipmap.place_holder)
                         .placeholder(R.mipmap.place_holder)
                         .into((ImageView) helper.getView(R.id.huodong_pic));
+            } else {
+                ImageView pic = helper.getView(R.id.huodong_pic);
+                Picasso.get().cancelRequest(pic);
+                pic.setImageResource(R.mipmap.place_holder);
             }
         }
     }
