@@ -51,6 +51,7 @@ public class MyPayItemAdapter extends BaseQuickAdapter<Payinfo, BaseViewHolder> 
                 helper.setText(R.id.btn_pay_statue, "已缴费");
                 helper.setTextColor(R.id.btn_pay_statue, Color.parseColor("#999999"));
                 btnPayStatus.setBackgroundResource(R.drawable.by_yijiaofei);
+                btnPayStatus.setOnClickListener(null);
             } else {
                 helper.setText(R.id.btn_pay_statue, "");
                 helper.setTextColor(R.id.btn_pay_statue, Color.parseColor("#ff895b"));
