@@ -45,4 +45,9 @@ public class PassListAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         return mFragments.size();
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }
