@@ -126,5 +126,10 @@ public class SchoolTest extends TripBase {
         assertTrue(texts(row(list, "钱多")).contains("未缴费"));
         row(list, "钱多").performClick();
         assertEquals(801, as(StudentPayedActivity.class, next(students)).getIntent().getIntExtra("userId", -1));
+        // a paid row shows how it was paid
+        row(list, "吴费").performClick();
+        RecyclerView paid = as(StudentPayedActivity.class, next(students)).findViewById(R.id.rcStudentReadList);
+        assertTrue(texts(row(paid, "校服费")).contains("微信-"));
+        assertTrue(texts(row(paid, "保险费")).contains("支付宝-"));
     }
 }

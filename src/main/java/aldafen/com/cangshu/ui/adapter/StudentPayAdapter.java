@@ -48,9 +48,9 @@ public class StudentPayAdapter extends BaseQuickAdapter<StudentPayInfo, BaseView
             helper.setText(R.id.tvMoney,"");
         }
 
-        // This runs last, so tvMoney always ends up showing the item name and overwrites the
-        // pay-type text set above.
-        helper.setText(R.id.tvMoney,item.getItemName());
+        // This runs last, so tvProgressName always ends up showing the item name, while tvMoney
+        // keeps the pay-type text set above.
+        helper.setText(R.id.tvProgressName,item.getItemName());
 
     }
 }
