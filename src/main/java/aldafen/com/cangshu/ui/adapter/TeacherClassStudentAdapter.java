@@ -49,9 +49,9 @@ public class TeacherClassStudentAdapter extends BaseQuickAdapter<ClassStudent, B
 
     @Override
     protected void convert(BaseViewHolder helper, final ClassStudent item) {
-        // This letter is not upper-cased, unlike the one in onCreateViewHolder. A lower-case
-        // letter therefore gets no match, and the row binds as a student.
-        char letter = item.getLetter().charAt(0);
+        // This letter is upper-cased, like the one in onCreateViewHolder, so the row binds the
+        // same way its layout was chosen.
+        char letter = item.getLetter().toUpperCase().charAt(0);
         Log.e(TAG, "convert: "+helper.getAdapterPosition() );
         if(helper.getAdapterPosition() == getPositionForSection(letter)){
 
