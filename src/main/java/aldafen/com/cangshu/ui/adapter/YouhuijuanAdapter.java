@@ -34,6 +34,7 @@ public class YouhuijuanAdapter extends BaseQuickAdapter<Coupon,BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, final Coupon item) {
         ImageView iv_icon = helper.getView(R.id.imgStatue);
+        helper.getView(R.id.lijishiyong).setOnClickListener(null);
         // getStatus and getUseType are compared with equals on the value, so a null status or use
         // type throws here.
         if (item.getStatus().equals("0")){
@@ -68,6 +69,8 @@ public class YouhuijuanAdapter extends BaseQuickAdapter<Coupon,BaseViewHolder> {
                     }
                 });
             }
+        }else {
+            iv_icon.setImageDrawable(null);
         }
         // Money and condition are integer divisions by 100, so fractions are dropped: 1550 shows
         // as 15.
