@@ -129,10 +129,10 @@ public class AnswerFiveFragment extends BaseFragment implements View.OnClickList
         if (queInfo.getAnswer() != null) {
             String url = queInfo.getAnswer().getPhotoUrl();
             String photoAnswer = queInfo.getAnswer().getPhotoAnswer();
-            // split drops trailing empty strings, so a saved "a,b," gives two parts and the whole
-            // answer is not restored.
-            String[] ss = photoAnswer.split(",");
-            String[] uu = url.split(",");
+            // A limit of -1 keeps trailing empty strings, so a saved "a,b," still gives three parts
+            // and the answer is restored.
+            String[] ss = photoAnswer.split(",", -1);
+            String[] uu = url.split(",", -1);
             if (uu.length == 3 && ss.length == 3) {
                 ((StartAnsActivity) getActivity()).url1 = uu[0];
                 ((StartAnsActivity) getActivity()).url2 = uu[1];
