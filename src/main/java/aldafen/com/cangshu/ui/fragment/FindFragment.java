@@ -81,6 +81,8 @@ public class FindFragment extends FragmentDirector implements SwipeRefreshLayout
 
     int page = 0;
 
+    int listGeneration;
+
     @Override
     public void initData() {
         token = APP.getInstance().getAccess_token();
@@ -158,6 +160,7 @@ public class FindFragment extends FragmentDirector implements SwipeRefreshLayout
             params.put("type", type);
         }
         Log.d("Requested", "page is " + page);
+        final int generation = listGeneration;
         client.get(getActivity(), "https://api.service.example/hamster-api/api/info/list", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -166,6 +169,9 @@ public class FindFragment extends FragmentDirector implements SwipeRefreshLayout
                 Log.d("onSuccess", "onSuccess: " + body);
                 int code = object.getIntValue("code");
                 if (code == 0) {
+                    if (generation != listGeneration) {
+                        return;
+                    }
                     // err records only whether the last request succeeded; it is true after a code
                     // 0 response and false after a network failure.
                     err = true;
@@ -196,6 +202,13 @@ public class FindFragment extends FragmentDirector implements SwipeRefreshLayout
                 // The status code is appended right after the error message, with no separator.
                 showShortToast(error.getMessage() + statusCode);
                 err = false;
+                if (generation == listGeneration) {
+                    refreshLayout.setRefreshing(false);
+                    if (offset != 0 && findAdapter != null) {
+                        offset = offset - pageSize;
+                        findAdapter.loadMoreFail();
+                    }
+                }
             }
         });
     }
@@ -266,6 +279,7 @@ public class FindFragment extends FragmentDirector implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         allList.clear();
+        listGeneration++;
         // A pull to refresh keeps the selected type and restarts paging from offset 0.
         page = 0;
         offset = 0;
@@ -314,9 +328,13 @@ public class FindFragment extends FragmentDirector implements SwipeRefreshLayout
                 findAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                     @Override
                     public void onLoadMoreRequested() {
+                        final int generation = listGeneration;
                         mRecyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (generation != listGeneration) {
+                                    return;
+                                }
                                 // The offset steps forward by one page, e.g. 0, 10, 20; the page
                                 // counter is not updated on this path, so it stays 0 while paging.
                                 offset = offset + pageSize;
@@ -446,6 +464,7 @@ public class FindFragment extends FragmentDirector implements SwipeRefreshLayout
             // Changing the type starts a fresh query: the list, page and offset are reset together
             // so setAdapter takes the offset == 0 branch and replaces the adapter data.
             allList.clear();
+            listGeneration++;
             page = 0;
             offset = 0;
             getFindList();
