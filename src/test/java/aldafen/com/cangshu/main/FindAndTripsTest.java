@@ -80,5 +80,11 @@ public class FindAndTripsTest extends Screens {
         waitFor(() -> rows(list) == nature);
         assertTrue(texts(list).contains("湿地公园自然观察") && texts(list).contains("森林植物认知营"));
         assertFalse(texts(list).contains("科技馆一日营"));
+        // a row tapped while pulling down reloads the list opens the row shown
+        ActList first = row(list, 0);
+        ((SwipeRefreshLayout.OnRefreshListener) frag(main.getSupportFragmentManager(), HuodongFragment.class)).onRefresh();
+        open = click(main, list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(first.getTitle(), ((ActList) open.getSerializableExtra("actBean")).getTitle());
+        waitFor(() -> rows(list) == nature && !waiting());
     }
 }

@@ -79,8 +79,8 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
      */
     List<ActType> listType;
     /**
-     * Holds every row loaded so far in the current category. Item clicks index into it, so it must
-     * be cleared whenever the adapter data is replaced.
+     * Holds every row loaded so far in the current category. It is cleared whenever the adapter
+     * data is replaced.
      */
     List<ActList> allList; //活动列表集合
 
@@ -222,6 +222,7 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
                 } else {
                     String msg = jsonObject.getString("msg");
                     showShortToast(msg);
+                    onListFailed();
                 }
 
             }
@@ -230,8 +231,17 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 showShortToast(error.getMessage() + statusCode);
                 err = false;
+                onListFailed();
             }
         });
+    }
+
+    private void onListFailed() {
+        refreshLayout.setRefreshing(false);
+        if (offset > 0) {
+            offset = offset - pageSize;
+            if (huodongAdapter != null) huodongAdapter.loadMoreFail();
+        }
     }
 
     /**
@@ -272,9 +282,8 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
                     huodongAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                            // Uses allList rather than the adapter item. This relies on the two
-                            // being cleared and filled together.
-                            ActList bean = allList.get(position);
+                            // Reads the row from the adapter, which holds what is on screen.
+                            ActList bean = (ActList) adapter.getData().get(position);
 
                             Intent intent = new Intent(getActivity(), HuodongActivity.class);
                             intent.putExtra("actBean", bean);
