@@ -339,6 +339,7 @@ public class PayInfoFragment extends FragmentDirector {
                                 tvSpinner1.setText(listClass.get(position));
                                 classid = teacherClassList.get(position).getClassId();
                                 rcSpinnerList1.setVisibility(View.GONE);
+                                itemid = -1;
                                 getClassPayed();
                                 mPieChart.clear();
                             }
