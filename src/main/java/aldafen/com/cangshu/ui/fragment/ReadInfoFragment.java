@@ -273,12 +273,14 @@ public class ReadInfoFragment extends FragmentDirector {
                                 for (TeacherClassBean teacherClassBean:teacherClassList){
                                     listClass.add(teacherClassBean.getTitle());
                                 }
-                                // An empty data array makes get(0) throw here. The first class is
+                                // When the data array is not empty, the first class is
                                 // selected by default.
-                                tvSpinner1.setText(listClass.get(0));
-                                // classid is taken from teacherClassList, which replaces the
-                                // user-class list used in initData for position lookups.
-                                classid=teacherClassList.get(0).getClassId();
+                                if (!teacherClassList.isEmpty()){
+                                    tvSpinner1.setText(listClass.get(0));
+                                    // classid is taken from teacherClassList, which replaces the
+                                    // user-class list used in initData for position lookups.
+                                    classid=teacherClassList.get(0).getClassId();
+                                }
                                 adapter1 = new StringAdapter(getActivity(),R.layout.itemstringlayout,listClass);
                                 rcSpinnerList1.setAdapter(adapter1);
                                 adapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -286,6 +288,7 @@ public class ReadInfoFragment extends FragmentDirector {
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         tvSpinner1.setText(listClass.get(position));
                                         classid=teacherClassList.get(position).getClassId();
+                                        bookid=-1;
                                         getBookPlan();
                                         mPieChart.clear();
                                         rcSpinnerList1.setVisibility(View.GONE);
