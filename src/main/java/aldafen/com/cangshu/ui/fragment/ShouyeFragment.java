@@ -76,6 +76,7 @@ public class ShouyeFragment extends FragmentDirector implements ViewPager.OnPage
     private ShouyeViewpager3Fragment VPFragment3;
 
     private boolean flag;
+    private boolean permissionAsked;
     //适配器
     private ShouyeViewPagerAdapter ViewPagerAdapter;
     private List<LunboPic> picList;
@@ -321,7 +322,8 @@ public class ShouyeFragment extends FragmentDirector implements ViewPager.OnPage
             if (hasLocationPermission == PackageManager.PERMISSION_GRANTED && hasLocationFPermission ==
                     PackageManager.PERMISSION_GRANTED && hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
                 flag = true;
-            } else {
+            } else if (!permissionAsked) {
+                permissionAsked = true;
                 // 没有授权，申请授权
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission
                                 .ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA},
