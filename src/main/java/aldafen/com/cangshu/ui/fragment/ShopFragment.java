@@ -102,7 +102,7 @@ public class ShopFragment extends FragmentDirector {
         settings.setUseWideViewPort(true);
         settings.setBlockNetworkImage(false);//允许加载网络图片
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webshop.setWebViewClient(new WebViewClient() {
 

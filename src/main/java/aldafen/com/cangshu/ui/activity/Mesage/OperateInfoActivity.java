@@ -46,7 +46,7 @@ public class OperateInfoActivity extends ActivityDirector {
 
         //解决Android 5.0+ 混合内容的问题
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webview.setWebViewClient(new WebViewClient() {
             @Override

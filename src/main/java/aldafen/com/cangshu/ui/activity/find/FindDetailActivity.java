@@ -83,9 +83,8 @@ public class FindDetailActivity extends ActivityDirector {
         settings.setUseWideViewPort(true);
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            // Mode 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside
-            // https pages.
-            settings.setMixedContentMode(0);
+            // http images load inside https pages, http scripts do not.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webview.setWebViewClient(new WebViewClient() {

@@ -74,8 +74,9 @@ public class IntelFindActivity extends ActivityDirector {
         webSettings.setUseWideViewPort(true);
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // From Lollipop on, http resources inside https article pages are allowed to load.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // From Lollipop on, http images inside https article pages are allowed to load, http
+            // scripts are not.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override

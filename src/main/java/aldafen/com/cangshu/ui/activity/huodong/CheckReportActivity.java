@@ -58,7 +58,7 @@ public class CheckReportActivity extends ActivityDirector {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Mixed-content loading is only configurable on API 21 and above, so older versions
             // keep the WebView default.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // The template id is part of the page name and the report id is the query, so template 3

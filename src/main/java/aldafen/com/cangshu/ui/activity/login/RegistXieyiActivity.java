@@ -27,7 +27,7 @@ public class RegistXieyiActivity extends ActivityDirector {
 
         settings.setBlockNetworkImage(false);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {

@@ -71,7 +71,7 @@ public class AboutClassActivity extends ActivityDirector {
         webSettings.setBlockNetworkImage(false);
         //某些url展示不出来。可设置混乱模式：
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webview.loadUrl("https://api.example/hamster-api/h5/aboutClass.html");
     }

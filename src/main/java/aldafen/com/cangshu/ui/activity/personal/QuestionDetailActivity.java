@@ -41,8 +41,8 @@ public class QuestionDetailActivity extends ActivityDirector {
         settings.setUseWideViewPort(true);
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources still load inside the https page.
-            settings.setMixedContentMode(0);
+            // http images still load inside the https page, http scripts do not.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // The page is chosen only by the question id; the rest of the bean is not used.
         webview.loadUrl("https://app.example/hamster-api/h5/questionDetail.html?id="+questionBean.getId());

@@ -53,7 +53,7 @@ public class ReadyActivity extends ActivityDirector {
         settings.setBlockNetworkImage(false);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.LOAD_NORMAL);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         share.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -115,7 +115,7 @@ public class ReportDetailActivity extends ActivityDirector implements View.OnCli
 		settings.setBlockNetworkImage(false);
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.LOAD_NORMAL);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		// If none of the four keys matched, url stays null, and both loading and sharing use that
 		// value.

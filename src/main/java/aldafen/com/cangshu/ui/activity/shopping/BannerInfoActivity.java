@@ -43,10 +43,10 @@ public class BannerInfoActivity extends ActivityDirector {
         webSettings.setUseWideViewPort(true);
         //加载网络图片
         webSettings.setBlockNetworkImage(false);
-        // Mixed-content mode exists only from API 21; there, HTTP resources are allowed inside
-        // HTTPS pages.
+        // Mixed-content mode exists only from API 21; there, HTTP images are allowed inside
+        // HTTPS pages, HTTP scripts are not.
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // Returning false keeps link navigation inside this WebView instead of handing it to an
         // external browser.
