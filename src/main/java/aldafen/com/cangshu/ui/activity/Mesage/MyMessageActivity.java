@@ -202,14 +202,12 @@ public class MyMessageActivity extends ActivityDirector {
                         // login opens. Any other code shows the server's msg.
                         if (code == 0) {
                             JSONObject data = json.getJSONObject("data");
-                            // If data is null nothing here runs, so the list is not updated and
-                            // the refresh spinner is not stopped.
+                            // If data is null nothing here runs, so the list is not updated.
                             if (data != null) {
                                 total = data.getIntValue("total");
 
                                 JSONArray array = data.getJSONArray("rows");
                                 listMessage = JSONArray.parseArray(array.toString(), MessageInfo.class);
-                                refresh.setRefreshing(false);
                                 setAdapter(listMessage);
                             }
                         } else if (code == 401) {
@@ -222,6 +220,12 @@ public class MyMessageActivity extends ActivityDirector {
                         } else {
                             Toast.makeText(MyMessageActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        refresh.setRefreshing(false);
                     }
                 });
     }

@@ -106,13 +106,11 @@ public class YouhuijuanActivity extends ActivityDirector implements SwipeRefresh
                         if (code == 0){
                             JSONObject data = allDatas.getJSONObject("data");
                             JSONArray jsarr = data.getJSONArray("rows");
-                            // A missing "rows" array shows the empty view, but the refresh spinner
-                            // is not stopped on this branch.
+                            // A missing "rows" array shows the empty view.
                             if (jsarr!=null) {
                                 noData.setVisibility(View.GONE);
                                 List<Coupon> datas = JSONArray.parseArray(jsarr.toString(),Coupon.class);
                                 Log.d("onSuccess", "onSuccess: "+datas.size());
-                                mSwipeRefreshLayout.setRefreshing(false);
                                 setAdapter(datas);
                             }else{
                                 noData.setVisibility(View.VISIBLE);
@@ -127,6 +125,11 @@ public class YouhuijuanActivity extends ActivityDirector implements SwipeRefresh
                         }
                     }
 
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
                 });
     }
 

@@ -90,6 +90,7 @@ public class CommonActivity extends ActivityDirector implements SwipeRefreshLayo
         client.get(this, "https://service.example/hamster-api/api/center/sysQuestionList", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 String res = new String(responseBody);
                 JSONObject jsonObject = JSONObject.parseObject(res);
                 Log.d("onSuccess", "onSuccess: "+res);
@@ -97,8 +98,6 @@ public class CommonActivity extends ActivityDirector implements SwipeRefreshLayo
                 if (code == 0) {
                     JSONArray rowsArr = jsonObject.getJSONArray("data");
                     List<QuestionBean> list = JSONArray.parseArray(rowsArr.toString(), QuestionBean.class);
-                    // The refresh spinner is stopped only on a code 0 reply.
-                    mSwipeRefreshLayout.setRefreshing(false);
                     setAdapter(list);
                 }else if (code == 401) {  //token过期
                     UserManage.getInstance().clearAll(CommonActivity.this);
@@ -113,6 +112,7 @@ public class CommonActivity extends ActivityDirector implements SwipeRefreshLayo
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 err = false;
             }
         });

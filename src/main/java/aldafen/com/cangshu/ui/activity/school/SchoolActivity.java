@@ -274,6 +274,7 @@ public class SchoolActivity extends ActivityDirector implements View.OnClickList
         client.get(SchoolActivity.this, "https://school.app.example/hamster-api/api/school/getSchoolItemList", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 // The body is decoded with the platform default charset.
                 String result = new String(bytes);
                 Log.d(TAG, "onSuccess: " + result);
@@ -286,8 +287,6 @@ public class SchoolActivity extends ActivityDirector implements View.OnClickList
                         // and set on every success. Any earlier adapter is dropped.
                         ls_Payinfo.clear();
                         ls_Payinfo = JSONArray.parseArray(data.toString(), Payinfo.class);
-                        // The refresh spinner is stopped only on this path.
-                        mSwipeRefreshLayout.setRefreshing(false);
                         payadapter = new MyPayItemAdapter(R.layout.item_jiaofei, ls_Payinfo, SchoolActivity.this);
                         payadapter.notifyDataSetChanged();
                         mRecyclerView.setAdapter(payadapter);
@@ -308,6 +307,7 @@ public class SchoolActivity extends ActivityDirector implements View.OnClickList
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 // Shows the error message with the HTTP status appended, e.g. "timeout" with
                 // status 0 gives "timeout0".
                 showShortToast(throwable.getMessage() + i);

@@ -221,8 +221,7 @@ public class SearchOrdersActivity extends ActivityDirector implements SwipeRefre
                         JSONObject json = JSONObject.parseObject(response.body());
                         String msg = json.getString("msg");
                         int code = json.getIntValue("code");
-                        // Code 0 is success; rows are parsed only when data is present, otherwise
-                        // the spinner is left as is.
+                        // Code 0 is success; rows are parsed only when data is present.
                         if (code == 0) {
                             JSONObject jsonData = json.getJSONObject("data");
                             if (jsonData != null) {
@@ -230,8 +229,6 @@ public class SearchOrdersActivity extends ActivityDirector implements SwipeRefre
                                 //对数据进行解析
                                 JSONArray jsonArray = jsonData.getJSONArray("rows");
                                 listorder = JSONArray.parseArray(jsonArray.toString(), YanXue.class);
-                                /** 下拉刷新完成后取消刷新状态 **/
-                                srfOrder.setRefreshing(false);
                                 /** 解析并设置适配器 **/
                                 setAdapter(listorder);
                             }
@@ -245,6 +242,12 @@ public class SearchOrdersActivity extends ActivityDirector implements SwipeRefre
                         } else {
                             showShortToast(msg);
                         }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        srfOrder.setRefreshing(false);
                     }
                 });
     }
