@@ -171,6 +171,7 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 String response = new String(responseBody);
                 Log.d("onSuccess", "onSuccess: " + response);
                 JSONObject object = JSONObject.parseObject(response);
@@ -181,9 +182,6 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
                     // total tells load-more when every row has arrived.
                     total = object1.getIntValue("total");
                     List<InfoMartion> infoMartions = JSONArray.parseArray(jsonArray.toString(), InfoMartion.class);
-                    // The refresh spinner only stops on code 0; on 401, other codes or a network
-                    // failure it keeps spinning.
-                    mSwipeRefreshLayout.setRefreshing(false);
                     setAdapter(infoMartions);
                 } else if(code==401){
                     UserManage.getInstance().clearAll(MyInfomationActivity.this);
@@ -199,7 +197,7 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -289,6 +287,7 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
         allList.clear();
         // Dropping the adapter makes setAdapter build a fresh one with new listeners that capture
         // the new first page.
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         mAdapter = null;
         getMyInformation();
     }
