@@ -382,8 +382,7 @@ public class PersonalActivity extends ActivityDirector {
                                 @Override
                                 public void run() {
                                     String json = UploadFileUtil.toUpload(new File(compressedPath));
-                                    // An empty reply becomes message 0 (failure). A nonzero code
-                                    // sends no message, so the user sees nothing.
+                                    // An empty reply or a nonzero code becomes message 0 (failure).
                                     if (TextUtils.isEmpty(json)) {
                                         mHandler.sendEmptyMessage(0);
                                     } else {
@@ -393,6 +392,8 @@ public class PersonalActivity extends ActivityDirector {
                                         if (code == 0) {
                                             imageUrl = jsonObject.getString("data");
                                             mHandler.sendEmptyMessage(1);
+                                        } else {
+                                            mHandler.sendEmptyMessage(0);
                                         }
                                     }
                                 }
@@ -535,5 +536,17 @@ public class PersonalActivity extends ActivityDirector {
         // Binds the @OnClick handlers. The @ViewInject fields are set up separately by the
         // ActivityDirector base.
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoPath = savedInstanceState.getString("photoPath");
     }
 }
