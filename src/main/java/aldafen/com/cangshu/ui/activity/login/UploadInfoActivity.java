@@ -472,6 +472,20 @@ public class UploadInfoActivity extends ActivityDirector {
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+        outState.putInt("i", i);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        path = savedInstanceState.getString("path");
+        i = savedInstanceState.getInt("i");
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         dailog.cancel();
