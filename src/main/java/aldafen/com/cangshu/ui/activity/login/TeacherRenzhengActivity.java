@@ -602,7 +602,7 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                 if (status == 0) {
                     // A success response without data leaves the grid unchanged and attaches no
                     // click handler.
-                    if (jsonResult.containsKey("data")) {
+                    if (jsonResult.getJSONArray("data") != null) {
                         JSONArray mData = jsonResult.getJSONArray("data");
                         // Each grade's classes are kept in their own slot, keyed by gradeId 1 to
                         // 6, so several grades can be selected together. A gradeId outside 1 to 6
