@@ -86,12 +86,14 @@ public class BindPhoneActivity extends ActivityDirector{
         @Override
         public void onFinish() {
             getYanzhen.setText("重新获取");
+            getYanzhen.setEnabled(true);
             // This replaces the xUtils-bound click handling for the code button from now on.
             getYanzhen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     phone = mobile.getText().toString();
                     if (JudgeUtils.isMobile(phone)) {
+                        getYanzhen.setEnabled(false);
                         timer.start();
                         registVaild(phone);
 
@@ -306,6 +308,7 @@ public class BindPhoneActivity extends ActivityDirector{
                 int code = (Integer) map.get("code");
                 String msg = (String) map.get("msg");
                 if (code == 0) {
+                    getYanzhen.setEnabled(false);
                     timer.start();
                     showShortToast("发送成功");
                 } else if (code == 401) {

@@ -83,12 +83,14 @@ public class ForgetPwdActivity extends ActivityDirector {
         @Override
         public void onFinish() {
             tvGetRz.setText("重新获取");
+            tvGetRz.setEnabled(true);
             // From here on this listener handles the code button instead of clickEvent.
             tvGetRz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     phone = etMobile.getText().toString();
                     if (JudgeUtils.isMobile(phone)) {
+                        tvGetRz.setEnabled(false);
                         timer.start();
                         registVaild(phone);
 
@@ -275,6 +277,7 @@ public class ForgetPwdActivity extends ActivityDirector {
                 int code=(Integer) map.get("code");
                 String msg=(String)map.get("msg");
                 if (code==0){
+                    tvGetRz.setEnabled(false);
                     timer.start();
                     showShortToast("发送成功");
                 }else {
