@@ -45,7 +45,7 @@ public class ClassSAdapter extends BaseQuickAdapter<ClassStudent,BaseViewHolder>
                 .into(view);
 
         //首字母
-        char first = item.getLetter().charAt(0);
+        char first = item.getLetter().toUpperCase().charAt(0);
         Log.e(TAG, "convert: "+helper.getAdapterPosition() );
         // Only the first row of a letter group keeps its header.
         if (helper.getAdapterPosition() == getPositionForSection(first)) {
