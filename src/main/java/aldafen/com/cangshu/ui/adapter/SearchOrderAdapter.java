@@ -76,6 +76,7 @@ public class SearchOrderAdapter extends BaseQuickAdapter<YanXue,BaseViewHolder> 
         // shows as 10.0 because the double is concatenated as is.
         helper.setText(R.id.tvPayMoney, "实付款 ："+"￥"+item.getReceiveMoney() / 100.00 + "");
 
+        helper.getView(R.id.llReason).setOnClickListener(null);
 
         // Status codes: 0 unpaid, 1 paid, 2 submitted, 3 refunding, 4 refunded, 5 cancelled. Any
         // other code leaves the views as the recycled row had them.
@@ -134,8 +135,8 @@ public class SearchOrderAdapter extends BaseQuickAdapter<YanXue,BaseViewHolder> 
             tvLookReport.setVisibility(View.GONE);
             tvPayment.setVisibility(View.GONE);
             tvEndTime.setText("退款截止时间:" + plantime2);
-            // This listener is set only for status 4. A recycled row bound to another status keeps
-            // an old listener that opens the reason of a different item.
+            // This listener is set only for status 4. Every other status has it cleared above, so
+            // a recycled row does not open the reason of a different item.
             helper.getView(R.id.llReason).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
