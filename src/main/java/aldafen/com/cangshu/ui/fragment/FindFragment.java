@@ -307,8 +307,8 @@ public class FindFragment extends FragmentDirector implements SwipeRefreshLayout
     }
 
     private void setAdapter(List<FindList> list) {
-        // allList mirrors the adapter rows and is indexed by the item click handler, so it must be
-        // cleared before every first-page request (refresh and tab change do this).
+        // allList mirrors the adapter rows, so it must be cleared before every first-page request
+        // (refresh and tab change do this).
         allList.addAll(list);
         // The empty view is shown only when nothing has loaded at all; an empty later page keeps
         // the existing rows visible.
@@ -346,13 +346,14 @@ public class FindFragment extends FragmentDirector implements SwipeRefreshLayout
                 findAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                        FindList bean = (FindList) adapter.getData().get(position);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("findBean", allList.get(position));
+                        bundle.putSerializable("findBean", bean);
                         // Items are routed by content type: 1 opens the intelligent detail screen,
                         // 0 the normal detail screen, and any other value does nothing.
-                        if (allList.get(position).getContentType() == 1) {//智能发现详情
+                        if (bean.getContentType() == 1) {//智能发现详情
                             skipIntent(IntelFindActivity.class, bundle);
-                        } else if (allList.get(position).getContentType() == 0) {//普通发现详情
+                        } else if (bean.getContentType() == 0) {//普通发现详情
                             skipIntent(FindDetailActivity.class, bundle);
                         }
 
