@@ -89,6 +89,7 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
      */
     int mCurrentPos;
     int total;
+    int listGeneration;
     @Override
     public void initData() {
         // The token is read once here, so a token changed later is not picked up by this instance.
@@ -193,12 +194,16 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
         if (category != null) {
             params.put("category", category);
         }
+        final int generation = listGeneration;
         client.get(getActivity(), "https://api.example/hamster-api/api/activity/list", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
+                    if (generation != listGeneration) {
+                        return;
+                    }
                     err = true;
                     JSONObject object = jsonObject.getJSONObject("data");
                     // If data is missing, the refresh spinner is left as it is and the list is not
@@ -222,7 +227,7 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
                 } else {
                     String msg = jsonObject.getString("msg");
                     showShortToast(msg);
-                    onListFailed();
+                    if (generation == listGeneration) onListFailed();
                 }
 
             }
@@ -231,7 +236,7 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 showShortToast(error.getMessage() + statusCode);
                 err = false;
-                onListFailed();
+                if (generation == listGeneration) onListFailed();
             }
         });
     }
@@ -269,9 +274,13 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
                         public void onLoadMoreRequested() {
                             // The next page is requested 200 ms after the load-more trigger. The
                             // offset is advanced inside the delayed task, just before the request.
+                            final int generation = listGeneration;
                             mRecyclerView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (generation != listGeneration) {
+                                        return;
+                                    }
                                     offset = offset + pageSize;
                                     getActivityList();
                                 }
@@ -401,6 +410,7 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         allList.clear();
+        listGeneration++;
         offset = 0;
         getActivityList();
 
@@ -444,6 +454,7 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
             fenleiOneAdapter.notifyDataSetChanged();
             // Resets the paging state before fetching the first page of the new category.
             allList.clear();
+            listGeneration++;
             page = 0;
             offset = 0;
             getActivityList();
