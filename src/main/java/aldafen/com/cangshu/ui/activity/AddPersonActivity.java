@@ -73,9 +73,6 @@ public class AddPersonActivity extends ActivityDirector {
 
     private AddPersonAdapter adapter;
     private List<FriendInfo> searchList;//搜索返回的集合
-    /**
-     * Every row the adapter shows, in the same order, so adapter positions refer to this list.
-     */
     private List<FriendInfo> allSearchList;//累计的搜索结果
     String classId;
     private int friendId;//添加好友的id
@@ -247,25 +244,26 @@ public class AddPersonActivity extends ActivityDirector {
                 adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
+                        FriendInfo bean = (FriendInfo) adapter.getData().get(position);
                         switch (view.getId()) {
                             case R.id.imgIcon:
                                 Intent intent = new Intent(AddPersonActivity.this, MyInfoHomePageActivity.class);
                                 // The id is passed as text in the "id" extra.
-                                intent.putExtra("id", "" + allSearchList.get(position).getId());
+                                intent.putExtra("id", "" + bean.getId());
                                 startActivity(intent);
                                 break;
                             case R.id.tvAdd:
                                 if (add.equals("1")) {
-                                    friendId = allSearchList.get(position).getId();
+                                    friendId = bean.getId();
                                     // The row is marked as added before the request; the request
                                     // callbacks refresh the list only on success.
-                                    allSearchList.get(position).setIsAdd(1);
+                                    bean.setIsAdd(1);
                                     // friendId is stored in a field, so addFriend sends the id of
                                     // the last tapped row.
                                     addFriend();
                                 } else if (add.equals("2")) {
-                                    Teacherid = allSearchList.get(position).getId();
-                                    allSearchList.get(position).setIsAdd(1);
+                                    Teacherid = bean.getId();
+                                    bean.setIsAdd(1);
                                     addTeacher();
                                 }
                                 break;
