@@ -50,6 +50,8 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
 
     private int page = 0;
 
+    int lastPageSize;
+
     @ViewInject(R.id.tv_no_data)
     TextView noData;
 
@@ -169,6 +171,7 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
     }
 
     private void setAdapter(final List<StudentYX> list) {
+        lastPageSize = list.size();
         if (pageIndex == 0) allList.clear();
         allList.addAll(list);
         // The empty view shows only when nothing has accumulated and we are on the first offset.
@@ -185,7 +188,7 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
                     @Override
                     public void onLoadMoreRequested() {
                         //每页10个，当请求不到10个的时候，不再翻页
-                        if (list.size() == pageSize && mAdapter != null) {
+                        if (lastPageSize == pageSize && mAdapter != null) {
                             page += 1;
                             pageIndex = 10 * page;
                             getInfo();
@@ -196,7 +199,7 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
                             @Override
                             public void run() {
                                 //更新界面
-                                if (list.size() < pageSize && mAdapter != null) {
+                                if (lastPageSize < pageSize && mAdapter != null) {
                                     mAdapter.loadMoreEnd();
                                 } else {
                                     mAdapter.loadMoreComplete();
