@@ -168,8 +168,8 @@ public class TeacherReadPlanActivity extends ActivityDirector {
         // alllistreadPlan accumulates every page fetched since the last reset and is the list that
         // click positions index into, so it must stay in step with what the adapter shows.
         alllistreadPlan.addAll(list);
-        // The adapter and its listeners are built once per reset; later pages reach the screen
-        // only through the load-more callback, not through this method.
+        // The adapter and its listeners are built once per reset; later pages are added below
+        // when their response arrives.
         if (adapter == null) {
             rcPlanList.setLayoutManager(new LinearLayoutManager(this));
             // The first page's list is handed to the adapter, while alllistreadPlan keeps its own
@@ -183,26 +183,6 @@ public class TeacherReadPlanActivity extends ActivityDirector {
                     // changing this step would skip or repeat rows.
                     offset = offset + 10;
                     ReadPlan();
-
-                    rcPlanList.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The check runs one second after the request is sent, so it compares
-                            // against whatever the last page left in total and alllistreadPlan; if
-                            // the response is slower, the previous page's state is used.
-                            if (total == alllistreadPlan.size()) {
-                                adapter.addData(listreadPlan);
-                                adapter.loadMoreEnd(true);
-                            } else {
-                                if (total > alllistreadPlan.size()) {
-                                    // listreadPlan holds only the most recent page, so this
-                                    // appends that page rather than the whole accumulated list.
-                                    adapter.addData(listreadPlan);
-                                    adapter.loadMoreComplete();
-                                }
-                            }
-                        }
-                    }, 1000);
                 }
             });
             adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -232,6 +212,15 @@ public class TeacherReadPlanActivity extends ActivityDirector {
                     }
                 }
             });
+        } else {
+            adapter.addData(list);
+        }
+        // Stops paging once every row the server reported (total) has been loaded; set after the
+        // listener above, which opens paging again.
+        if (total == alllistreadPlan.size()) {
+            adapter.loadMoreEnd(true);
+        } else if (total > alllistreadPlan.size()) {
+            adapter.loadMoreComplete();
         }
     }
 
