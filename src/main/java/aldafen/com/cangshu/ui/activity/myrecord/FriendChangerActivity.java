@@ -204,9 +204,25 @@ public class FriendChangerActivity extends ActivityDirector {
                         APP.getInstance().setAccess_token(null);
                         ActivityCollector.finishAll();
                         skipIntent(LoginActivity.class,false);
+                    }else {
+                        showShortToast(msg);
+                        changeLoadFail();
                     }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                changeLoadFail();
+            }
         });
+    }
+
+    private void changeLoadFail() {
+        if (offset > 0 && friendChangeAdpater != null) {
+            offset = offset - 10;
+            friendChangeAdpater.loadMoreFail();
+        }
     }
 
     /**
