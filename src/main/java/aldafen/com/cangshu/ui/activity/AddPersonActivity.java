@@ -176,9 +176,23 @@ public class AddPersonActivity extends ActivityDirector {
                             skipIntent(LoginActivity.class, false);
                         }else {
                             showShortToast(msg);
+                            searchLoadFail();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        searchLoadFail();
+                    }
                 });
+    }
+
+    private void searchLoadFail() {
+        if (offset > 0 && adapter != null) {
+            offset = offset - 10;
+            adapter.loadMoreFail();
+        }
     }
     /**
      * 查询老师

@@ -219,7 +219,14 @@ public class MyMessageActivity extends ActivityDirector {
                             skipIntent(LoginActivity.class, false);
                         } else {
                             Toast.makeText(MyMessageActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            messageLoadFail();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        messageLoadFail();
                     }
 
                     @Override
@@ -228,6 +235,13 @@ public class MyMessageActivity extends ActivityDirector {
                         refresh.setRefreshing(false);
                     }
                 });
+    }
+
+    private void messageLoadFail() {
+        if (offset > 0 && adapter != null) {
+            offset = offset - 10;
+            adapter.loadMoreFail();
+        }
     }
 
     private void setAdapter(List<MessageInfo> listMessage) {

@@ -241,7 +241,14 @@ public class SearchOrdersActivity extends ActivityDirector implements SwipeRefre
                             skipIntent(LoginActivity.class, false);
                         } else {
                             showShortToast(msg);
+                            orderLoadFail();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        orderLoadFail();
                     }
 
                     @Override
@@ -250,6 +257,13 @@ public class SearchOrdersActivity extends ActivityDirector implements SwipeRefre
                         srfOrder.setRefreshing(false);
                     }
                 });
+    }
+
+    private void orderLoadFail() {
+        if (offset > 0 && adapter != null) {
+            offset = offset - 10;
+            adapter.loadMoreFail();
+        }
     }
 
     /**
