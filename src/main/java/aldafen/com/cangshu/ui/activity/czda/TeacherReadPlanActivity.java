@@ -157,16 +157,31 @@ public class TeacherReadPlanActivity extends ActivityDirector {
                                 skipIntent(LoginActivity.class, false);
                                 break;
                             default:
+                                showShortToast(msg);
+                                planLoadFail();
                                 break;
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        planLoadFail();
                     }
                 });
     }
 
+    private void planLoadFail() {
+        if (offset > 0 && adapter != null) {
+            offset = offset - 10;
+            adapter.loadMoreFail();
+        }
+    }
+
     private void setAdapter(final List<TeacherReadPlan> list) {
 
-        // alllistreadPlan accumulates every page fetched since the last reset and is the list that
-        // click positions index into, so it must stay in step with what the adapter shows.
+        // alllistreadPlan accumulates every page fetched since the last reset and is compared with
+        // total to decide whether more pages remain.
         alllistreadPlan.addAll(list);
         // The adapter and its listeners are built once per reset; later pages are added below
         // when their response arrives.
@@ -189,23 +204,22 @@ public class TeacherReadPlanActivity extends ActivityDirector {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     Intent intent;
+                    TeacherReadPlan plan = (TeacherReadPlan) adapter.getData().get(position);
                     switch (view.getId()) {
                         case R.id.tvShowInfo:
                             intent = new Intent(TeacherReadPlanActivity.this, PlanInfoActivity.class);
-                            // position is used against alllistreadPlan, so it assumes that list
-                            // and the adapter's rows are in the same order.
-                            intent.putExtra("bookInfo", (Serializable) alllistreadPlan.get(position));
+                            intent.putExtra("bookInfo", (Serializable) plan);
                             startActivity(intent);
                             break;
                         case R.id.tvDeletePlan:
                             // The id is kept in a field because deleteReadPlan reads it instead of
                             // taking a parameter.
-                            readingPlanId = alllistreadPlan.get(position).getId();
+                            readingPlanId = plan.getId();
                             deleteReadPlan();
                             break;
                         case R.id.imgBookIco:
                             intent = new Intent(TeacherReadPlanActivity.this, BookDetailActivity.class);
-                            intent.putExtra("bookid", alllistreadPlan.get(position).getBookId());
+                            intent.putExtra("bookid", plan.getBookId());
                             startActivity(intent);
                             break;
 
