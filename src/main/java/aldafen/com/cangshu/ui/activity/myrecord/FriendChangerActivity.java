@@ -126,9 +126,8 @@ public class FriendChangerActivity extends ActivityDirector {
 
     }
     /**
-     * Switching tabs resets paging and empties the collected list before reloading. Without this,
-     * rows from the other board would stay mixed in and item clicks would resolve to the wrong
-     * person.
+     * Switching tabs resets paging and empties the collected list before reloading, so rows from
+     * the other board are not mixed in.
      */
     @OnClick({R.id.llFriend, R.id.llStudent})
     public void onClick(View view) {
@@ -226,9 +225,7 @@ public class FriendChangerActivity extends ActivityDirector {
     }
 
     /**
-     * Every page is appended to AllfriendChallengeslist. The click handlers look up people there
-     * by adapter position, so that list must hold exactly what the adapter shows, in the same
-     * order.
+     * Every page is appended to AllfriendChallengeslist.
      */
     private void setAdapter(List<FriendChallenge> friendChallengeslist) {
         AllfriendChallengeslist.addAll(friendChallengeslist);
@@ -241,10 +238,11 @@ public class FriendChangerActivity extends ActivityDirector {
 
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                        final FriendChallenge bean = (FriendChallenge) adapter.getData().get(position);
                         switch (view.getId()) {
                             case R.id.imgFriendIcon:
                                 Intent intent = new Intent(FriendChangerActivity.this, MyInfoHomePageActivity.class);
-                                intent.putExtra("id", AllfriendChallengeslist.get(position).getId() + "");
+                                intent.putExtra("id", bean.getId() + "");
                                 startActivity(intent);
                                 break;
                             case R.id.tvStartChallenge:
@@ -253,10 +251,10 @@ public class FriendChangerActivity extends ActivityDirector {
                                 View imgSubmit = viewDialog.findViewById(R.id.imgSubmit);
                                 TextView tvChallengeWho = (TextView) viewDialog.findViewById(R.id.tvChallengeWho);
                                 // Show the nickname when present, otherwise fall back to the name.
-                                if (AllfriendChallengeslist.get(position).getNickName() != null) {
-                                    tvChallengeWho.setText("向" + AllfriendChallengeslist.get(position).getNickName() + "发起挑战");
+                                if (bean.getNickName() != null) {
+                                    tvChallengeWho.setText("向" + bean.getNickName() + "发起挑战");
                                 } else {
-                                    tvChallengeWho.setText("向" + AllfriendChallengeslist.get(position).getName() + "发起挑战");
+                                    tvChallengeWho.setText("向" + bean.getName() + "发起挑战");
                                 }
 
                                 imgCancel.setOnClickListener(new View.OnClickListener() {
@@ -271,9 +269,9 @@ public class FriendChangerActivity extends ActivityDirector {
                                         // The dialog closes before the request starts, whichever
                                         // way the request ends.
                                         DialogUtils.CloseDialog();
-                                        // The id is read when Submit is pressed, from the same
-                                        // position the dialog was opened for.
-                                        challengedPersonId = AllfriendChallengeslist.get(position).getId();
+                                        // The id is read when Submit is pressed, from the row the
+                                        // dialog was opened for.
+                                        challengedPersonId = bean.getId();
 
                                         if (challengedPersonId != -1) {
                                             Challenge();
