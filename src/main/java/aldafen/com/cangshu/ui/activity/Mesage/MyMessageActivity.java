@@ -263,16 +263,17 @@ public class MyMessageActivity extends ActivityDirector {
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        // position indexes AlllistMessage, so it must stay in the same order as
-                        // the adapter's data. Type 2 messages open the web detail screen and all
-                        // others open the plain detail screen.
-                        if(AlllistMessage.get(position).getType()==2){
+                        // The row is read from the adapter, which holds what is on screen. Type 2
+                        // messages open the web detail screen and all others open the plain
+                        // detail screen.
+                        MessageInfo info = (MessageInfo) adapter.getData().get(position);
+                        if(info.getType()==2){
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("info", AlllistMessage.get(position));
+                            bundle.putSerializable("info", info);
                             skipIntent(OperateInfoActivity.class, bundle);
                         }else {
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("info", AlllistMessage.get(position));
+                            bundle.putSerializable("info", info);
                             skipIntent(MessageInfoActivity.class, bundle);
                         }
 

@@ -288,9 +288,8 @@ int offset;
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             Bundle bundle = new Bundle();
-                            // The position indexes into allList, so allList must match the
-                            // adapter's rows.
-                            bundle.putSerializable("findBean", allList.get(position));
+                            // The row is read from the adapter, which holds what is on screen.
+                            bundle.putSerializable("findBean", (FindList) adapter.getData().get(position));
                             Intent intent = new Intent(FindMoreActivity.this, FindDetailActivity.class);
                             intent.putExtras(bundle);
                             startActivity(intent);

@@ -306,18 +306,18 @@ public class SearchOrdersActivity extends ActivityDirector implements SwipeRefre
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, final int i) {
                         Bundle bundle = new Bundle();
+                        // The row is read from the adapter, which holds what is on screen.
+                        YanXue order = (YanXue) adapter.getData().get(i);
                         switch (view.getId()) {
                             case R.id.tvLookReport:
-                                // Position i is read from alllistorder, which holds the same rows
-                                // the adapter shows.
-                                bundle.putSerializable("myyanxue", alllistorder.get(i));
+                                bundle.putSerializable("myyanxue", order);
                                 skipIntent(ReportDetailActivity.class, bundle);
                                 break;
                             case R.id.tvCancel:
                                 AsyncHttpClient client = new AsyncHttpClient();
                                 RequestParams params = new RequestParams();
                                 params.put("token", APP.getInstance().getAccess_token());
-                                params.put("id", alllistorder.get(i).getId());
+                                params.put("id", order.getId());
                                 // On success the whole list is reloaded from the first page; a
                                 // failed cancel is ignored silently.
                                 client.post(SearchOrdersActivity.this, "https://service.example/hamster-api/api/center/cancelOrder", params, new AsyncHttpResponseHandler() {
@@ -335,20 +335,20 @@ public class SearchOrdersActivity extends ActivityDirector implements SwipeRefre
                             case R.id.tvPayment:
                                 // getEndSignupDate is compared with the current epoch
                                 // milliseconds; once passed, payment is refused with a toast.
-                                if (System.currentTimeMillis() > alllistorder.get(i).getEndSignupDate()){
+                                if (System.currentTimeMillis() > order.getEndSignupDate()){
                                     Toast.makeText(SearchOrdersActivity.this, "该研学活动已经截止报名", Toast.LENGTH_LONG).show();
                                     return;
                                 }
-                                bundle.putSerializable("actBean", alllistorder.get(i));
+                                bundle.putSerializable("actBean", order);
                                 bundle.putInt("comeFrom", 1);
                                 skipIntent(QuerenZhifuActivity.class, bundle);
                                 break;
                             case R.id.tvCancelPay:
-                                bundle.putSerializable("actBean", alllistorder.get(i));
+                                bundle.putSerializable("actBean", order);
                                 skipIntent(TuikuanActivity.class, bundle);
                                 break;
                             case R.id.tvSubmitReport:
-                                bundle.putSerializable("report", alllistorder.get(i));
+                                bundle.putSerializable("report", order);
                                 skipIntent(AnswerActivity.class, bundle);
                                 break;
                         }
