@@ -528,7 +528,7 @@ public class MainActivity extends MainBase {
 
     @OnClick({R.id.rlPersonal, R.id.llMyInformation, R.id.llMyMessage, R.id.llMyOrder, R.id.imgExamine,
             R.id.llResearchActivity, R.id.llStudyPlay, R.id.llFound, R.id.llMine, R.id.llHome, R.id.llMyFriend,
-            R.id.llScanning, R.id.llDiscount, R.id.llMyClass, R.id.llReadPlay ,R.id.imgShopping, 2131296262})
+            R.id.llScanning, R.id.llDiscount, R.id.llMyClass, R.id.llReadPlay ,R.id.imgShopping, R.id.svDrawer})
     public void onClick(View view) {
         // Same registration as in onPause, done before any navigation.
         ActivityCollector.addActivity(this);

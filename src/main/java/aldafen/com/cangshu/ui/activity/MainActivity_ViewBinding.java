@@ -11,8 +11,7 @@ import butterknife.internal.Utils;
 import aldafen.com.cangshu.R;
 
 /**
- * Hooks the tabs and drawer entries to MainActivity.onClick. The raw id in @OnClick names no view
- * of the layout, so it is looked up as optional.
+ * Hooks the tabs and drawer entries to MainActivity.onClick.
  */
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
@@ -33,7 +32,7 @@ public class MainActivity_ViewBinding implements Unbinder {
   private View llMyClassView;
   private View llReadPlayView;
   private View imgShoppingView;
-  private View view2131296262;
+  private View svDrawerView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -173,8 +172,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296262, "method 'onClick'");
-    view2131296262 = view;
+    view = Utils.findRequiredView(source, R.id.svDrawer, "method 'onClick'");
+    svDrawerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -222,7 +221,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     llReadPlayView = null;
     imgShoppingView.setOnClickListener(null);
     imgShoppingView = null;
-    view2131296262.setOnClickListener(null);
-    view2131296262 = null;
+    svDrawerView.setOnClickListener(null);
+    svDrawerView = null;
   }
 }
