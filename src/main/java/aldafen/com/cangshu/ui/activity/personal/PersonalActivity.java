@@ -354,13 +354,13 @@ public class PersonalActivity extends ActivityDirector {
                 // The crop Uri is kept in a field because the code 99 result reads it back.
                 cropuri = TakePhotoUtil.crop(this, uri);
             }
-        } else if (requestCode == 55 && resultCode == -1) {//拍照返回
+        } else if (requestCode == 55 && resultCode == RESULT_OK) {//拍照返回
 
             // No data check here, because the camera writes to photoPath instead of returning
             // data.
             cropuri = TakePhotoUtil.crop(this, Uri.fromFile(new File(photoPath)));
 
-        } else if (requestCode == 99 && resultCode == -1) {//自定义裁切框裁切后跳至此处
+        } else if (requestCode == 99 && resultCode == RESULT_OK) {//自定义裁切框裁切后跳至此处
 
             ContentResolver contentResolver = this.getContentResolver();
             try {
@@ -405,8 +405,8 @@ public class PersonalActivity extends ActivityDirector {
 
         } else if (requestCode == 112) {//修改用户昵称
 
-            // -1 is Activity.RESULT_OK; on cancel the current text stays.
-            if (resultCode == -1) {
+            // On cancel the current text stays.
+            if (resultCode == RESULT_OK) {
 
                 String nickname = data.getStringExtra("nickName");
                 nickname_tv.setText(nickname);
@@ -415,7 +415,7 @@ public class PersonalActivity extends ActivityDirector {
 
         }else if (requestCode == OTHERREASON) {// 其他原因
 
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
 
                 String other = data.getStringExtra("other");
                 tvOther.setText(other);
