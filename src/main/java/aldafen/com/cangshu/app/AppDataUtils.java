@@ -6,8 +6,8 @@ package aldafen.com.cangshu.app;
 public class AppDataUtils {
     public static boolean isDeBug=true;
     /**
-     * Default page length; FragmentDirector copies it into its own pageSize field when
-     * constructed.
+     * Default page length; ActivityDirector and FragmentDirector each copy it into their own
+     * pageSize field when constructed.
      */
     public static final int pageSize=20;
 }

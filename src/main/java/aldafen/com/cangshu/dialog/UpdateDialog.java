@@ -123,7 +123,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         final PackageManager packageManager = context.getPackageManager();//获取packagemanager
         List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);//获取所有已安装程序的包信息
         List<String> pName = new ArrayList<String>();//用于存储所有已安装程序的包名
-        //从pinfo中将包名字逐一取出，压入pName list中
+        //从packageInfos中将包名字逐一取出，压入pName list中
         if (packageInfos != null) {
             for (int i = 0; i < packageInfos.size(); i++) {
                 String pn = packageInfos.get(i).packageName;

@@ -1,15 +1,14 @@
 package aldafen.com.cangshu.http.httpContor;
 
 /**
- * Status codes compared against the code field of server responses. Only these four values are
- * named here, so any other code a response carries has no constant of its own.
+ * The four status codes below are not used. The app compares a reply's "code" with the literals
+ * 0 (success) and 401 (log in again), which these values do not match (RESULT_SUCCESS is 1).
  */
 public class URLUtils {
     public static final int RESULT_FAILED = 0;
     public static final int RESULT_SUCCESS = 1;
     /**
-     * 102 is the value that asks the user to log in again. It must match what the server sends,
-     * and it is separate from both the failure and the error codes.
+     * Unused. The app treats a reply code of 401, not 102, as "log in again".
      */
     public static final int RESULT_LOGIN_AGAIN = 102;
     public static final int RESULT_ERROR = 500;
@@ -53,9 +52,6 @@ public class URLUtils {
 
     public static final String FIND_TYPE = BASE_URL_APP + "info/infoType";
     public static final String FIND_LIST = BASE_URL_APP + "info/list";
-    /**
-     * Has the same path as ACTIVITY_BOOKDETAIL below; editing one does not change the other.
-     */
     public static final String Detail = BASE_URL_APP + "info/detail";
     public static final String CollectionInformation = BASE_URL_APP + "info/collectionInformation";
     public static final String GETMYINFORMATION = BASE_URL_APP + "info/getMyInformation";

@@ -27,7 +27,7 @@ public class Medal2Adapter extends BaseQuickAdapter<HonnerList, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, HonnerList item) {
-        // No placeholder is set, so while loading the cell may show the previous image.
+        // No placeholder is set, so the cell is blank while its image loads.
         Glide.with(context).load("https://img.example"+item.getImgUrl()).error(R.drawable.medelweijiesuo).into((ImageView) helper.getView(R.id.imgMedal));
     }
 }

@@ -27,7 +27,7 @@ public class MedalAdapter extends BaseQuickAdapter<HonnerList, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, HonnerList item) {
-        // With no placeholder, a reused cell can briefly show the earlier medal.
+        // With no placeholder, a reused cell is blank until its medal loads.
         Glide.with(context).load("https://img.example"+item.getImgUrl()).error(R.drawable.medelweijiesuo).into((ImageView) helper.getView(R.id.imgMedal));
     }
 }

@@ -30,8 +30,8 @@ public class SearchReportAdapter extends BaseQuickAdapter<SearchReport ,BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, final SearchReport item) {
-       // Passes the order, activity and questionnaire template ids that CheckReportActivity reads
-       // under these keys.
+       // Passes the order, activity and questionnaire template ids. CheckReportActivity reads
+       // "MyReport" and "MyQuesTempId"; nothing reads "MyActivityId".
        helper.setOnClickListener(R.id.tvSearchReport,new View.OnClickListener() {
            @Override
            public void onClick(View v) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grade list for a plain ListView. A selected item gets the d3 background and white text, and the
+ * Class list for a plain ListView. A selected item gets the d3 background and white text, and the
  * others get d2 and grey text.
  */
 public class StuClassAdapter extends BaseAdapter {

@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 /**
- * Friend challenge list. The row and its avatar report clicks through the adapter's child-click
- * listener.
+ * Friend challenge list. The start-challenge label and the avatar report clicks through the
+ * adapter's child-click listener.
  */
 public class StudentChangeAdpater extends BaseQuickAdapter<FriendChallenge, BaseViewHolder> {
 
