@@ -81,13 +81,13 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        getYouhui = (TextView) findViewById(R.id.tv_get_youhui);
+        getYouhui = findViewById(R.id.tv_get_youhui);
         getYouhui.setOnClickListener(this);
-        tvTime = (TextView) findViewById(R.id.time);
-        money = (TextView) findViewById(R.id.tv_money);
-        title = (TextView) findViewById(R.id.tv_title);
-        rl_new = (RelativeLayout) findViewById(R.id.rl_new);
-        tvTj = (TextView) findViewById(R.id.tv_manjian);
+        tvTime = findViewById(R.id.time);
+        money = findViewById(R.id.tv_money);
+        title = findViewById(R.id.tv_title);
+        rl_new = findViewById(R.id.rl_new);
+        tvTj = findViewById(R.id.tv_manjian);
     }
 
 

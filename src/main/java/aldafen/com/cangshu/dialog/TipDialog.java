@@ -49,11 +49,11 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void initView() {
-        queding = (TextView) findViewById(R.id.tv_queding);
-        cancel = (TextView) findViewById(R.id.tv_cancel);
-        tip = (TextView) findViewById(R.id.tv_tip);
-        tip2 = (TextView) findViewById(R.id.tv_tip2);
-        tip3 = (TextView) findViewById(R.id.tv_tip3);
+        queding = findViewById(R.id.tv_queding);
+        cancel = findViewById(R.id.tv_cancel);
+        tip = findViewById(R.id.tv_tip);
+        tip2 = findViewById(R.id.tv_tip2);
+        tip3 = findViewById(R.id.tv_tip3);
         cancel.setOnClickListener(this);
         queding.setOnClickListener(this);
     }

@@ -44,8 +44,8 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void initView() {
-        queding = (TextView) findViewById(R.id.tv_queding);
-        cancel = (TextView) findViewById(R.id.tv_cancel);
+        queding = findViewById(R.id.tv_queding);
+        cancel = findViewById(R.id.tv_cancel);
         // Button text is chosen here and again in setType; the two must stay in step with the
         // branch in onClick.
         if (type1 == 1) {
@@ -53,7 +53,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         } else {
             queding.setText("更新");
         }
-        tip = (TextView) findViewById(R.id.tv_tip);
+        tip = findViewById(R.id.tv_tip);
         if (showCancel) {
             cancel.setVisibility(View.VISIBLE);
         }else {

@@ -55,9 +55,9 @@ public class CgAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_through_level, null);
             holder = new ViewHolder();
-            holder.tv_level_book_name = (TextView) convertView.findViewById(R.id.tv_level_book_name);
-            holder.tv_through_level_statue = (TextView) convertView.findViewById(R.id.tv_through_level_statue);
-            holder.tv_get_level_num = (TextView) convertView.findViewById(R.id.tv_get_level_num);
+            holder.tv_level_book_name = convertView.findViewById(R.id.tv_level_book_name);
+            holder.tv_through_level_statue = convertView.findViewById(R.id.tv_through_level_statue);
+            holder.tv_get_level_num = convertView.findViewById(R.id.tv_get_level_num);
             convertView.setTag(holder);
 
         }else{

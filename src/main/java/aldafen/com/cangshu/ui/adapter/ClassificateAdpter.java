@@ -55,7 +55,7 @@ public class ClassificateAdpter extends BaseAdapter {
         if(convertView==null){
             viewHold=new ViewHold();
             convertView=minflater.inflate(R.layout.item_select_level,null);
-            viewHold.tv_classification= (TextView) convertView.findViewById(R.id.tv_item_classificate);
+            viewHold.tv_classification= convertView.findViewById(R.id.tv_item_classificate);
             convertView.setTag(viewHold);
         }else{
             viewHold= (ViewHold) convertView.getTag();

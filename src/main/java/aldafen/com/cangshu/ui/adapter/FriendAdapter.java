@@ -67,7 +67,7 @@ public class FriendAdapter extends BaseQuickAdapter<ClassStudent, BaseViewHolder
                 holder.setText(R.id.tvCity, item.getName());
             }
 
-            ImageView imageView=(ImageView)holder.getView(R.id.iv_head_img);
+            ImageView imageView=holder.getView(R.id.iv_head_img);
             Glide.with(mContext).load("https://img.example"+item.getHeadImg()).override(50,50).placeholder(R.drawable.ico_cangshu_circle).error(R.drawable.ico_cangshu_circle).transform(new GlideCircleTransform(mContext)).into(imageView);
 
 

@@ -31,7 +31,7 @@ public class FriendRecord2Adpater extends BaseQuickAdapter<FriendChallenge, Base
         // The rank is the position plus one, so the first row shows 1; it is only refreshed when
         // the row is rebound.
         helper.setText(R.id.tvRank,(helper.getAdapterPosition()+1)+"");
-        ImageView imageView=(ImageView)helper.getView(R.id.imgFriendIcon);
+        ImageView imageView=helper.getView(R.id.imgFriendIcon);
         Glide.with(context).load("https://img.example"+item.getHeadImg()).placeholder(R.drawable.ico_cangshu_circle).error(R.drawable.ico_cangshu_circle).transform(new GlideCircleTransform(context)).into(imageView);
         helper.setText(R.id.tvName,item.getNickName());
         helper.setText(R.id.tvWinNum,item.getWinNum()+"");

@@ -42,7 +42,7 @@ public class FriendRecordAdpater extends BaseQuickAdapter<FriendRecordInfo, Base
         });
         // The rank is the adapter position plus one.
         helper.setText(R.id.tvRank,(helper.getAdapterPosition()+1)+"");
-        ImageView imageView=(ImageView)helper.getView(R.id.imgFriendIcon);
+        ImageView imageView=helper.getView(R.id.imgFriendIcon);
         Glide.with(context).load("https://img.example"+item.getHeadImg()).placeholder(R.drawable.ico_cangshu_circle).error(R.drawable.ico_cangshu_circle).transform(new GlideCircleTransform(context)).into(imageView);
         helper.setText(R.id.tvFriendName,item.getNickName());
         helper.setText(R.id.tvNum,item.getStarNum()+"");

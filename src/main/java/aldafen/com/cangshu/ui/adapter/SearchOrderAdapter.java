@@ -48,12 +48,12 @@ public class SearchOrderAdapter extends BaseQuickAdapter<YanXue,BaseViewHolder> 
         String plantime2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(endrefunddate));
 
 
-        TextView tvCancel = (TextView) helper.getView(R.id.tvCancel);
-        TextView tvPayment = (TextView) helper.getView(R.id.tvPayment);
-        TextView tvEndTime = (TextView) helper.getView(R.id.tvEndTime);
-        TextView tvCancelPay = (TextView) helper.getView(R.id.tvCancelPay);
-        TextView tvSubmitReport = (TextView) helper.getView(R.id.tvSubmitReport);
-        TextView tvLookReport = (TextView) helper.getView(R.id.tvLookReport);
+        TextView tvCancel = helper.getView(R.id.tvCancel);
+        TextView tvPayment = helper.getView(R.id.tvPayment);
+        TextView tvEndTime = helper.getView(R.id.tvEndTime);
+        TextView tvCancelPay = helper.getView(R.id.tvCancelPay);
+        TextView tvSubmitReport = helper.getView(R.id.tvSubmitReport);
+        TextView tvLookReport = helper.getView(R.id.tvLookReport);
 
         // These clicks go to the adapter's child-click listener, which the hosting screen
         // registers. Each id must be added again on every bind.

@@ -58,8 +58,8 @@ public class StuClassAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.name_tv = (TextView) convertView.findViewById(R.id.name_tv);
-		viewHolder.background_rl = (RelativeLayout) convertView.findViewById(R.id.background_rl);
+		viewHolder.name_tv = convertView.findViewById(R.id.name_tv);
+		viewHolder.background_rl = convertView.findViewById(R.id.background_rl);
 		viewHolder.name_tv.setText(weekModelList.get(position).getTitle());
 		if (weekModelList.get(position).isSelected()) {
 			viewHolder.background_rl.setBackgroundResource(R.drawable.d3);

@@ -31,7 +31,7 @@ public class StudentChangeAdpater extends BaseQuickAdapter<FriendChallenge, Base
 
     @Override
     protected void convert(BaseViewHolder helper, FriendChallenge item) {
-        TextView tvStartChallenge = (TextView) helper.getView(R.id.tvStartChallenge);
+        TextView tvStartChallenge = helper.getView(R.id.tvStartChallenge);
         helper.addOnClickListener(R.id.imgFriendIcon);
         helper.addOnClickListener(R.id.tvStartChallenge);
         Glide

@@ -35,7 +35,7 @@ public class StudentPayinfoAdapter extends BaseQuickAdapter<StudentPayedinfo, Ba
             helper.setText(R.id.tv_banjistatue, "已缴费");
             helper.setTextColor(R.id.tv_banjistatue, Color.parseColor("#222222"));
         }
-        RoundImageView img_imgItem_banjijiaofei = (RoundImageView) helper.getView(R.id.img_imgItem_banjijiaofei);
+        RoundImageView img_imgItem_banjijiaofei = helper.getView(R.id.img_imgItem_banjijiaofei);
 
         Glide.with(context)
                 .load(url)

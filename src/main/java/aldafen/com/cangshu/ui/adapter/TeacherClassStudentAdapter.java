@@ -60,7 +60,7 @@ public class TeacherClassStudentAdapter extends BaseQuickAdapter<ClassStudent, B
         }else {
             helper.setText(R.id.tvCity,item.getName());
 
-            ImageView urlView = (ImageView) helper.getView(R.id.iv_head_img);
+            ImageView urlView = helper.getView(R.id.iv_head_img);
         Glide.with(mContext)
                 .load("https://media.example"+item.getHeadImg())
                 .override(50, 50)
