@@ -100,9 +100,8 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
                     if (isAvilible(activity, "com.tencent.android.qqdownloader")) {
                         launchAppDetail(activity.getApplicationContext(), "aldafen.com.cangshu", "com.tencent.android.qqdownloader");
                     } else {
-                        Uri uri = Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=" + "aldafen.com.cangshu");
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        activity.startActivity(intent);
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=" + "aldafen.com.cangshu")));
                     }
                 }
                 // The dialog closes after either branch, so the update page opens over the app
@@ -126,8 +125,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         //从packageInfos中将包名字逐一取出，压入pName list中
         if (packageInfos != null) {
             for (int i = 0; i < packageInfos.size(); i++) {
-                String pn = packageInfos.get(i).packageName;
-                pName.add(pn);
+                pName.add(packageInfos.get(i).packageName);
             }
         }
         return pName.contains(packageName);//判断pName中是否有目标程序的包名，有TRUE，没有FALSE

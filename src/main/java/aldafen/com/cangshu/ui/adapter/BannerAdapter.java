@@ -23,10 +23,9 @@ public class BannerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        String url=stringList.get(position);
         // A fresh fragment is requested per position; the pager base class only calls this when no
         // fragment exists yet.
-        return BannerFragment.getInstance(url);
+        return BannerFragment.getInstance(stringList.get(position));
     }
 
     @Override

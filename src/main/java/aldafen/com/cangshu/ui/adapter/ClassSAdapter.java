@@ -75,8 +75,7 @@ public class ClassSAdapter extends BaseQuickAdapter<ClassStudent,BaseViewHolder>
      */
     public int getPositionForSection(int section) {
         for (int i = 0; i < getItemCount(); i++) {
-            String sortStr = list.get(i).getLetter();
-            char firstChar = sortStr.toUpperCase().charAt(0);
+            char firstChar = list.get(i).getLetter().toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
             }

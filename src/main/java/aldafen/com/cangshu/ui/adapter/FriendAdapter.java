@@ -43,11 +43,9 @@ public class FriendAdapter extends BaseQuickAdapter<ClassStudent, BaseViewHolder
         // compared with the first index of its upper-cased letter. For example, with letters A, A,
         // B the header rows are 0 and 2.
         if (viewType == getPositionForSection(list.get(viewType).getLetter().toUpperCase().charAt(0))){
-            BaseViewHolder viewHolder = new BaseViewHolder(View.inflate(mContext, R.layout.itemletter, null));
-            return viewHolder;
+            return new BaseViewHolder(View.inflate(mContext, R.layout.itemletter, null));
         }else {
-            BaseViewHolder viewHolder = new BaseViewHolder(View.inflate(mContext, R.layout.itemfriend, null));
-            return viewHolder;
+            return new BaseViewHolder(View.inflate(mContext, R.layout.itemfriend, null));
         }
 
     }

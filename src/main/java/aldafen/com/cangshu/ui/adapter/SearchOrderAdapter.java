@@ -40,7 +40,6 @@ public class SearchOrderAdapter extends BaseQuickAdapter<YanXue,BaseViewHolder> 
     protected void convert(BaseViewHolder helper, final YanXue item) {
         int status = item.getStatus();
         long endrefunddate = item.getEndrefunddate();//最晚退款日期
-        long endSignupDate = item.getEndSignupDate();//报名截止日期
         long currentTime = System.currentTimeMillis();//获取当前时间
 
         // The refund deadline is formatted on every bind, whether or not it is shown. It uses the

@@ -64,8 +64,7 @@ public class YouhuijuanAdapter extends BaseQuickAdapter<Coupon,BaseViewHolder> {
                 helper.setOnClickListener(R.id.lijishiyong, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent=new Intent(context,ShoppingActivity.class);
-                        context.startActivity(intent);
+                        context.startActivity(new Intent(context,ShoppingActivity.class));
                     }
                 });
             }

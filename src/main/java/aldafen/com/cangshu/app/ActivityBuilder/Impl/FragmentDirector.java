@@ -20,7 +20,6 @@ import aldafen.com.cangshu.R;
 import aldafen.com.cangshu.app.ActivityBuilder.BuildHelper;
 import aldafen.com.cangshu.app.ActivityBuilder.InitBuilder;
 import aldafen.com.cangshu.app.AppDataUtils;
-import aldafen.com.cangshu.app.BaseAct;
 import aldafen.com.cangshu.app.BaseFragment;
 import aldafen.com.cangshu.http.httpContor.base.HttpAfterExpand;
 import aldafen.com.cangshu.presenter.BasePresenter;
@@ -220,7 +219,6 @@ public abstract class FragmentDirector extends BaseFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        BaseAct activity = (BaseAct) getActivity();
         // okFinish runs only when both the result is OK and the request code is OK_CODE.
         if (resultCode == Activity.RESULT_OK && requestCode == OK_CODE) {
             okFinish(data);
