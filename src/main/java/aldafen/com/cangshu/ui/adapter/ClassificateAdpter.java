@@ -14,18 +14,18 @@ import aldafen.com.cangshu.bean.Classificateinfo;
 import java.util.List;
 
 /**
- * Simple level list in which the row at index show is highlighted. Pass an index outside the list
- * to highlight none.
+ * Simple level list in which the row at index highlightIndex is highlighted. Pass an index
+ * outside the list to highlight none.
  */
 public class ClassificateAdpter extends BaseAdapter {
 
     List<Classificateinfo> ls_classificate;
     Context context;
     LayoutInflater minflater;
-    int show;
+    int highlightIndex;
 
-    public ClassificateAdpter(Context context, int show, List<Classificateinfo> ls_classificate) {
-        this.show=show;
+    public ClassificateAdpter(Context context, int highlightIndex, List<Classificateinfo> ls_classificate) {
+        this.highlightIndex=highlightIndex;
         this.ls_classificate = ls_classificate;
         this.context = context;
         minflater = LayoutInflater.from(context);
@@ -62,7 +62,7 @@ public class ClassificateAdpter extends BaseAdapter {
         }
         String classification=ls_classificate.get(position).getLabel();
         // Colour is set in both branches so recycled rows lose the highlight.
-        if(position==show){
+        if(position==highlightIndex){
             viewHold.tv_classification.setText(classification);
             viewHold.tv_classification.setTextColor(Color.parseColor("#ff895b"));
         }else{

@@ -23,8 +23,8 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Lists the user's study trips. In mode 1 (staus) only status 1 items get the "查看报告" button; in
- * mode 2 item status 0 to 4 drives the button.
+ * Lists the user's study trips. In list type 1 only status 1 items get the "查看报告" button; in
+ * list type 2 item status 0 to 4 drives the button.
  */
 public class MyYanxueAdapter extends BaseQuickAdapter<YanXue, BaseViewHolder> {
     private List<YanXue> mlist;
@@ -34,12 +34,12 @@ public class MyYanxueAdapter extends BaseQuickAdapter<YanXue, BaseViewHolder> {
      * moment, not the time each row is bound.
      */
     private long time;
-    private int staus;
+    private int listType;
     private View.OnClickListener onClickListener;
 
-    public MyYanxueAdapter(Context context, int layoutResId, List data, int staus, View.OnClickListener onClickListener) {
+    public MyYanxueAdapter(Context context, int layoutResId, List data, int listType, View.OnClickListener onClickListener) {
         super(layoutResId, data);
-        this.staus = staus;
+        this.listType = listType;
         this.mContext = context;
         time = System.currentTimeMillis();
         mlist = data;
@@ -59,9 +59,9 @@ public class MyYanxueAdapter extends BaseQuickAdapter<YanXue, BaseViewHolder> {
         final Button commit_btn = helper.getView(R.id.commit_btn);
         final Button deleteBtn = helper.getView(R.id.btn_delete);
 
-        final int type = item.getStatus();
-        if (staus == 1) {
-            if (type == 1) {
+        final int status = item.getStatus();
+        if (listType == 1) {
+            if (status == 1) {
                 commit_btn.setVisibility(View.VISIBLE);
                 commit_btn.setText("查看报告");
                 commit_btn.setTextColor(mContext.getResources().getColor(R.color.main_color));
@@ -69,14 +69,14 @@ public class MyYanxueAdapter extends BaseQuickAdapter<YanXue, BaseViewHolder> {
             } else {
                 commit_btn.setVisibility(View.GONE);
             }
-        } else if (staus == 2) {
+        } else if (listType == 2) {
             deleteBtn.setVisibility(View.GONE);  //删除按钮先隐藏，仅待支付时显示
-            if (type == 0) {
+            if (status == 0) {
                 commit_btn.setText("待支付");
                 commit_btn.setTextColor(Color.WHITE);
                 commit_btn.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.gg2));
                 deleteBtn.setVisibility(View.VISIBLE);
-            } else if (type == 1) {
+            } else if (status == 1) {
                 // getEndrefunddate must be in epoch milliseconds to compare with time.
                 if (time > item.getEndrefunddate()) { //已过退款截止时间
                     commit_btn.setVisibility(View.GONE);
@@ -86,14 +86,14 @@ public class MyYanxueAdapter extends BaseQuickAdapter<YanXue, BaseViewHolder> {
                     commit_btn.setTextColor(mContext.getResources().getColor(R.color.main_color));
                     commit_btn.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.gg3));
                 }
-            } else if (type == 2) {
+            } else if (status == 2) {
                 commit_btn.setVisibility(View.VISIBLE);
                 commit_btn.setText("提交报告");
                 commit_btn.setTextColor(mContext.getResources().getColor(R.color.main_color));
                 commit_btn.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.gg3));
-            } else if (type == 3) {
+            } else if (status == 3) {
                 commit_btn.setVisibility(View.GONE);
-            } else if (type == 4) {
+            } else if (status == 4) {
                 commit_btn.setVisibility(View.VISIBLE);
                 commit_btn.setText("已退款");
                 commit_btn.setTextColor(Color.WHITE);
@@ -108,24 +108,24 @@ public class MyYanxueAdapter extends BaseQuickAdapter<YanXue, BaseViewHolder> {
             Picasso.get().load("https://images.example" + item.getImgUrl()).resize(300, 250).centerCrop().into(((ImageView) helper.getView(R.id.pic_iv)));
         }
 
-        // Clicks repeat the status and mode checks used for the labels. Types 2, 3 and 4 do
-        // nothing when tapped.
+        // Clicks repeat the status and list type checks used for the labels. Statuses 2, 3 and 4
+        // do nothing when tapped.
         commit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (type == 1 && staus == 2) {//申请退款
+                if (status == 1 && listType == 2) {//申请退款
                     Intent intent = new Intent(mContext, TuikuanActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("actBean", item);
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
-                } else if (type == 1 && staus == 1) { //查看报告
-                    // In mode 1 the context must be a MyYanxueActivity, or this cast throws
+                } else if (status == 1 && listType == 1) { //查看报告
+                    // In list type 1 the context must be a MyYanxueActivity, or this cast throws
                     // ClassCastException.
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("myyanxue", item);
                     ((MyYanxueActivity) mContext).skipIntent(ReportDetailActivity.class, bundle);
-                } else if (type == 0 && staus == 2) { //支付
+                } else if (status == 0 && listType == 2) { //支付
                     Intent intent = new Intent(mContext, QuerenZhifuActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("actBean", item);

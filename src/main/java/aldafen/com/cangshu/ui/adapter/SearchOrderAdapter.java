@@ -44,7 +44,7 @@ public class SearchOrderAdapter extends BaseQuickAdapter<YanXue,BaseViewHolder> 
 
         // The refund deadline is formatted on every bind, whether or not it is shown. It uses the
         // device's default time zone.
-        String plantime2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(endrefunddate));
+        String refundDeadlineText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(endrefunddate));
 
 
         TextView tvCancel = helper.getView(R.id.tvCancel);
@@ -105,7 +105,7 @@ public class SearchOrderAdapter extends BaseQuickAdapter<YanXue,BaseViewHolder> 
                 tvSubmitReport.setVisibility(View.GONE);
                 tvLookReport.setVisibility(View.GONE);
                 tvPayment.setVisibility(View.GONE);
-                tvEndTime.setText("退款截止时间:" + plantime2);
+                tvEndTime.setText("退款截止时间:" + refundDeadlineText);
             }
         } else if (status == 2) {
             helper.setText(R.id.tvStatue, "已提交");
@@ -123,7 +123,7 @@ public class SearchOrderAdapter extends BaseQuickAdapter<YanXue,BaseViewHolder> 
             tvSubmitReport.setVisibility(View.GONE);
             tvLookReport.setVisibility(View.GONE);
             tvPayment.setVisibility(View.GONE);
-            tvEndTime.setText("退款截止时间:" + plantime2);
+            tvEndTime.setText("退款截止时间:" + refundDeadlineText);
 
         } else if (status == 4) {
             helper.setText(R.id.tvStatue, "退款成功");
@@ -133,7 +133,7 @@ public class SearchOrderAdapter extends BaseQuickAdapter<YanXue,BaseViewHolder> 
             tvSubmitReport.setVisibility(View.GONE);
             tvLookReport.setVisibility(View.GONE);
             tvPayment.setVisibility(View.GONE);
-            tvEndTime.setText("退款截止时间:" + plantime2);
+            tvEndTime.setText("退款截止时间:" + refundDeadlineText);
             // This listener is set only for status 4. Every other status has it cleared above, so
             // a recycled row does not open the reason of a different item.
             helper.getView(R.id.llReason).setOnClickListener(new View.OnClickListener() {

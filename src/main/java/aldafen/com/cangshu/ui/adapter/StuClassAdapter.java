@@ -22,12 +22,12 @@ public class StuClassAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return weekModelList.size();
+		return classList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return weekModelList.get(position);
+		return classList.get(position);
 	}
 
 	@Override
@@ -39,12 +39,12 @@ public class StuClassAdapter extends BaseAdapter {
 	 * This holds the caller's list itself, not a copy, so changes to it show after
 	 * notifyDataSetChanged.
 	 */
-	List<ClassInfo> weekModelList = new ArrayList<ClassInfo>();
+	List<ClassInfo> classList = new ArrayList<ClassInfo>();
 	ViewHolder viewHolder;
 	private Context mContext;
 
-	public StuClassAdapter(Context mContext, List<ClassInfo> sortModel) {
-		this.weekModelList = sortModel;
+	public StuClassAdapter(Context mContext, List<ClassInfo> classes) {
+		this.classList = classes;
 		this.mContext = mContext;
 	}
 
@@ -60,8 +60,8 @@ public class StuClassAdapter extends BaseAdapter {
 		}
 		viewHolder.name_tv = convertView.findViewById(R.id.name_tv);
 		viewHolder.background_rl = convertView.findViewById(R.id.background_rl);
-		viewHolder.name_tv.setText(weekModelList.get(position).getTitle());
-		if (weekModelList.get(position).isSelected()) {
+		viewHolder.name_tv.setText(classList.get(position).getTitle());
+		if (classList.get(position).isSelected()) {
 			viewHolder.background_rl.setBackgroundResource(R.drawable.d3);
 			viewHolder.name_tv.setTextColor(mContext.getResources().getColor(R.color.white));
 		} else {
@@ -75,7 +75,7 @@ public class StuClassAdapter extends BaseAdapter {
 	 * Replaces the backing list and redraws the whole list.
 	 */
 	public void setNewData(List<ClassInfo> data) {
-		this.weekModelList = data;
+		this.classList = data;
 		notifyDataSetChanged();
 	}
 

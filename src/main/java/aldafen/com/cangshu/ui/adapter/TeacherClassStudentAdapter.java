@@ -60,14 +60,14 @@ public class TeacherClassStudentAdapter extends BaseQuickAdapter<ClassStudent, B
         }else {
             helper.setText(R.id.tvCity,item.getName());
 
-            ImageView urlView = helper.getView(R.id.iv_head_img);
+            ImageView headImgView = helper.getView(R.id.iv_head_img);
         Glide.with(mContext)
                 .load("https://media.example"+item.getHeadImg())
                 .override(50, 50)
                 .placeholder(R.drawable.ico_cangshu_circle)
                 .error(R.drawable.ico_cangshu_circle)
                 .transform(new GlideCircleTransform(mContext))
-                .into(urlView);
+                .into(headImgView);
             helper.setOnClickListener(R.id.iv_head_img, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

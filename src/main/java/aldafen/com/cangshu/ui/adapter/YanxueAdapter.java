@@ -42,7 +42,7 @@ public class YanxueAdapter extends BaseQuickAdapter<YanxueReport, BaseViewHolder
             Picasso.get().load("https://media.example"+item.getImgUrl()).into((ImageView) helper.getView(R.id.pic_iv));
         }
         final Button btn=helper.getView(R.id.commit_btn);
-        final int type=item.getStatus();
+        final int status=item.getStatus();
         // Past the report deadline the button always offers viewing the report, whatever the
         // status.
         if (time>item.getEndreportdate()){
@@ -53,9 +53,9 @@ public class YanxueAdapter extends BaseQuickAdapter<YanxueReport, BaseViewHolder
         }else {
             // Before the deadline, status 0 hides the button; other statuses besides 1 leave its
             // text and visibility unchanged.
-            if (type==0){
+            if (status==0){
                 btn.setVisibility(View.GONE);
-            }else if (type==1){
+            }else if (status==1){
                 btn.setText("提交研学报告");
                 btn.setTextColor(mContext.getResources().getColor(R.color.white));
                 btn.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.gg2));
@@ -69,7 +69,7 @@ public class YanxueAdapter extends BaseQuickAdapter<YanxueReport, BaseViewHolder
                 Intent intent=new Intent();
                 // Only status 1 before the deadline opens answering; every other case, including a
                 // hidden button's state, goes to the report detail screen.
-                if (type==1&&time<item.getEndreportdate()){
+                if (status==1&&time<item.getEndreportdate()){
                     intent.putExtra("report", item);
                     intent.setClass(context, AnswerActivity.class);
                     context.startActivity(intent);
