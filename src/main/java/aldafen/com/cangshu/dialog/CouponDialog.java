@@ -154,9 +154,8 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener {
                 client.post(context, "https://api.example/hamster-api/api/home/saveCoupon", params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                        String s = new String(responseBody);
-                        JSONObject object = JSONObject.parseObject(s);
-                        int code = object.getIntValue("code");
+                        JSONObject reply = JSONObject.parseObject(new String(responseBody));
+                        int code = reply.getIntValue("code");
                         // On success the user is marked as no longer new, saved to storage and to
                         // the APP singleton so the offer is not shown again.
                         if (code == 0) {
@@ -170,7 +169,7 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener {
                             Toast.makeText(context, "token失效，请重新登录", Toast.LENGTH_SHORT).show();
                             dismiss();
                         } else {
-                            Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, reply.getString("msg"), Toast.LENGTH_SHORT).show();
                             dismiss();
                         }
                     }

@@ -24,12 +24,12 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
     private TextView tip3;
     private TextView tip;
     private Activity activity;
-    private int type1;
+    private int userType;
 
-    public TipDialog(@NonNull Context context, String contents, @Nullable String teachernamestr, int type1) {
+    public TipDialog(@NonNull Context context, String contents, @Nullable String teachernamestr, int userType) {
         super(context);
         this.activity = (Activity) context;
-        this.type1 = type1;
+        this.userType = userType;
         initView();
         initData(contents, teachernamestr);
     }
@@ -89,7 +89,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
             // Confirm forwards to the hosting activity's toMain before closing; cancel only
             // closes.
             case R.id.tv_queding:
-                if (type1 == 0) {
+                if (userType == 0) {
                     ((StudentRenzhengActivity) activity).toMain();
                 } else {
                     ((TeacherRenzhengActivity) activity).toMain();

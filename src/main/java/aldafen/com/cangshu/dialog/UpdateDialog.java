@@ -27,16 +27,16 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
     private TextView queding;
     private TextView tip;
     private Activity activity;
-    private int type1;
+    private int dialogType;
     private boolean showCancel;
 
-    public UpdateDialog(@NonNull Context context, String contetn, boolean showCancel, int type1) {
+    public UpdateDialog(@NonNull Context context, String content, boolean showCancel, int dialogType) {
         super(context);
         this.activity = (Activity) context;
-        this.type1 = type1;
+        this.dialogType = dialogType;
         this.showCancel = showCancel;
         initView();
-        initData(contetn);
+        initData(content);
     }
 
     private void initData(String contents) {
@@ -48,7 +48,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         cancel = findViewById(R.id.tv_cancel);
         // Button text is chosen here and again in setType; the two must stay in step with the
         // branch in onClick.
-        if (type1 == 1) {
+        if (dialogType == 1) {
             queding.setText("确定");
         } else {
             queding.setText("更新");
@@ -92,12 +92,12 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_queding:
-                if (type1 == 1) {
+                if (dialogType == 1) {
                     dismiss();
                 } else {
                     // Prefers the named market app when installed; otherwise opens the web
                     // download page in a browser.
-                    if (isAvilible(activity, "com.tencent.android.qqdownloader")) {
+                    if (isInstalled(activity, "com.tencent.android.qqdownloader")) {
                         launchAppDetail(activity.getApplicationContext(), "aldafen.com.cangshu", "com.tencent.android.qqdownloader");
                     } else {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -118,7 +118,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
      * Returns true only if packageName is exactly among installed package names; a null list
      * counts as not installed.
      */
-    public static boolean isAvilible(Context context, String packageName) {
+    public static boolean isInstalled(Context context, String packageName) {
         final PackageManager packageManager = context.getPackageManager();//获取packagemanager
         List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);//获取所有已安装程序的包信息
         List<String> pName = new ArrayList<String>();//用于存储所有已安装程序的包名
@@ -150,8 +150,8 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
      * Updates both the stored type, which onClick reads, and the button label.
      */
     public void setType(int type) {
-        this.type1 = type;
-        if (type1 == 1) {
+        this.dialogType = type;
+        if (dialogType == 1) {
             queding.setText("确定");
         } else {
             queding.setText("更新");

@@ -5,6 +5,6 @@ package aldafen.com.cangshu.app.ActivityBuilder;
  */
 public interface  InitBuilder {
 
-    public  void initAct(BuildHelper context);
-    public  void initFragment(BuildHelper context);
+    public  void initAct(BuildHelper screen);
+    public  void initFragment(BuildHelper screen);
 }

@@ -13,8 +13,8 @@ import java.util.List;
 public interface ViewShowHelper {
     void beforeInit();
 
-    void  initTitle(String title_name,boolean hasLeftIcon);
-    void  initTitle(String title_name, int left_src, String right_name, int right_src);
+    void  initTitle(String title,boolean hasLeftIcon);
+    void  initTitle(String title, int leftIconRes, String rightText, int rightIconRes);
 
     /**
      * pageFlag is REFRESH_FLAG or LOAD_MORE_FLAG; limitNum is the page length used to judge

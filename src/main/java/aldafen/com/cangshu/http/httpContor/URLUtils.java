@@ -241,9 +241,6 @@ public class URLUtils {
     public static  final  String agreeInvite = BASE_URL_APP + "center/agreeInvite";
     public static  final  String refuseInvite= BASE_URL_APP + "center/refuseInvite";
     public static  final  String inviteTeacher= BASE_URL_APP + "center/inviteTeacher";
-    /**
-     * The path is center/deleteTeacher, whatever the field name suggests.
-     */
-    public static  final  String deleteClass= BASE_URL_APP + "center/deleteTeacher";
+    public static  final  String deleteTeacher= BASE_URL_APP + "center/deleteTeacher";
     public static  final  String rejectFriend= BASE_URL_APP + "center/rejectFriend";
 }

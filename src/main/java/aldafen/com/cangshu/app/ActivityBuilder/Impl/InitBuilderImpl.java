@@ -8,27 +8,27 @@ import aldafen.com.cangshu.app.ActivityBuilder.InitBuilder;
  */
 public class InitBuilderImpl implements InitBuilder {
     @Override
-    public void initAct(BuildHelper context) {
-        init(context);
+    public void initAct(BuildHelper screen) {
+        init(screen);
 
     }
 
     @Override
-    public void initFragment(BuildHelper context) {
-        init(context);
+    public void initFragment(BuildHelper screen) {
+        init(screen);
     }
 
     /**
      * Order matters: data first, then views and listeners, local data before the title and view
      * are shown, and network loading last so its results arrive after the views exist.
      */
-    private void init(BuildHelper context) {
-        context.initData();
-        context.initView();
-        context.setViewClickListener();
-        context.getDataLoc();
-        context.showTitle();
-        context.showView();
-        context.getDataNet();
+    private void init(BuildHelper screen) {
+        screen.initData();
+        screen.initView();
+        screen.setViewClickListener();
+        screen.getDataLoc();
+        screen.showTitle();
+        screen.showView();
+        screen.getDataNet();
     }
 }

@@ -8,5 +8,5 @@ public interface HttpAfterExpand extends HttpAfter{
     /**
      * Extra hook beyond the three result callbacks of HttpAfter.
      */
-    void afferHttp();
+    void afterHttp();
 }
