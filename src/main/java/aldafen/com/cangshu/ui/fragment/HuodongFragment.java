@@ -435,7 +435,8 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
         int i = v.getId();
         if (i == R.id.sort_btn) {
             // Scrolls one chip past the chosen one in the direction of travel, so the next option
-            // comes into view. The first two chips scroll the strip back to the start.
+            // comes into view. Position 1 scrolls the strip back to the start; position 0 ("全部")
+            // does not scroll.
             if (pos == 1) {
                 listView.smoothScrollToPosition(0);
             } else if (pos > 1 && mCurrentPos < pos) {

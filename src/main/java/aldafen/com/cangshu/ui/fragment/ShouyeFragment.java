@@ -303,8 +303,8 @@ public class ShouyeFragment extends FragmentDirector implements ViewPager.OnPage
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy: ");
-        // The fragment unregisters here, but no register call appears in this class. Whether that
-        // is balanced depends on the base class.
+        // Nothing registers this fragment with EventBus (neither this class nor FragmentDirector),
+        // so this unregister has nothing to undo and onEvent is never called.
         EventBus.getDefault().unregister(this);
     }
 

@@ -234,7 +234,8 @@ public class FindDetailActivity extends ActivityDirector {
         } else if (infoMartion != null) {
             informationCommentId = infoMartion.getInformationId();
         } else if (id != -1) {
-            // If no source matched, informationCommentId keeps its previous value, 0 on first use.
+            // Opened by bare id (itemId/JPItemId). With no source at all, informationCommentId
+            // keeps its previous value, 0 on first use.
             informationCommentId = id;
         }
         OkGo.<String>post("https://reading.example/hamster-api/api/info/collectionInformation")

@@ -138,8 +138,8 @@ int offset;
     }
 
     /**
-     * Fetches one page of pageSize rows starting at offset for the current type. The results go to
-     * setAdapter, which keeps allList in step with what the adapter shows.
+     * Fetches one page of pageSize rows starting at offset for the current type and hands it to
+     * setAdapter.
      */
     private void getFindList() {
         AsyncHttpClient client = new AsyncHttpClient();
@@ -239,8 +239,8 @@ int offset;
 
 
     /**
-     * allList mirrors the adapter data, and item clicks read from it by position, so rows must be
-     * appended here and cleared when paging restarts.
+     * Adds the page to allList, which only decides whether the empty view shows (item clicks read
+     * the row from the adapter); allList is cleared when paging restarts.
      */
     private void setAdapter(final List<FindList> list) {
         allList.addAll(list);

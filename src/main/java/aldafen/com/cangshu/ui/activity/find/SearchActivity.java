@@ -491,8 +491,8 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
     }
 
     /**
-     * This listener loads the next search page after 200 ms by advancing "pageS", which search()
-     * sends as the offset.
+     * This listener loads the next search page after 200 ms by advancing pageS and setting
+     * offsetS = pageSize * pageS, which search() sends as the offset.
      */
     class MyLoadMoreListener1 implements BaseQuickAdapter.RequestLoadMoreListener {
         @Override

@@ -300,7 +300,8 @@ public class FailshenheActivity extends ActivityDirector implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.login_btn:
-                // Same rule as the button listener in initView: resubmit only for type 1 after a
+                // Not reached: login_btn uses the listener set in initView, which opens ReRenzhen
+                // instead. Same rule as that listener otherwise: resubmit only for type 1 after a
                 // rejection. Otherwise open teacher verification, with comeFrom set to 1.
                 if(type==1&&status==2){
                     AsyncHttpClient client = new AsyncHttpClient();

@@ -64,8 +64,8 @@ public class MyYanxueActivity extends ActivityDirector implements SwipeRefreshLa
     private String TAG= "getYanxue";
     /**
      * onResume rebuilds the tab adapter and list after refreshing, so fenleiOneAdapter must
-     * already exist here; the base class is expected to call initData before the first onResume,
-     * or line 69 throws.
+     * already exist here; ActivityDirector.onCreate calls initData before the first onResume;
+     * otherwise the fenleiOneAdapter.notifyDataSetChanged() call below would throw.
      */
     @Override
     protected void onResume() {

@@ -121,8 +121,8 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("token",token);
-        // The offset is an item count, not a page number: page 2 sends offset 10 because pageIndex
-        // is 10 * page.
+        // The offset is an item count, not a page number: page 1 (the second page) sends offset 10
+        // because pageIndex is 10 * page.
         params.put("offset",pageIndex);
         params.put("limit",pageSize);
         params.put("order.userId",student.getId());

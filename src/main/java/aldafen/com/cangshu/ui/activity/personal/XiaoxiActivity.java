@@ -36,8 +36,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * In-site message list with paged loading and pull-to-refresh. The list is refreshed when an
- * "updateMsg" event arrives.
+ * In-site message list with paged loading and pull-to-refresh; it also listens for an
+ * "updateMsg" event.
  */
 @ContentView(R.layout.ac_youhuijuan)
 public class XiaoxiActivity extends ActivityDirector implements SwipeRefreshLayout.OnRefreshListener {
@@ -123,7 +123,8 @@ public class XiaoxiActivity extends ActivityDirector implements SwipeRefreshLayo
     }
 
     /**
-     * Posted elsewhere as a StickyEvent with msg "updateMsg". It reloads from the first page.
+     * Reloads from the first page on a StickyEvent whose msg is "updateMsg" (no screen posts one at
+     * present).
      */
     @Subscribe
     public void onEvent(StickyEvent event) {

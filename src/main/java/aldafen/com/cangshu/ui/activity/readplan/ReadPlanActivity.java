@@ -136,8 +136,9 @@ public class ReadPlanActivity extends ActivityDirector {
         }else if (APP.getInstance().getUserInfo().getType()==1){
             TeacherReadPlan();
         }
-        // The three requests run at the same time and finish in any order. Each one writes the
-        // shared "total" field, so its value comes from whichever request returns last.
+        // The three requests run at the same time and finish in any order. The plan and the
+        // recommendation request both write "total" (which nothing reads), so it holds whichever
+        // of the two returned last.
         BookRecommend();
         getData();
 
@@ -275,8 +276,7 @@ public class ReadPlanActivity extends ActivityDirector {
     //老师查看读书计划
     public void TeacherReadPlan() {
 
-        // Same flow as ReadPlan against the list endpoint. Items open BookDetailActivity with
-        // getBookId() rather than getId().
+        // Same flow as ReadPlan, against the list endpoint.
         GetRequest<String> getRequest = (GetRequest<String>) (( (GetRequest<String>)((
                 (GetRequest<String>) OkGo.<String>get("https://api.example/hamster-api/api/book/getReadingPlanList").params("token", token))
                 .params("limit", 3)).params("offset", 0)))
