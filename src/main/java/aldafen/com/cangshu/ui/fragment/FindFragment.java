@@ -96,7 +96,7 @@ public class FindFragment extends FragmentDirector implements SwipeRefreshLayout
         refreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light);
         mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 1, 1, getResources().getColor(R.color.color999)));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.color999)));
         // The tab strip is a single-row horizontal staggered grid, and its scroll speed is scaled
         // by 0.82.
         CustomSGLayoutManager manager = new CustomSGLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);

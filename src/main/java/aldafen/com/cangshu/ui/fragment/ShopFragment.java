@@ -101,7 +101,7 @@ public class ShopFragment extends FragmentDirector {
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setBlockNetworkImage(false);//允许加载网络图片
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webshop.setWebViewClient(new WebViewClient() {

@@ -79,7 +79,7 @@ public class ShouyeViewpager3Fragment extends FragmentDirector {
         calendar1 = Calendar.getInstance();
         // The weekday comes from the system calendar while month and day come from the calendar
         // view; both describe today.
-        week = arr[calendar1.get(calendar1.DAY_OF_WEEK) - 1];
+        week = arr[calendar1.get(Calendar.DAY_OF_WEEK) - 1];
         year = calendarView.getCurYear();
         CurMonth = calendarView.getCurMonth();
         CurDay = calendarView.getCurDay();

@@ -82,7 +82,7 @@ public class FindDetailActivity extends ActivityDirector {
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // http images load inside https pages, http scripts do not.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

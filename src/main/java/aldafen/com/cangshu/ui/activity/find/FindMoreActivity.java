@@ -108,7 +108,7 @@ int offset;
 
         // The category strip uses its own layout manager; the 0.82 ratio scales its smooth-scroll
         // speed.
-        CustomSGLayoutManager lm = new CustomSGLayoutManager(RecyclerView.VERTICAL, 0);
+        CustomSGLayoutManager lm = new CustomSGLayoutManager(1, RecyclerView.HORIZONTAL);
         lm.setSpeedRatio(0.82);
         listView.setLayoutManager(lm);
     }

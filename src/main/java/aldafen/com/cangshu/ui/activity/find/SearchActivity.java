@@ -453,7 +453,7 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
         switch (v.getId()) {
             case R.id.tv_his_title:
                 allSList.clear();
-                offset = pageSize * 0;
+                offset = 0;
                 pageS = offsetS = 0;
                 searchAdapter = null;
                 search();

@@ -64,7 +64,7 @@ public class WriterCommenActivity extends ActivityDirector {
         webSettings.setUseWideViewPort(true);//大视图模式
         webSettings.setBlockNetworkImage(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //android5.0以上默认不支持Mixed Content
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

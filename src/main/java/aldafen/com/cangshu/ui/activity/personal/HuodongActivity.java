@@ -138,7 +138,7 @@ public class HuodongActivity extends ActivityDirector {
         settings.setBlockNetworkImage(false);
         // Mixed content mode exists only from API 21. Compatibility mode lets the HTTPS page load
         // some HTTP resources.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webview.setWebViewClient(new WebViewClient() {

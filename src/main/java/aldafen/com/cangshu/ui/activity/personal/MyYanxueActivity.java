@@ -249,7 +249,7 @@ public class MyYanxueActivity extends ActivityDirector implements SwipeRefreshLa
                         if (hasMore){
                             if (mAdapter != null) {
                                 page++;
-                                offset = page*10;
+                                offset = page*pageSize;
                                 getDataNet();
                             }
                         }
@@ -338,7 +338,7 @@ public class MyYanxueActivity extends ActivityDirector implements SwipeRefreshLa
                 @Override
                 public void run() {
                     page++;
-                    offset = page*10;
+                    offset = page*pageSize;
                     getDataNet();
                 }
             }, 200);

@@ -52,7 +52,7 @@ public class ReadyActivity extends ActivityDirector {
         settings.setUseWideViewPort(true);
         settings.setBlockNetworkImage(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         share.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package aldafen.com.cangshu.ui.activity.personal;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -68,7 +69,7 @@ public class ReportDetailActivity extends ActivityDirector implements View.OnCli
 		ivBack.setVisibility(View.VISIBLE);
 		ivBack.setOnClickListener(this);
 		tvTitle.setText("研学报告");
-		tvRight.setTextColor(0xffffffff);
+		tvRight.setTextColor(Color.WHITE);
 		tvRight.setOnClickListener(this);
 
 		Bundle extras = getIntent().getExtras();
@@ -114,7 +115,7 @@ public class ReportDetailActivity extends ActivityDirector implements View.OnCli
 		settings.setUseWideViewPort(true);
 		settings.setBlockNetworkImage(false);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		// If none of the four keys matched, url stays null, and both loading and sharing use that

@@ -190,7 +190,7 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
                         //每页10个，当请求不到10个的时候，不再翻页
                         if (lastPageSize == pageSize && mAdapter != null) {
                             page += 1;
-                            pageIndex = 10 * page;
+                            pageIndex = pageSize * page;
                             getInfo();
                         }
 
