@@ -39,8 +39,8 @@ public class AnswerSixFragment extends BaseFragment implements View.OnClickListe
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        tvTimu = (TextView) view.findViewById(R.id.tv_timu);
-        et_context = (EditText) view.findViewById(R.id.et_context);
+        tvTimu = view.findViewById(R.id.tv_timu);
+        et_context = view.findViewById(R.id.et_context);
         ivTitle = view.findViewById(R.id.iv_title);
 
         initDate();

@@ -421,7 +421,7 @@ public class FindFragment extends FragmentDirector implements SwipeRefreshLayout
         class Holder extends RecyclerView.ViewHolder {
             public Holder(View view) {
                 super(view);
-                word_tv = (Button) view.findViewById(R.id.sort_btn);
+                word_tv = view.findViewById(R.id.sort_btn);
             }
 
             Button word_tv;

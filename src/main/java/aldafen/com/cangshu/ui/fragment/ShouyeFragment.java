@@ -420,8 +420,8 @@ public class ShouyeFragment extends FragmentDirector implements ViewPager.OnPage
                 break;
             case R.id.imgPersonal:
                 // This requires the host activity's layout to contain R.id.DrawerLayout. Without
-                // it, the cast result is null and openDrawer throws.
-                DrawerLayout mDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.DrawerLayout);
+                // it, findViewById returns null and openDrawer throws.
+                DrawerLayout mDrawerLayout = getActivity().findViewById(R.id.DrawerLayout);
                 mDrawerLayout.openDrawer(Gravity.LEFT);
                 break;
             case R.id.imgSet:   //设置

@@ -383,7 +383,7 @@ int offset;
 
             Holder(View itemView) {
                 super(itemView);
-                word_tv = (Button) itemView.findViewById(R.id.sort_btn);
+                word_tv = itemView.findViewById(R.id.sort_btn);
             }
         }
     }

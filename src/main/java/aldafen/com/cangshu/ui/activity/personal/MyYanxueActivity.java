@@ -359,7 +359,7 @@ public class MyYanxueActivity extends ActivityDirector implements SwipeRefreshLa
             // small.
             final Holder holder = new Holder();
             View rowView = LayoutInflater.from(context).inflate(R.layout.item_top4, null);
-            holder.word_tv = (Button) rowView.findViewById(R.id.sort_btn);
+            holder.word_tv = rowView.findViewById(R.id.sort_btn);
             rowView.setTag(holder);
             holder.word_tv.setText(item.value);
             // The selected tab gets the highlighted drawable and white text; the others get the

@@ -110,10 +110,10 @@ public class PersonalActivity extends ActivityDirector {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(lp);
-        RelativeLayout rl_yes = (RelativeLayout) dialog
+        RelativeLayout rl_yes = dialog
                 .findViewById(R.id.rlYes);
-        RelativeLayout rl_no = (RelativeLayout) dialog.findViewById(R.id.rlNo);
-        LinearLayout quxiao = (LinearLayout) dialog.findViewById(R.id.quxiao);
+        RelativeLayout rl_no = dialog.findViewById(R.id.rlNo);
+        LinearLayout quxiao = dialog.findViewById(R.id.quxiao);
         rl_yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The label is set before the id check, so any other view still shows the text but

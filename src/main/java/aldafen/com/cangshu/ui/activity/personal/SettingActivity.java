@@ -173,11 +173,11 @@ public class SettingActivity extends ActivityDirector {
         window.setGravity(Gravity.CENTER);
         //设置动画
         window.setWindowAnimations(R.style.mystyle);
-        final TextView first_tv = (TextView) dialog.findViewById(R.id.first_tv);
+        final TextView first_tv = dialog.findViewById(R.id.first_tv);
 
         first_tv.setText(phone);
-        final TextView saveTv = (TextView) dialog.findViewById(R.id.baocun);
-        final TextView cancelTv = (TextView) dialog.findViewById(R.id.quxiao);
+        final TextView saveTv = dialog.findViewById(R.id.baocun);
+        final TextView cancelTv = dialog.findViewById(R.id.quxiao);
 
         saveTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -207,9 +207,10 @@ public class ReadPlanActivity extends ActivityDirector {
 
         // The first three plans (limit 3, offset 0) are shown as a preview. The request is tagged
         // with this activity so OkGo can look it up or cancel it by tag.
-        GetRequest<String> getRequest = (GetRequest<String>) (( (GetRequest<String>)((
-                (GetRequest<String>) OkGo.<String>get("https://api.example/hamster-api/api/book/getReadingPlan").params("token", token))
-                .params("limit", 3)).params("offset", 0)))
+        GetRequest<String> getRequest = OkGo.<String>get("https://api.example/hamster-api/api/book/getReadingPlan")
+                .params("token", token)
+                .params("limit", 3)
+                .params("offset", 0)
                 .tag(this);
 
         getRequest.execute(new StringDialogCallback(this){
@@ -277,9 +278,10 @@ public class ReadPlanActivity extends ActivityDirector {
     public void TeacherReadPlan() {
 
         // Same flow as ReadPlan, against the list endpoint.
-        GetRequest<String> getRequest = (GetRequest<String>) (( (GetRequest<String>)((
-                (GetRequest<String>) OkGo.<String>get("https://api.example/hamster-api/api/book/getReadingPlanList").params("token", token))
-                .params("limit", 3)).params("offset", 0)))
+        GetRequest<String> getRequest = OkGo.<String>get("https://api.example/hamster-api/api/book/getReadingPlanList")
+                .params("token", token)
+                .params("limit", 3)
+                .params("offset", 0)
                 .tag(this);
 
         getRequest.execute(new StringDialogCallback(this){
@@ -341,9 +343,10 @@ public class ReadPlanActivity extends ActivityDirector {
 
         // Shows up to five recommended books. Unlike the plan calls, this one also checks for a
         // null parse result before checking the size.
-        GetRequest<String> getRequest = (GetRequest<String>) (( (GetRequest<String>)((
-                (GetRequest<String>) OkGo.<String>get("https://api.example/hamster-api/api/book/getBookRecommendList").params("token", token))
-                .params("limit", 5)).params("offset", 0)))
+        GetRequest<String> getRequest = OkGo.<String>get("https://api.example/hamster-api/api/book/getBookRecommendList")
+                .params("token", token)
+                .params("limit", 5)
+                .params("offset", 0)
                 .tag(this);
 
         getRequest.execute(new StringDialogCallback(this){
