@@ -186,7 +186,6 @@ public class FindFragment extends FragmentDirector implements SwipeRefreshLayout
                 } else if (code == 401) {
                     // A 401 clears the stored user, the session token and every open activity
                     // before going to login, so no screen keeps using the expired token.
-                    UserManage.getInstance();
                     UserManage.clearAll(getActivity());
                     APP.getInstance().setUserInfo(null);
                     APP.getInstance().setAccess_token(null);
@@ -237,7 +236,6 @@ public class FindFragment extends FragmentDirector implements SwipeRefreshLayout
                         fenleiOneAdapter.setNewData(listType);
                     }
                 } else if (code == 401) {
-                    UserManage.getInstance();
                     UserManage.clearAll(getActivity());
                     APP.getInstance().setUserInfo(null);
                     APP.getInstance().setAccess_token(null);

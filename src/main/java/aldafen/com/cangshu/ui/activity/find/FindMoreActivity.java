@@ -170,7 +170,6 @@ int offset;
 
                 } else if (code == 401) {
                     //登录失效
-                    UserManage.getInstance();
                     UserManage.clearAll(FindMoreActivity.this);
 
                     APP.getInstance().setUserInfo(null);
@@ -218,7 +217,6 @@ int offset;
 
                 } else if (code == 401) {
                     //登录失效
-                    UserManage.getInstance();
                     UserManage.clearAll(FindMoreActivity.this);
 
                     APP.getInstance().setUserInfo(null);

@@ -197,7 +197,6 @@ FindDeatil();
                           showShortToast("该文章收藏成功");
                       } else if (code == 401) {
                           //登录失效
-                          UserManage.getInstance();
                           UserManage.clearAll(IntelFindActivity.this);
 
                           APP.getInstance().setUserInfo(null);
@@ -249,7 +248,6 @@ FindDeatil();
                             }
                         } else if (code == 401) {
                             //登录失效
-                            UserManage.getInstance();
                             UserManage.clearAll(IntelFindActivity.this);
 
                             APP.getInstance().setUserInfo(null);

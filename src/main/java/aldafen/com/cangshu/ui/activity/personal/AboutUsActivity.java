@@ -52,7 +52,6 @@ public class AboutUsActivity extends ActivityDirector {
                         webview.loadUrl(content);
                         break;
                     case 401:
-                        UserManage.getInstance();
                         UserManage.clearAll(AboutUsActivity.this);
                         APP.getInstance().setUserInfo(null);
                         APP.getInstance().setAccess_token(null);

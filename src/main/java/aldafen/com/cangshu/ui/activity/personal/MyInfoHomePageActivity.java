@@ -242,7 +242,6 @@ public class MyInfoHomePageActivity extends ActivityDirector {
                             // Code 401 ends the session: stored user data, the cached user and the
                             // token are cleared and all tracked activities are closed before the
                             // login screen opens. The other requests repeat this same sequence.
-                            UserManage.getInstance();
                             UserManage.clearAll(MyInfoHomePageActivity.this);
                             APP.getInstance().setUserInfo(null);
                             APP.getInstance().setAccess_token(null);
@@ -283,7 +282,6 @@ public class MyInfoHomePageActivity extends ActivityDirector {
                             medal2Fragment.setArguments(bundle);
                             changeFragment(medal2Fragment);
                         } else if (code == 401) {
-                            UserManage.getInstance();
                             UserManage.clearAll(MyInfoHomePageActivity.this);
                             APP.getInstance().setUserInfo(null);
                             APP.getInstance().setAccess_token(null);
@@ -331,7 +329,6 @@ public class MyInfoHomePageActivity extends ActivityDirector {
                             showShortToast("点赞成功");
                             imgThumb.setImageDrawable(getResources().getDrawable(R.drawable.ico_thumb_selected));
                         } else if (code == 401) {
-                            UserManage.getInstance();
                             UserManage.clearAll(MyInfoHomePageActivity.this);
                             APP.getInstance().setUserInfo(null);
                             APP.getInstance().setAccess_token(null);
@@ -376,7 +373,6 @@ public class MyInfoHomePageActivity extends ActivityDirector {
                     });
                     DialogUtils.CreateDialog(MyInfoHomePageActivity.this, view);
                 } else if (code == 401) {
-                    UserManage.getInstance();
                     UserManage.clearAll(MyInfoHomePageActivity.this);
                     APP.getInstance().setUserInfo(null);
                     APP.getInstance().setAccess_token(null);

@@ -325,7 +325,6 @@ public class PersonalActivity extends ActivityDirector {
                     EventBus.getDefault().post(new StickyEvent("UpDatePerson"));
                     showShortToast("保存成功");
                 }else if(code==401){
-                    UserManage.getInstance();
                     UserManage.clearAll(PersonalActivity.this);
 
                     APP.getInstance().setUserInfo(null);
@@ -454,7 +453,6 @@ public class PersonalActivity extends ActivityDirector {
                     APP.getInstance().setUserInfo(userInfo);
                     UserManage.getInstance().saveUser(userInfo, PersonalActivity.this);
                 } else if (code == 401) {
-                    UserManage.getInstance();
                     UserManage.clearAll(PersonalActivity.this);
 
                     APP.getInstance().setUserInfo(null);

@@ -259,7 +259,6 @@ public class ReadPlanActivity extends ActivityDirector {
                     // every tracked activity is finished before the login screen opens. Any other
                     // non-zero code only shows the server message.
                     if (code==401){
-                        UserManage.getInstance();
                         UserManage.clearAll(ReadPlanActivity.this);
                         APP.getInstance().setUserInfo(null);
                         APP.getInstance().setAccess_token(null);
@@ -324,7 +323,6 @@ public class ReadPlanActivity extends ActivityDirector {
                 }else {
 
                     if (code==401){
-                        UserManage.getInstance();
                         UserManage.clearAll(ReadPlanActivity.this);
                         APP.getInstance().setUserInfo(null);
                         APP.getInstance().setAccess_token(null);
@@ -391,7 +389,6 @@ public class ReadPlanActivity extends ActivityDirector {
                 }else {
 
                     if (code==401){
-                        UserManage.getInstance();
                         UserManage.clearAll(ReadPlanActivity.this);
                         APP.getInstance().setUserInfo(null);
                         APP.getInstance().setAccess_token(null);
@@ -458,7 +455,6 @@ public class ReadPlanActivity extends ActivityDirector {
                     }
                 }else if (code==401){
 
-                    UserManage.getInstance();
                     UserManage.clearAll(ReadPlanActivity.this);
                     APP.getInstance().setUserInfo(null);
                     APP.getInstance().setAccess_token(null);
