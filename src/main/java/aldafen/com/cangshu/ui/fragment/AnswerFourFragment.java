@@ -117,10 +117,8 @@ public class AnswerFourFragment extends BaseFragment implements View.OnClickList
     @Override
     public QueInfo getQueInfo() {
         QueInfo.AnswerBean answerBean = new QueInfo.AnswerBean();
-        String word = ans;
-        String url1 = url;
-        answerBean.setContent(word);
-        answerBean.setPhotoUrl(url1);
+        answerBean.setContent(ans);
+        answerBean.setPhotoUrl(url);
         queInfo.setAnswer(answerBean);
         return queInfo;
     }

@@ -432,8 +432,7 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
     public void onClick(View v) {
         // The tag is always set in onBindViewHolder, so the cast to int does not see null.
         int pos = (int) v.getTag();
-        int i = v.getId();
-        if (i == R.id.sort_btn) {
+        if (v.getId() == R.id.sort_btn) {
             // Scrolls one chip past the chosen one in the direction of travel, so the next option
             // comes into view. Position 1 scrolls the strip back to the start; position 0 ("全部")
             // does not scroll.

@@ -392,8 +392,7 @@ public class PayInfoFragment extends FragmentDirector {
                     tvSpinner2.setClickable(true);
                     // The body is decoded with the platform default charset.
                     String str = new String(responseBody);
-                    Classpayinfo classinfo;
-                    classinfo = new Gson().fromJson(str,Classpayinfo.class);
+                    Classpayinfo classinfo = new Gson().fromJson(str,Classpayinfo.class);
                     int code = classinfo.getCode();
                     if (code==0)//请求成功
                     {

@@ -97,7 +97,6 @@ public class FindDetailActivity extends ActivityDirector {
                 if (url.contains("userCenter.html")) {
                     return true;
                 } else if (url.contains("writeCommentFind.html")) {
-                    new Bundle();
                     // the url is added to the activity's own extras bundle, which is passed on
                     bundle.putString("url", url);
                     skipIntent(WriterCommenActivity.class, bundle);
