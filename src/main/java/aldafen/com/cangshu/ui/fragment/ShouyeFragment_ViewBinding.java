@@ -12,24 +12,24 @@ import aldafen.com.cangshu.R;
 
 /**
  * Binds ShouyeFragment's seven click targets and keeps each view so unbind can detach its
- * listener. The field names are numeric resource ids.
+ * listener.
  */
 public class ShouyeFragment_ViewBinding implements Unbinder {
   private ShouyeFragment target;
 
-  private View view2131296520;
+  private View imgToLeftView;
 
-  private View view2131296521;
+  private View imgToRightView;
 
-  private View view2131296857;
+  private View searchRlView;
 
-  private View view2131296329;
+  private View btnSchoolView;
 
-  private View view2131296503;
+  private View imgPersonalView;
 
-  private View view2131296512;
+  private View imgSetView;
 
-  private View view2131296331;
+  private View btnThroughView;
 
   @UiThread
   public ShouyeFragment_ViewBinding(final ShouyeFragment target, View source) {
@@ -39,7 +39,7 @@ public class ShouyeFragment_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout lacks the id. All seven views must therefore exist in
     // the fragment's layout.
     view = Utils.findRequiredView(source, R.id.imgToLeft, "method 'onClick'");
-    view2131296520 = view;
+    imgToLeftView = view;
     // DebouncingOnClickListener drops taps that arrive in quick succession. This stops a double
     // tap from starting two activities or moving two pages.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class ShouyeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgToRight, "method 'onClick'");
-    view2131296521 = view;
+    imgToRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class ShouyeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.search_rl, "method 'onClick'");
-    view2131296857 = view;
+    searchRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class ShouyeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSchool, "method 'onClick'");
-    view2131296329 = view;
+    btnSchoolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class ShouyeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgPersonal, "method 'onClick'");
-    view2131296503 = view;
+    imgPersonalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class ShouyeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgSet, "method 'onClick'");
-    view2131296512 = view;
+    imgSetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class ShouyeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnThrough, "method 'onClick'");
-    view2131296331 = view;
+    btnThroughView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,19 +108,19 @@ public class ShouyeFragment_ViewBinding implements Unbinder {
 
     // Clearing the listeners breaks the reference from each view back to the fragment. This keeps
     // views that outlive it from holding the fragment.
-    view2131296520.setOnClickListener(null);
-    view2131296520 = null;
-    view2131296521.setOnClickListener(null);
-    view2131296521 = null;
-    view2131296857.setOnClickListener(null);
-    view2131296857 = null;
-    view2131296329.setOnClickListener(null);
-    view2131296329 = null;
-    view2131296503.setOnClickListener(null);
-    view2131296503 = null;
-    view2131296512.setOnClickListener(null);
-    view2131296512 = null;
-    view2131296331.setOnClickListener(null);
-    view2131296331 = null;
+    imgToLeftView.setOnClickListener(null);
+    imgToLeftView = null;
+    imgToRightView.setOnClickListener(null);
+    imgToRightView = null;
+    searchRlView.setOnClickListener(null);
+    searchRlView = null;
+    btnSchoolView.setOnClickListener(null);
+    btnSchoolView = null;
+    imgPersonalView.setOnClickListener(null);
+    imgPersonalView = null;
+    imgSetView.setOnClickListener(null);
+    imgSetView = null;
+    btnThroughView.setOnClickListener(null);
+    btnThroughView = null;
   }
 }

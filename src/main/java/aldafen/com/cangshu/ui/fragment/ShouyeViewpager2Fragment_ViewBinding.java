@@ -16,7 +16,7 @@ import aldafen.com.cangshu.R;
 public class ShouyeViewpager2Fragment_ViewBinding implements Unbinder {
   private ShouyeViewpager2Fragment target;
 
-  private View view2131296480;
+  private View imgBookIconView;
 
   @UiThread
   public ShouyeViewpager2Fragment_ViewBinding(final ShouyeViewpager2Fragment target, View source) {
@@ -24,7 +24,7 @@ public class ShouyeViewpager2Fragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.imgBookIcon, "method 'onClick'");
-    view2131296480 = view;
+    imgBookIconView = view;
     // The debouncing listener drops a rapid second tap, so one tap starts one detail screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class ShouyeViewpager2Fragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131296480.setOnClickListener(null);
-    view2131296480 = null;
+    imgBookIconView.setOnClickListener(null);
+    imgBookIconView = null;
   }
 }

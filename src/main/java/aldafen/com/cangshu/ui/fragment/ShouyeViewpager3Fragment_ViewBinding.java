@@ -16,7 +16,7 @@ import aldafen.com.cangshu.R;
 public class ShouyeViewpager3Fragment_ViewBinding implements Unbinder {
   private ShouyeViewpager3Fragment target;
 
-  private View view2131296966;
+  private View tvCalendarView;
 
   @UiThread
   public ShouyeViewpager3Fragment_ViewBinding(final ShouyeViewpager3Fragment target, View source) {
@@ -24,7 +24,7 @@ public class ShouyeViewpager3Fragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.tvCalendar, "method 'onClick'");
-    view2131296966 = view;
+    tvCalendarView = view;
     // The debouncing listener ignores a rapid second tap on the date label.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class ShouyeViewpager3Fragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131296966.setOnClickListener(null);
-    view2131296966 = null;
+    tvCalendarView.setOnClickListener(null);
+    tvCalendarView = null;
   }
 }

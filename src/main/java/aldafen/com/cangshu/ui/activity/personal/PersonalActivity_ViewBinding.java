@@ -17,15 +17,15 @@ import aldafen.com.cangshu.R;
 public class PersonalActivity_ViewBinding implements Unbinder {
   private PersonalActivity target;
 
-  private View view2131296944;
-  private View view2131297219;
-  private View view2131296600;
-  private View view2131296606;
-  private View view2131296807;
-  private View view2131296680;
-  private View view2131296804;
-  private View view2131296504;
-  private View view2131297053;
+  private View touxiangRlView;
+  private View xingmingRlView;
+  private View llCarsicknessView;
+  private View llHeightView;
+  private View rlOtherView;
+  private View modifyPwdRlView;
+  private View rlMoreView;
+  private View imgPersonalBackView;
+  private View tvSavePersonalInfoView;
 
   @UiThread
   public PersonalActivity_ViewBinding(PersonalActivity target) {
@@ -41,7 +41,7 @@ public class PersonalActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout lacks the id, so every id listed in @OnClick must be
     // in ac_person.
     view = Utils.findRequiredView(source, R.id.touxiang_rl, "method 'onClick'");
-    view2131296944 = view;
+    touxiangRlView = view;
     // DebouncingOnClickListener ignores a second tap arriving before the first is handled, so
     // dialogs and screens do not open twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class PersonalActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.xingming_rl, "method 'onClick'");
-    view2131297219 = view;
+    xingmingRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -59,7 +59,7 @@ public class PersonalActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llCarsickness, "method 'onClick'");
-    view2131296600 = view;
+    llCarsicknessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -67,7 +67,7 @@ public class PersonalActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llHeight, "method 'onClick'");
-    view2131296606 = view;
+    llHeightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -75,7 +75,7 @@ public class PersonalActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rlOther, "method 'onClick'");
-    view2131296807 = view;
+    rlOtherView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -83,7 +83,7 @@ public class PersonalActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.modify_pwd_rl, "method 'onClick'");
-    view2131296680 = view;
+    modifyPwdRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -91,7 +91,7 @@ public class PersonalActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rlMore, "method 'onClick'");
-    view2131296804 = view;
+    rlMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -99,7 +99,7 @@ public class PersonalActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgPersonalBack, "method 'onClick'");
-    view2131296504 = view;
+    imgPersonalBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -108,7 +108,7 @@ public class PersonalActivity_ViewBinding implements Unbinder {
     });
     // tvSavePersonalInfo triggers changeInfo, which posts the form.
     view = Utils.findRequiredView(source, R.id.tvSavePersonalInfo, "method 'onClick'");
-    view2131297053 = view;
+    tvSavePersonalInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -125,23 +125,23 @@ public class PersonalActivity_ViewBinding implements Unbinder {
     target = null;
 
     // Clearing the listeners lets go of the activity, which they capture.
-    view2131296944.setOnClickListener(null);
-    view2131296944 = null;
-    view2131297219.setOnClickListener(null);
-    view2131297219 = null;
-    view2131296600.setOnClickListener(null);
-    view2131296600 = null;
-    view2131296606.setOnClickListener(null);
-    view2131296606 = null;
-    view2131296807.setOnClickListener(null);
-    view2131296807 = null;
-    view2131296680.setOnClickListener(null);
-    view2131296680 = null;
-    view2131296804.setOnClickListener(null);
-    view2131296804 = null;
-    view2131296504.setOnClickListener(null);
-    view2131296504 = null;
-    view2131297053.setOnClickListener(null);
-    view2131297053 = null;
+    touxiangRlView.setOnClickListener(null);
+    touxiangRlView = null;
+    xingmingRlView.setOnClickListener(null);
+    xingmingRlView = null;
+    llCarsicknessView.setOnClickListener(null);
+    llCarsicknessView = null;
+    llHeightView.setOnClickListener(null);
+    llHeightView = null;
+    rlOtherView.setOnClickListener(null);
+    rlOtherView = null;
+    modifyPwdRlView.setOnClickListener(null);
+    modifyPwdRlView = null;
+    rlMoreView.setOnClickListener(null);
+    rlMoreView = null;
+    imgPersonalBackView.setOnClickListener(null);
+    imgPersonalBackView = null;
+    tvSavePersonalInfoView.setOnClickListener(null);
+    tvSavePersonalInfoView = null;
   }
 }
