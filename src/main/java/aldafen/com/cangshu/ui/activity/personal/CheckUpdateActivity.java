@@ -105,10 +105,10 @@ public class CheckUpdateActivity extends ActivityDirector {
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
                     JSONObject data = jsonObject.getJSONObject("data");
-                    String content = data.getString("content");
+                    String latestVersion = data.getString("content");
                     // A plain string equality test: any difference, not only a newer number, is
                     // shown as an update.
-                    if (TextUtils.equals(content, versionName)) { //如果当前为最新版本
+                    if (TextUtils.equals(latestVersion, versionName)) { //如果当前为最新版本
                         // One dialog is created and then reused, with its text, cancel button and
                         // type changed on each check.
                         if (dialog == null) {
@@ -121,9 +121,9 @@ public class CheckUpdateActivity extends ActivityDirector {
                         dialog.show();
                     } else {
                         if (dialog == null) {
-                            dialog = new UpdateDialog(CheckUpdateActivity.this, "当前最新版本为" + content + "，是否前往更新？", true, 2);
+                            dialog = new UpdateDialog(CheckUpdateActivity.this, "当前最新版本为" + latestVersion + "，是否前往更新？", true, 2);
                         } else {
-                            dialog.setContent("当前最新版本为" + content + "，是否前往更新？");
+                            dialog.setContent("当前最新版本为" + latestVersion + "，是否前往更新？");
                             dialog.setShowCancel(true);
                             dialog.setType(2);
                         }

@@ -67,7 +67,7 @@ public class FailshenheActivity extends ActivityDirector implements View.OnClick
     @ViewInject(R.id.tv_name)
     TextView tvName;
     @ViewInject(R.id.tv_email)
-    TextView tvEamil;
+    TextView tvEmail;
     @ViewInject(R.id.tv_zige)
     TextView tvZige;
     @ViewInject(R.id.iv_zige)
@@ -201,9 +201,9 @@ public class FailshenheActivity extends ActivityDirector implements View.OnClick
                                 tvName.setText(userInfo.getName());
                             }
                             if (TextUtils.isEmpty(userInfo.getEmail())) {
-                                tvEamil.setText(userInfo.getTeacherBean().getEmail());
+                                tvEmail.setText(userInfo.getTeacherBean().getEmail());
                             } else {
-                                tvEamil.setText(userInfo.getEmail());
+                                tvEmail.setText(userInfo.getEmail());
                             }
                             // With type 1 the qualification and contract rows are hidden. Any
                             // other type shows both images, loaded from the site root plus the

@@ -15,7 +15,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_modify_email)
 public class ModifyEmailActivity extends ActivityDirector {
     @ViewInject(R.id.nickname_et)
-    EditText nickname_et;
+    EditText etEmail;
 
 
     @Override
@@ -67,14 +67,14 @@ public class ModifyEmailActivity extends ActivityDirector {
     private void clickEvent(View view){
         switch (view.getId()){
             case R.id.close_iv:
-                nickname_et.setText("");
+                etEmail.setText("");
                 break;
             case R.id.imgBack:
                 setResult(RESULT_CANCELED,new Intent());
                 finish();
                 break;
             case R.id.finish_btn:
-                String email=nickname_et.getText().toString();
+                String email=etEmail.getText().toString();
                 // Only emptiness is checked. Any non-empty text is returned as the email.
                 if(TextUtils.isEmpty(email)){
                     showShortToast("请输入邮箱");

@@ -19,7 +19,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.ac_modify_name)
 public class ModifyNameActivity extends ActivityDirector {
     @ViewInject(R.id.nickname_et)
-    EditText nickname_et;
+    EditText etName;
     @ViewInject(R.id.tvtitle)
     TextView tvtitle;
 
@@ -31,7 +31,7 @@ public class ModifyNameActivity extends ActivityDirector {
     @Override
     public void initData() {
         tvtitle.setText("设置姓名");
-        nickname_et.setHint("请输入姓名");
+        etName.setHint("请输入姓名");
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ModifyNameActivity extends ActivityDirector {
         switch (v.getId()) {
             // Clearing only empties the field. The screen stays open and no result is set.
             case R.id.close_iv:
-                nickname_et.setText("");
+                etName.setText("");
                 break;
             case R.id.imgBack:
                 Intent intent = new Intent();
@@ -84,17 +84,17 @@ public class ModifyNameActivity extends ActivityDirector {
                 finish();
                 break;
             case R.id.finish_btn:
-                String name = nickname_et.getText().toString();
+                String name = etName.getText().toString();
                 // Empty text only shows a toast and keeps the screen open. Text made only of
                 // spaces is not empty, so it is returned as is.
                 if (TextUtils.isEmpty(name)) {
                     showShortToast("请输入姓名");
                 } else {
-                    Intent IntentUploadSucceed = new Intent();
+                    Intent result = new Intent();
                     // The value goes back under the key "nickName". The nickname screen uses the
                     // same key, so a caller reads both results the same way.
-                    IntentUploadSucceed.putExtra("nickName", name);
-                    setResult(RESULT_OK, IntentUploadSucceed);
+                    result.putExtra("nickName", name);
+                    setResult(RESULT_OK, result);
                     finish();
                 }
                 break;

@@ -41,11 +41,11 @@ public class ModifyNickNameActivity extends ActivityDirector {
                 if (TextUtils.isEmpty(name)) {
                     showShortToast("请输入昵称");
                 } else {
-                    Intent IntentUploadSucceed = new Intent();
+                    Intent result = new Intent();
                     // The result key "nickName" matches the one the name screen uses, so callers
                     // handle both screens alike.
-                    IntentUploadSucceed.putExtra("nickName", name);
-                    setResult(RESULT_OK, IntentUploadSucceed);
+                    result.putExtra("nickName", name);
+                    setResult(RESULT_OK, result);
                     finish();
                 }
                 break;

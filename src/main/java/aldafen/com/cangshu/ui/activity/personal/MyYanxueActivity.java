@@ -99,7 +99,7 @@ public class MyYanxueActivity extends ActivityDirector implements SwipeRefreshLa
     public void initData() {
         token = APP.getInstance().getAccess_token();
         if (allList == null) allList = new ArrayList<>();
-        List firs = new ArrayList<>();
+        List tabs = new ArrayList<>();
         // Two fixed tabs: index 0 maps to type 1 and index 1 to type 2 in the click handler below;
         // adding a tab needs a matching branch there.
         for (int i=0;i<2;i++){
@@ -110,9 +110,9 @@ public class MyYanxueActivity extends ActivityDirector implements SwipeRefreshLa
             }else if (i==1){
                 model.value="未开始的研学";
             }
-            firs.add(model);
+            tabs.add(model);
         }
-        fenleiOneAdapter = new FenleiOneAdapter(this,firs);
+        fenleiOneAdapter = new FenleiOneAdapter(this,tabs);
         listView.setAdapter(fenleiOneAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -48,7 +48,7 @@ public class MyclassActivity extends ActivityDirector{
     @ViewInject(R.id.tv_join)
     TextView  tvJoin;
 
-    private List<ClassStudent> SourceDateList;
+    private List<ClassStudent> students;
     private ClassSAdapter mAdapter;
     List<ClassStudent> data = new ArrayList<>();
     int pos;
@@ -69,7 +69,7 @@ public class MyclassActivity extends ActivityDirector{
         // request is sent.
         classId = userInfo.getClassId();
         token = APP.getInstance().getAccess_token();
-        SourceDateList = new ArrayList<>();
+        students = new ArrayList<>();
 
     }
 
@@ -145,8 +145,8 @@ public class MyclassActivity extends ActivityDirector{
                     if (jsonArray==null){
                         return;
                     }
-                    SourceDateList = JSONArray.parseArray(jsonArray.toString(), ClassStudent.class);
-                    setAdaper();
+                    students = JSONArray.parseArray(jsonArray.toString(), ClassStudent.class);
+                    setAdapter();
                 }else if (code == 401) {
                     UserManage.getInstance().clearAll(MyclassActivity.this);
                     APP.getInstance().setUserInfo(null);
@@ -168,9 +168,9 @@ public class MyclassActivity extends ActivityDirector{
         });
 
     }
-    private void setAdaper() {
+    private void setAdapter() {
         data = new ArrayList<>();
-        for (ClassStudent item:SourceDateList) {
+        for (ClassStudent item:students) {
             String letter = item.getLetter();
             // Only the first character of the upper-cased initial is checked, so an empty letter
             // throws here.
@@ -190,7 +190,7 @@ public class MyclassActivity extends ActivityDirector{
             mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    // Reads the field data, which setAdaper reassigns, so clicks map to the most
+                    // Reads the field data, which setAdapter reassigns, so clicks map to the most
                     // recently sorted list.
                     ClassStudent student = data.get(position);
                     Bundle bundle = new Bundle();

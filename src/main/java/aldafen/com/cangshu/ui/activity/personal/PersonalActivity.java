@@ -66,7 +66,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.ac_person)
 public class PersonalActivity extends ActivityDirector {
     @ViewInject(R.id.shenfen_tv)
-    TextView type;
+    TextView tvShenfen;
     @ViewInject(R.id.tvHeight)
     TextView tvHeight;   //身高是否超过一百五十厘米
 
@@ -74,7 +74,7 @@ public class PersonalActivity extends ActivityDirector {
     TextView tvOther;//是否有其他身体状况
     @ViewInject(R.id.tvCarsickness)
     TextView tvCarsickness;//是否晕车
-    private int moreheigth;//是否超过一百五十厘米
+    private int moreThan150cm;//是否超过一百五十厘米
     private int isCarsickness;//是否晕车
     @ViewInject(R.id.nickname_tv)//昵称控件
             TextView nickname_tv;
@@ -121,7 +121,7 @@ public class PersonalActivity extends ActivityDirector {
                 view.setText("是");
                 switch (view.getId()) {
                     case R.id.tvHeight:
-                        moreheigth = 1;
+                        moreThan150cm = 1;
                         break;
                     case R.id.tvCarsickness:
                         isCarsickness = 1;
@@ -137,7 +137,7 @@ public class PersonalActivity extends ActivityDirector {
                 view.setText("否");
                 switch (view.getId()) {
                     case R.id.tvHeight:
-                        moreheigth = 0;
+                        moreThan150cm = 0;
                         break;
                     case R.id.tvCarsickness:
                         isCarsickness = 0;
@@ -168,7 +168,7 @@ public class PersonalActivity extends ActivityDirector {
         Glide.with(PersonalActivity.this).load("https://app.example" + userInfo.getHeadImg())
                 .placeholder(R.drawable.ico_cangshu_circle).error(R.drawable.ico_cangshu_circle)
                 .override(35, 35).transform(new GlideCircleTransform(this)).into(headimg);
-        type.setText("学生");
+        tvShenfen.setText("学生");
         // An empty top-level nick falls back to the nick held in the student bean.
         if(TextUtils.isEmpty(userInfo.getNick())){
             nickname_tv.setText(userInfo.getStudentBean().getNick());
@@ -184,7 +184,7 @@ public class PersonalActivity extends ActivityDirector {
         } else {
             tvCarsickness.setText("否");
         }
-        moreheigth = userInfo.getMorethan150cm();
+        moreThan150cm = userInfo.getMorethan150cm();
         if (userInfo.getMorethan150cm() == 1) {
             tvHeight.setText("是");
         } else {
@@ -257,13 +257,13 @@ public class PersonalActivity extends ActivityDirector {
                 // the deleted file may not be the one the camera writes to.
                 FileCarmeraUtils.init();
                 String path = FileCarmeraUtils.getFileDir() + File.separator;
-                File dictory = new File(path);
-                if (!dictory.exists())
-                    dictory.mkdirs();
+                File dir = new File(path);
+                if (!dir.exists())
+                    dir.mkdirs();
                 // Kept in a field because the camera result (code 55) rebuilds its Uri from this
                 // path.
                 photoPath = path + (System.currentTimeMillis()) + ".jpg";
-                File file = new File(dictory, System.currentTimeMillis() + ".jpg");
+                File file = new File(dir, System.currentTimeMillis() + ".jpg");
                 if (file.exists())
                     file.delete();
                 TakePhotoUtil.creatDialog(this, photoPath);
@@ -307,7 +307,7 @@ public class PersonalActivity extends ActivityDirector {
         params.put("email", "", new boolean[0]);
         params.put("isCarsickness", isCarsickness, new boolean[0]);
         params.put("otherConditions", tvOther.getText().toString(), new boolean[0]);
-        params.put("morethan150cm",moreheigth, new boolean[0]);
+        params.put("morethan150cm",moreThan150cm, new boolean[0]);
 
         OkGo.<String>post("https://app.example/hamster-api/api/center/editUserInfo").params("token",
                 APP.getInstance().getAccess_token(),

@@ -85,8 +85,8 @@ public class ReadyActivity extends ActivityDirector {
                 // when the start page is opened again.
                 if (url.contains("?")) {
                     view.loadUrl(url);
-                    String substring = url.substring(url.indexOf("?"));
-                    UserManage.getInstance().saveReadyInfo(ReadyActivity.this, substring);
+                    String query = url.substring(url.indexOf("?"));
+                    UserManage.getInstance().saveReadyInfo(ReadyActivity.this, query);
                 }
                 // Every http link closes this screen, with or without parameters. Returning true
                 // stops the WebView from handling the link itself.

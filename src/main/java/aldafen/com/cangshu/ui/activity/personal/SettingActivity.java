@@ -52,7 +52,7 @@ public class SettingActivity extends ActivityDirector {
      * Codes 0 and 401 both end in the same local logout. Any other code leaves the user logged in
      * and shows no message.
      */
-    private void LoginOut() {
+    private void logout() {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("token", APP.getInstance().getAccess_token());
@@ -149,7 +149,7 @@ public class SettingActivity extends ActivityDirector {
                 skipIntent(AboutUsActivity.class, false);
                 break;
             case R.id.rlLoginOut:
-                LoginOut();
+                logout();
                 break;
             case R.id.rl_update:
                 checkVersion();
@@ -303,21 +303,21 @@ public class SettingActivity extends ActivityDirector {
      */
     public void createDialogCancelLation() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View clsachen = View.inflate(this, R.layout.dialogcancellation, null);
+        View cancellationView = View.inflate(this, R.layout.dialogcancellation, null);
 
-        clsachen.findViewById(R.id.tvPositive).setOnClickListener(new View.OnClickListener() {
+        cancellationView.findViewById(R.id.tvPositive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 removeUser();
             }
         });
-        clsachen.findViewById(R.id.tvNegitive).setOnClickListener(new View.OnClickListener() {
+        cancellationView.findViewById(R.id.tvNegitive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
-        builder.setView(clsachen);
+        builder.setView(cancellationView);
         builder.setCancelable(true);
         alertDialog = builder.create();
         alertDialog.show();

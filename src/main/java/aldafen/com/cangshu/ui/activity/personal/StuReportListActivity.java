@@ -39,7 +39,7 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
      * exist.
      */
     private static final int pageSize = 10;
-    int pageIndex = 0;
+    int offset = 0;
     @ViewInject(R.id.recycler_view)
     RecyclerView mRecyclerView;
     List<StudentYX> allList;
@@ -104,7 +104,7 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
     }
 
     @Override
-    public void updateUI(Object oject, Enum codeTag) {
+    public void updateUI(Object data, Enum codeTag) {
 
     }
 
@@ -121,9 +121,9 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("token",token);
-        // The offset is an item count, not a page number: page 1 (the second page) sends offset 10
-        // because pageIndex is 10 * page.
-        params.put("offset",pageIndex);
+        // The offset is an item count, not a page number: page 1 (the second page) sends offset
+        // 10 because offset is pageSize * page.
+        params.put("offset",offset);
         params.put("limit",pageSize);
         params.put("order.userId",student.getId());
         client.get(StuReportListActivity.this, "https://api.example/hamster-api/api/center/stuStudyList", params, new AsyncHttpResponseHandler() {
@@ -172,10 +172,10 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
 
     private void setAdapter(final List<StudentYX> list) {
         lastPageSize = list.size();
-        if (pageIndex == 0) allList.clear();
+        if (offset == 0) allList.clear();
         allList.addAll(list);
         // The empty view shows only when nothing has accumulated and we are on the first offset.
-        if(allList.size() == 0 && pageIndex == 0){
+        if(allList.size() == 0 && offset == 0){
             noData.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.INVISIBLE);
         }else {
@@ -190,7 +190,7 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
                         //每页10个，当请求不到10个的时候，不再翻页
                         if (lastPageSize == pageSize && mAdapter != null) {
                             page += 1;
-                            pageIndex = pageSize * page;
+                            offset = pageSize * page;
                             getInfo();
                         }
 
@@ -219,7 +219,7 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
     }
     @Override
     public void onRefresh() {
-        pageIndex =0;
+        offset =0;
         page = 0;
         getInfo();
     }
@@ -230,7 +230,7 @@ public class StuReportListActivity extends ActivityDirector implements SwipeRefr
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pageIndex ++;
+                    offset ++;
                     getDataNet();
 
                 }

@@ -33,7 +33,7 @@ public class StudentNumActivity extends ActivityDirector {
     /**
      * The letters A to Z offered as the prefix of the student number.
      */
-    private String[] SchoolNum1 = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+    private String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
     "N","O","P","Q","R","S","T","U","V",
             "W","X","Y","Z",};
 
@@ -57,8 +57,8 @@ public class StudentNumActivity extends ActivityDirector {
     public void initData() {
 
         listLetter = new ArrayList<>();
-        for (int i = 0;i<SchoolNum1.length;i++){
-            listLetter.add(SchoolNum1[i]);
+        for (int i = 0;i<letters.length;i++){
+            listLetter.add(letters[i]);
         }
 
     }
@@ -83,7 +83,7 @@ public class StudentNumActivity extends ActivityDirector {
     }
 
     @Override
-    public void updateUI(Object oject, Enum codeTag) {
+    public void updateUI(Object data, Enum codeTag) {
 
     }
 
@@ -93,7 +93,7 @@ public class StudentNumActivity extends ActivityDirector {
      */
     private void showPickerView(final ArrayList<String> list) {
         // Only the first picker column is used, and its index maps directly into the given list.
-        OptionsPickerView build1 = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+        OptionsPickerView picker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -113,8 +113,8 @@ public class StudentNumActivity extends ActivityDirector {
                 .setOutSideCancelable(false)
                 .build();
 
-        build1.setPicker(list);
-        build1.show();
+        picker.setPicker(list);
+        picker.show();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class SuggestActivity extends ActivityDirector {
      * The feedback text the user types.
      */
     @ViewInject(R.id.et_context)
-    EditText context;
+    EditText etContent;
 
     @Override
     public void getDataLoc() {
@@ -75,7 +75,7 @@ public class SuggestActivity extends ActivityDirector {
     }
 
     @Override
-    public void updateUI(Object oject, Enum codeTag) {
+    public void updateUI(Object data, Enum codeTag) {
 
     }
 
@@ -83,13 +83,13 @@ public class SuggestActivity extends ActivityDirector {
     private void clickEvent(View view) {
         switch (view.getId()) {
             case R.id.commit_btn:
-                String contextString = context.getText().toString();
+                String content = etContent.getText().toString();
                 // An empty text is rejected with a prompt and never sent to the server.
-                if (TextUtils.isEmpty(contextString)) {
+                if (TextUtils.isEmpty(content)) {
                     showShortToast("请输入您的意见");
                     return;
                 }
-                submit(contextString);
+                submit(content);
                 break;
         }
     }
@@ -98,13 +98,13 @@ public class SuggestActivity extends ActivityDirector {
     /**
      * 提交
      *
-     * @param c
+     * @param content
      */
-    private void submit(String c) {
+    private void submit(String content) {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("token", APP.getInstance().getAccess_token());
-        params.put("content", c);
+        params.put("content", content);
         // Sends the access token as a form field with the text; a request failure shows nothing
         // and keeps the screen open.
         client.post(SuggestActivity.this, "https://api.example/hamster-api/api/center/saveSysFeedback", params, new AsyncHttpResponseHandler() {

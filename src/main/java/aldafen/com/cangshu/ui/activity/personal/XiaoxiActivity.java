@@ -201,9 +201,9 @@ public class XiaoxiActivity extends ActivityDirector implements SwipeRefreshLayo
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // position indexes allList, which holds the same rows as the adapter.
-                    XiaoxiModel actBean = allList.get(position);
+                    XiaoxiModel message = allList.get(position);
                     Intent intent = new Intent(XiaoxiActivity.this, ZhanneixinDetailActivity.class);
-                    intent.putExtra("msg", actBean);
+                    intent.putExtra("msg", message);
                     startActivity(intent);
                 }
             });
