@@ -56,16 +56,16 @@ public class ReadPlanActivity extends ActivityDirector {
     TextView tvNoData;
 
     @ViewInject(R.id.tvNoDataBag)
-    TextView tvNoData1;
+    TextView tvNoDataBag;
 
     @ViewInject(R.id.tvNoData1)
-    TextView tvNoData2;
+    TextView tvNoDataRecommend;
 
     @ViewInject(R.id.rcMyPlan)
     RecyclerView rcMyPlan;
 
     @ViewInject(R.id.rcRemeberRead)
-    RecyclerView rcRemeberRead;
+    RecyclerView rcRecommend;
 
     @ViewInject(R.id.RcReadBag)
     RecyclerView RcReadBag;
@@ -74,7 +74,7 @@ public class ReadPlanActivity extends ActivityDirector {
     private ReadPlanAdapter readPlanAdapter;
     private int total;
     private List<ReadPlan> listPlan;
-    private List<ReadPlan> listrecomdment;
+    private List<ReadPlan> recommendList;
     private RecommendReadAdapter recommendReadAdapter;
     List<PassInfo> allList;
     private ReadBagAdapter readBagAdapter;
@@ -82,7 +82,7 @@ public class ReadPlanActivity extends ActivityDirector {
      * Copied from the launching intent and only passed on to TeacherReadPlanActivity when a type-1
      * user taps the plan "more" link.
      */
-    private int TeacherExamine;
+    private int teacherExamine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class ReadPlanActivity extends ActivityDirector {
 
         // Needs an extras bundle holding "TeacherExamine". Launching without extras throws a
         // NullPointerException; a bundle without the key gives 0.
-        TeacherExamine=getIntent().getExtras().getInt("TeacherExamine");
+        teacherExamine=getIntent().getExtras().getInt("TeacherExamine");
 
     }
 
@@ -132,14 +132,14 @@ public class ReadPlanActivity extends ActivityDirector {
         // the plan list unloaded, while recommendations and the bag still load. A null user info
         // throws here.
         if (APP.getInstance().getUserInfo().getType()==0){
-            ReadPlan();
+            loadStudentPlans();
         }else if (APP.getInstance().getUserInfo().getType()==1){
-            TeacherReadPlan();
+            loadTeacherPlans();
         }
         // The three requests run at the same time and finish in any order. The plan and the
         // recommendation request both write "total" (which nothing reads), so it holds whichever
         // of the two returned last.
-        BookRecommend();
+        loadRecommendations();
         getData();
 
     }
@@ -191,7 +191,7 @@ public class ReadPlanActivity extends ActivityDirector {
                     }else if (APP.getInstance().getUserInfo().getType()==1){
 
                         Bundle bundle=new Bundle();
-                        bundle.putInt("TeacherExamine",TeacherExamine);
+                        bundle.putInt("TeacherExamine",teacherExamine);
                         skipIntent(TeacherReadPlanActivity.class,bundle);
                     }
 
@@ -203,7 +203,7 @@ public class ReadPlanActivity extends ActivityDirector {
     }
 
     //学生查看读书计划
-    public void ReadPlan() {
+    public void loadStudentPlans() {
 
         // The first three plans (limit 3, offset 0) are shown as a preview. The request is tagged
         // with this activity so OkGo can look it up or cancel it by tag.
@@ -274,9 +274,9 @@ public class ReadPlanActivity extends ActivityDirector {
     }
 
     //老师查看读书计划
-    public void TeacherReadPlan() {
+    public void loadTeacherPlans() {
 
-        // Same flow as ReadPlan, against the list endpoint.
+        // Same flow as loadStudentPlans, against the list endpoint.
         GetRequest<String> getRequest = OkGo.<String>get("https://api.example/hamster-api/api/book/getReadingPlanList")
                 .params("token", token)
                 .params("limit", 3)
@@ -337,7 +337,7 @@ public class ReadPlanActivity extends ActivityDirector {
 
     }
 
-    public void BookRecommend() {
+    public void loadRecommendations() {
 
         // Shows up to five recommended books. Unlike the plan calls, this one also checks for a
         // null parse result before checking the size.
@@ -360,27 +360,25 @@ public class ReadPlanActivity extends ActivityDirector {
                     if (jdata!=null){
                         total=jdata.getIntValue("total");
                         JSONArray jarr= jdata.getJSONArray("rows");
-                        listrecomdment= JSONArray.parseArray(jarr.toString(),ReadPlan.class);
+                        recommendList= JSONArray.parseArray(jarr.toString(),ReadPlan.class);
 
-                        if (listrecomdment!=null&&listrecomdment.size()>0){
-                            recommendReadAdapter=new RecommendReadAdapter(ReadPlanActivity.this,R.layout.itemrecommendread,listrecomdment);
-                            rcRemeberRead.setLayoutManager(new LinearLayoutManager(ReadPlanActivity.this));
-                            rcRemeberRead.setNestedScrollingEnabled(false);
-                            rcRemeberRead.setAdapter(recommendReadAdapter);
+                        if (recommendList!=null&&recommendList.size()>0){
+                            recommendReadAdapter=new RecommendReadAdapter(ReadPlanActivity.this,R.layout.itemrecommendread,recommendList);
+                            rcRecommend.setLayoutManager(new LinearLayoutManager(ReadPlanActivity.this));
+                            rcRecommend.setNestedScrollingEnabled(false);
+                            rcRecommend.setAdapter(recommendReadAdapter);
                             recommendReadAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     Intent intent = new Intent(ReadPlanActivity.this, BookDetailActivity.class);
-                                    intent.putExtra("bookid",listrecomdment.get(position).getBookId());
+                                    intent.putExtra("bookid",recommendList.get(position).getBookId());
                                     startActivity(intent);
                                 }
                             });
                         }else {
 
-                            rcRemeberRead.setVisibility(View.GONE);
-                            // tvNoData2 is bound to R.id.tvNoData1 and is the placeholder for the
-                            // recommendation list.
-                            tvNoData2.setVisibility(View.VISIBLE);
+                            rcRecommend.setVisibility(View.GONE);
+                            tvNoDataRecommend.setVisibility(View.VISIBLE);
 
                         }
 
@@ -449,8 +447,7 @@ public class ReadPlanActivity extends ActivityDirector {
                         });
                         RcReadBag.setAdapter(readBagAdapter);
                     }else {
-                        // tvNoData1 is bound to R.id.tvNoDataBag.
-                        tvNoData1.setVisibility(View.VISIBLE);
+                        tvNoDataBag.setVisibility(View.VISIBLE);
                         RcReadBag.setVisibility(View.GONE);
                     }
                 }else if (code==401){
