@@ -46,7 +46,7 @@ public class FindDetailActivity extends ActivityDirector {
     private FindList findBean;
     private SearchBean searchBean;
     private UserInfo userInfo;
-    int informationCommentId;
+    int informationId;
     int isCollected = 0;
     private InfoMartion infoMartion;
     private int id = -1;
@@ -107,16 +107,16 @@ public class FindDetailActivity extends ActivityDirector {
                     // Takes the text after the first '=' up to the first '&', or to the end. For
                     // "activityDetail.html?id=42&x=1" that gives 42; a non-numeric value throws
                     // NumberFormatException.
-                    int interA = url.indexOf("=");
-                    String TS = url.substring(interA + 1);
-                    int T = 0;
+                    int eqIndex = url.indexOf("=");
+                    String idText = url.substring(eqIndex + 1);
+                    int activityId = 0;
                     if (url.contains("&")) {
-                        int fristA = url.indexOf("&");
-                        T = Integer.valueOf(url.substring(interA + 1, fristA));
+                        int ampIndex = url.indexOf("&");
+                        activityId = Integer.valueOf(url.substring(eqIndex + 1, ampIndex));
                     } else {
-                        T = Integer.valueOf(TS);
+                        activityId = Integer.valueOf(idText);
                     }
-                    bundle.putInt("JPItemId", T);
+                    bundle.putInt("JPItemId", activityId);
                     skipIntent(HuodongActivity.class, bundle);
                     return true;
                 }
@@ -226,20 +226,20 @@ public class FindDetailActivity extends ActivityDirector {
      */
     public void Collect() {
         if (findBean != null) {
-            informationCommentId = findBean.getId();
+            informationId = findBean.getId();
         } else if (searchBean != null) {
             Log.d("html==", "https://reading.example/hamster-api/h5/informationDetail.html?id=" + searchBean.getId());
-            informationCommentId = searchBean.getId();
+            informationId = searchBean.getId();
         } else if (infoMartion != null) {
-            informationCommentId = infoMartion.getInformationId();
+            informationId = infoMartion.getInformationId();
         } else if (id != -1) {
-            // Opened by bare id (itemId/JPItemId). With no source at all, informationCommentId
+            // Opened by bare id (itemId/JPItemId). With no source at all, informationId
             // keeps its previous value, 0 on first use.
-            informationCommentId = id;
+            informationId = id;
         }
         OkGo.<String>post("https://reading.example/hamster-api/api/info/collectionInformation")
                 .params("token", APP.getInstance().getAccess_token())
-                .params("informationId", informationCommentId)
+                .params("informationId", informationId)
                 .tag(this)
                 .execute(new StringDialogCallback(this) {
                     @Override
@@ -271,18 +271,18 @@ public class FindDetailActivity extends ActivityDirector {
 
     public void FindDeatil() {
         if (findBean != null) {
-            informationCommentId = findBean.getId();
+            informationId = findBean.getId();
         } else if (searchBean != null) {
-            informationCommentId = searchBean.getId();
+            informationId = searchBean.getId();
         } else if (infoMartion != null) {
-            informationCommentId = infoMartion.getInformationId();
+            informationId = infoMartion.getInformationId();
 
         } else if (id != -1) {
-            informationCommentId = id;
+            informationId = id;
         }
         // Loads the collected state for the icon; userInfo must be non-null since its id is sent.
         OkGo.<String>get("https://reading.example/hamster-api/api/info/detail")
-                .params("id", informationCommentId)
+                .params("id", informationId)
                 .params("userId", userInfo.getId())
                 .tag(this)
                 .execute(new StringDialogCallback(this) {

@@ -202,8 +202,8 @@ int offset;
                 JSONObject json = JSONObject.parseObject(str);
                 int code = json.getIntValue("code");
                 if (code == 0) {
-                    JSONArray pair = json.getJSONArray("data");
-                    listType = JSONArray.parseArray(pair.toString(), FindType.class);
+                    JSONArray types = json.getJSONArray("data");
+                    listType = JSONArray.parseArray(types.toString(), FindType.class);
                     if (fenleiOneAdapter == null) {
                         fenleiOneAdapter = new FenleiOneAdapter(FindMoreActivity.this,listType,FindMoreActivity.this);
                         listView.setAdapter(fenleiOneAdapter);

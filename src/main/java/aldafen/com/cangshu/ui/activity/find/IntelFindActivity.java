@@ -38,9 +38,9 @@ public class IntelFindActivity extends ActivityDirector {
     ImageView left_iv;
     @ViewInject(R.id.right_iv)
     ImageView share;
-    int informationCommentId;
+    int informationId;
     Bundle bundle;
-    private InfoMartion martion;
+    private InfoMartion infoMartion;
     private FindList findBean;
     private SearchBean searchBean;
     int isCollected = 0;
@@ -57,11 +57,11 @@ public class IntelFindActivity extends ActivityDirector {
     @Override
     public void initData() {
         bundle = getIntent().getExtras();
-        // Only the first matching key is read, so exactly one of martion, findBean and searchBean
-        // is set. With none of them present nothing loads, and the share and collect actions send
-        // nothing useful.
+        // Only the first matching key is read, so exactly one of infoMartion, findBean and
+        // searchBean is set. With none of them present nothing loads, and the share and collect
+        // actions send nothing useful.
         if (bundle.containsKey("InfoMartion")) {
-            martion = (InfoMartion) bundle.getSerializable("InfoMartion");
+            infoMartion = (InfoMartion) bundle.getSerializable("InfoMartion");
         } else if (bundle.containsKey("findBean")) {
             findBean = (FindList) bundle.getSerializable("findBean");
         } else if (bundle.containsKey("searchBean")) {
@@ -84,9 +84,9 @@ public class IntelFindActivity extends ActivityDirector {
                 return false;
             }
         });
-        if (martion != null) {
-            Log.d("", "initData: " + martion.getContentUrl());
-            webView.loadUrl(martion.getContentUrl());
+        if (infoMartion != null) {
+            Log.d("", "initData: " + infoMartion.getContentUrl());
+            webView.loadUrl(infoMartion.getContentUrl());
 
         } else if (findBean != null) {
             Log.d("", "initData: " + findBean.getContentUrl());
@@ -95,8 +95,8 @@ public class IntelFindActivity extends ActivityDirector {
             Log.d("", "initData: " + searchBean.getContentUrl());
             webView.loadUrl(searchBean.getContentUrl());
         }
-        // The share link uses findBean first, then searchBean, then martion. The same id appears
-        // in the link as "?id=" followed by the article id.
+        // The share link uses findBean first, then searchBean, then infoMartion. The same id
+        // appears in the link as "?id=" followed by the article id.
         share.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,11 +109,11 @@ public class IntelFindActivity extends ActivityDirector {
                     String url = "https://host.example/shu/html/findDetail.html?id=" + searchBean.getId();
                     String content = searchBean.getTitle();
                     ShareUtil.shareWeb(IntelFindActivity.this,url, searchBean.getTitle(), content, 1);
-                } else if (martion != null) {
+                } else if (infoMartion != null) {
                     String url = "https://host.example/shu/html/findDetail.html?id=" +
-                            martion.getInformationId();
-                    String content = martion.getTitle();
-                    ShareUtil.shareWeb(IntelFindActivity.this,url, martion.getTitle(), content, 1);
+                            infoMartion.getInformationId();
+                    String content = infoMartion.getTitle();
+                    ShareUtil.shareWeb(IntelFindActivity.this,url, infoMartion.getTitle(), content, 1);
                 }
             }
         }));
@@ -163,30 +163,30 @@ FindDeatil();
         return null;
     }
     /**
-     * Sends a collect request for the current article; informationCommentId is picked in the same
+     * Sends a collect request for the current article; informationId is picked in the same
      * order as in FindDeatil.
      */
     public void Collect() {
         if (findBean != null) {
-            informationCommentId = findBean.getId();
+            informationId = findBean.getId();
         } else if (searchBean != null) {
             Log.d("html==","https://host.example/hamster-api/h5/informationDetail.html?id=" + searchBean.getId());
-            informationCommentId = searchBean.getId();
-        } else if (martion != null) {
-            informationCommentId = martion.getInformationId();
+            informationId = searchBean.getId();
+        } else if (infoMartion != null) {
+            informationId = infoMartion.getInformationId();
         }
 
         OkGo.<String>post("https://host.example/hamster-api/api/info/collectionInformation")
                 .tag(this)
                 .params("token", APP.getInstance().getAccess_token())
-                .params("informationId", informationCommentId)
+                .params("informationId", informationId)
 
                 .execute(new StringDialogCallback(this) {
                     @Override
                     public void onSuccess(Response<String> response) {
                         JSONObject json = JSONObject.parseObject(response.body());
 
-                        String massage = json.getString("msg");
+                        String msg = json.getString("msg");
                         int code = json.getIntValue("code");
 
                       // On success only the icon is switched to the collected state; isCollected
@@ -205,7 +205,7 @@ FindDeatil();
                           ActivityCollector.finishAll();
                           skipIntent(LoginActivity.class, false);
                       } else {
-                          showShortToast(massage);
+                          showShortToast(msg);
                       }
                     }
                 });
@@ -216,16 +216,16 @@ FindDeatil();
      */
     public void FindDeatil() {
         if (findBean != null) {
-            informationCommentId = findBean.getId();
+            informationId = findBean.getId();
         } else if (searchBean != null) {
-            informationCommentId = searchBean.getId();
-        } else if (martion != null) {
-            informationCommentId = martion.getInformationId();
+            informationId = searchBean.getId();
+        } else if (infoMartion != null) {
+            informationId = infoMartion.getInformationId();
         }
 
         OkGo.<String>get("https://host.example/hamster-api/api/info/detail")
                 .tag(this)
-                .params("id", informationCommentId)
+                .params("id", informationId)
                 .params("userId", APP.getInstance().getUserInfo().getId())
 
                 .execute(new StringDialogCallback(this) {
@@ -233,7 +233,7 @@ FindDeatil();
                     public void onSuccess(Response<String> response) {
                         JSONObject json = JSONObject.parseObject(response.body());
 
-                        String massage = json.getString("msg");
+                        String msg = json.getString("msg");
                         int code = json.getIntValue("code");
 
                         if (code == 0) {
@@ -256,7 +256,7 @@ FindDeatil();
                             ActivityCollector.finishAll();
                             skipIntent(LoginActivity.class, false);
                         } else {
-                            showShortToast(massage);
+                            showShortToast(msg);
                         }
 
                     }

@@ -405,13 +405,13 @@ public class SearchActivity extends ActivityDirector implements View.OnClickList
 
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        SearchBean findBeans = allSList.get(position);
+                        SearchBean searchBean = allSList.get(position);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("searchBean", findBeans);
+                        bundle.putSerializable("searchBean", searchBean);
                         // Type 1 items open a content screen chosen by contentType: 1 opens the
                         // intelligence view and 0 opens the detail view. Other contentType values
                         // do nothing. Every other type opens the activity screen.
-                        if (findBeans.getType() == 1) {
+                        if (searchBean.getType() == 1) {
                             if (allSList.get(position).getContentType() == 1) {
                                 skipIntent(IntelFindActivity.class, bundle);
                             } else if (allSList.get(position).getContentType() == 0) {
