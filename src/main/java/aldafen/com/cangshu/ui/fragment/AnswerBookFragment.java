@@ -56,12 +56,12 @@ public class AnswerBookFragment extends FragmentDirector implements View.OnClick
     private TextView tv_answercoming;
 
     private SubjectInfo subject;
-    private int num;
-    private int num1;
+    private int totalQuestions;
+    private int questionNumber;
 
     private String TAG ="AnswerBookFragment";
 
-    private FragmentInteraction listterner;
+    private FragmentInteraction listener;
     /**
      * The host activity must implement FragmentInteraction; attaching to any other activity throws
      * at once rather than failing later on a click.
@@ -72,7 +72,7 @@ public class AnswerBookFragment extends FragmentDirector implements View.OnClick
         if (! (activity instanceof FragmentInteraction)){
             throw new IllegalArgumentException("activity must implements FragmentInteraction");
         }
-        listterner =(FragmentInteraction) activity;
+        listener =(FragmentInteraction) activity;
         Log.d(TAG, "onAttach: ");
     }
 
@@ -89,7 +89,7 @@ public class AnswerBookFragment extends FragmentDirector implements View.OnClick
         super.onDetach();
         // Cleared on detach so the fragment holds no reference to the old activity; clicks after
         // this would hit a null listener.
-        listterner =null;
+        listener =null;
         Log.d(TAG, "onDetach: ");
     }
 
@@ -105,10 +105,8 @@ public class AnswerBookFragment extends FragmentDirector implements View.OnClick
     @Override
     public void initData() {
         subject = (SubjectInfo)getArguments().getSerializable("subjetc");
-        // num is the total question count and num1 this question's number, shown as "num1" of
-        // "num".
-        num = getArguments().getInt("num");
-        num1 =  getArguments().getInt("num1");
+        totalQuestions = getArguments().getInt("num");
+        questionNumber =  getArguments().getInt("num1");
     }
 
     @Override
@@ -128,8 +126,8 @@ public class AnswerBookFragment extends FragmentDirector implements View.OnClick
     @Override
     public void initView() {
         tv_answercoming.setText(subject.getRemark());
-        tv_questionnum.setText(""+(num1));
-        tv_allquestionnum.setText(""+num);
+        tv_questionnum.setText(""+(questionNumber));
+        tv_allquestionnum.setText(""+totalQuestions);
         tv_questiontitle.setText(subject.getTitle());
         tv_questionA.setText(subject.getOptionA());
         tv_questionB.setText(subject.getOptionB());
@@ -189,7 +187,7 @@ public class AnswerBookFragment extends FragmentDirector implements View.OnClick
                 ll_answerB.setBackgroundResource(R.drawable.bg_question);
                 ll_answerC.setBackgroundResource(R.drawable.bg_question);
                 ll_answerD.setBackgroundResource(R.drawable.bg_question);
-                listterner.process("1",num1);
+                listener.process("1",questionNumber);
                 break;
             case R.id.ll_answerB:
             case R.id.tv_questionB:
@@ -197,7 +195,7 @@ public class AnswerBookFragment extends FragmentDirector implements View.OnClick
                 ll_answerB.setBackgroundResource(R.drawable.yellow);
                 ll_answerC.setBackgroundResource(R.drawable.bg_question);
                 ll_answerD.setBackgroundResource(R.drawable.bg_question);
-                listterner.process("2",num1);
+                listener.process("2",questionNumber);
                 break;
             case R.id.ll_answerC:
             case R.id.tv_questionC:
@@ -205,7 +203,7 @@ public class AnswerBookFragment extends FragmentDirector implements View.OnClick
                 ll_answerB.setBackgroundResource(R.drawable.bg_question);
                 ll_answerC.setBackgroundResource(R.drawable.yellow);
                 ll_answerD.setBackgroundResource(R.drawable.bg_question);
-                listterner.process("3",num1);
+                listener.process("3",questionNumber);
                 break;
             case R.id.ll_answerD:
             case R.id.tv_questionD:
@@ -213,7 +211,7 @@ public class AnswerBookFragment extends FragmentDirector implements View.OnClick
                 ll_answerB.setBackgroundResource(R.drawable.bg_question);
                 ll_answerC.setBackgroundResource(R.drawable.bg_question);
                 ll_answerD.setBackgroundResource(R.drawable.yellow);
-                listterner.process("4",num1);
+                listener.process("4",questionNumber);
                 break;
         }
     }

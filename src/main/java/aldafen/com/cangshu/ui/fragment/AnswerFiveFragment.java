@@ -39,7 +39,7 @@ public class AnswerFiveFragment extends BaseFragment implements View.OnClickList
     /**
      * Directory prefix for new photo files, ending in the file separator; set in initData.
      */
-    String mFilePath;
+    String photoDir;
     private String path = "";
 
     private String url1 = "";
@@ -80,7 +80,7 @@ public class AnswerFiveFragment extends BaseFragment implements View.OnClickList
      */
     private void initData() {
         FileCarmeraUtils.init();
-        mFilePath = FileCarmeraUtils.getFileDir() + File.separator;
+        photoDir = FileCarmeraUtils.getFileDir() + File.separator;
 
         // pageIndex picks the per-field length limit: 0 and any index above 3 give 150, 1 gives
         // 10, 2 gives 5, 3 gives 50. Only index 0 shows the title image.
@@ -131,27 +131,27 @@ public class AnswerFiveFragment extends BaseFragment implements View.OnClickList
             String photoAnswer = queInfo.getAnswer().getPhotoAnswer();
             // A limit of -1 keeps trailing empty strings, so a saved "a,b," still gives three parts
             // and the answer is restored.
-            String[] ss = photoAnswer.split(",", -1);
-            String[] uu = url.split(",", -1);
-            if (uu.length == 3 && ss.length == 3) {
-                ((StartAnsActivity) getActivity()).url1 = uu[0];
-                ((StartAnsActivity) getActivity()).url2 = uu[1];
-                ((StartAnsActivity) getActivity()).url3 = uu[2];
+            String[] texts = photoAnswer.split(",", -1);
+            String[] urls = url.split(",", -1);
+            if (urls.length == 3 && texts.length == 3) {
+                ((StartAnsActivity) getActivity()).url1 = urls[0];
+                ((StartAnsActivity) getActivity()).url2 = urls[1];
+                ((StartAnsActivity) getActivity()).url3 = urls[2];
                 // The URLs are copied into the activity as well as here, because setImage reloads
                 // url1..url3 from the activity and would otherwise clear restored values.
-                url1 = uu[0];
-                url2 = uu[1];
-                url3 = uu[2];
-                ans1 = ss[0];
-                ans2 = ss[1];
-                ans3 = ss[2];
+                url1 = urls[0];
+                url2 = urls[1];
+                url3 = urls[2];
+                ans1 = texts[0];
+                ans2 = texts[1];
+                ans3 = texts[2];
 
-                Picasso.get().load("https://media.example" + uu[0]).into(ivA);
-                Picasso.get().load("https://media.example" + uu[1]).into(ivB);
-                Picasso.get().load("https://media.example" + uu[2]).into(ivC);
-                etA.setText(ss[0]);
-                etB.setText(ss[1]);
-                etC.setText(ss[2]);
+                Picasso.get().load("https://media.example" + urls[0]).into(ivA);
+                Picasso.get().load("https://media.example" + urls[1]).into(ivB);
+                Picasso.get().load("https://media.example" + urls[2]).into(ivC);
+                etA.setText(texts[0]);
+                etB.setText(texts[1]);
+                etC.setText(texts[2]);
             }
         }
     }
@@ -167,19 +167,19 @@ public class AnswerFiveFragment extends BaseFragment implements View.OnClickList
                 ((StartAnsActivity) getActivity()).tag = 1;
                 // The file name is the current time in milliseconds, for example
                 // "<dir>/1700000000000.jpg", so each capture gets a new file.
-                path = mFilePath + System.currentTimeMillis() + ".jpg";
+                path = photoDir + System.currentTimeMillis() + ".jpg";
                 ((StartAnsActivity) getActivity()).path = path;
                 TakePhotoUtil.creatDialog(getActivity(), path);
                 break;
             case R.id.iv_photo2:
                 ((StartAnsActivity) getActivity()).tag = 2;
-                path = mFilePath + System.currentTimeMillis() + ".jpg";
+                path = photoDir + System.currentTimeMillis() + ".jpg";
                 ((StartAnsActivity) getActivity()).path = path;
                 TakePhotoUtil.creatDialog(getActivity(), path);
                 break;
             case R.id.iv_photo3:
                 ((StartAnsActivity) getActivity()).tag = 3;
-                path = mFilePath + System.currentTimeMillis() + ".jpg";
+                path = photoDir + System.currentTimeMillis() + ".jpg";
                 ((StartAnsActivity) getActivity()).path = path;
                 TakePhotoUtil.creatDialog(getActivity(), path);
                 break;
@@ -198,9 +198,9 @@ public class AnswerFiveFragment extends BaseFragment implements View.OnClickList
     @Override
     public QueInfo getQueInfo() {
         QueInfo.AnswerBean answerBean = new QueInfo.AnswerBean();
-        String anser = ans1 + "," + ans2 + "," + ans3;
+        String answers = ans1 + "," + ans2 + "," + ans3;
         String urls = url1 + "," + url2 + "," + url3;
-        answerBean.setPhotoAnswer(anser);
+        answerBean.setPhotoAnswer(answers);
         answerBean.setPhotoUrl(urls);
         queInfo.setAnswer(answerBean);
         return queInfo;

@@ -32,7 +32,7 @@ public class AnswerFourFragment extends BaseFragment implements View.OnClickList
 
     private int pageIndex;
     private ImageView ivTitle;
-    private EditText etWorld;
+    private EditText etWords;
     private ImageView ivPhoto;
     private TextView timu;
 
@@ -49,7 +49,7 @@ public class AnswerFourFragment extends BaseFragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
         ivTitle = view.findViewById(R.id.iv_title);
 
-        etWorld = view.findViewById(R.id.et_miaoshu);
+        etWords = view.findViewById(R.id.et_miaoshu);
         ivPhoto = view.findViewById(R.id.iv_photo);
         timu = view.findViewById(R.id.tv_timu);
         ivPhoto.setOnClickListener(this);
@@ -63,20 +63,20 @@ public class AnswerFourFragment extends BaseFragment implements View.OnClickList
     private void initData() {
         if (pageIndex == 0) {
             ivTitle.setVisibility(View.VISIBLE);
-            etWorld.setFilters(new InputFilter[]{new InputFilter.LengthFilter(150)});
-            etWorld.setHint("150字以内的描述");
+            etWords.setFilters(new InputFilter[]{new InputFilter.LengthFilter(150)});
+            etWords.setHint("150字以内的描述");
         } else if (pageIndex == 1) {
-            etWorld.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-            etWorld.setHint("10字以内的描述");
+            etWords.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+            etWords.setHint("10字以内的描述");
         } else if (pageIndex == 2) {
-            etWorld.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
-            etWorld.setHint("5字以内的描述");
+            etWords.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
+            etWords.setHint("5字以内的描述");
         } else if (pageIndex == 3) {
-            etWorld.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
-            etWorld.setHint("50字以内的描述");
+            etWords.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
+            etWords.setHint("50字以内的描述");
         } else {
-            etWorld.setFilters(new InputFilter[]{new InputFilter.LengthFilter(150)});
-            etWorld.setHint("150字以内的描述");
+            etWords.setFilters(new InputFilter[]{new InputFilter.LengthFilter(150)});
+            etWords.setHint("150字以内的描述");
         }
 
         timu.setText(queInfo.getTitle());
@@ -88,7 +88,7 @@ public class AnswerFourFragment extends BaseFragment implements View.OnClickList
             if (!TextUtils.isEmpty(url)) {
                 ((StartAnsActivity) getActivity()).url5 = url;
                 Picasso.get().load("https://media.example" + url).into(ivPhoto);
-                etWorld.setText(content);
+                etWords.setText(content);
                 ans = content;
             }
         }
@@ -99,8 +99,8 @@ public class AnswerFourFragment extends BaseFragment implements View.OnClickList
         if (view.getId() == R.id.iv_photo) {
             ((StartAnsActivity) getActivity()).tag = 5;
             FileCarmeraUtils.init();
-            String mFilePath = FileCarmeraUtils.getFileDir() + File.separator;
-            path = mFilePath + System.currentTimeMillis() + ".jpg";
+            String photoDir = FileCarmeraUtils.getFileDir() + File.separator;
+            path = photoDir + System.currentTimeMillis() + ".jpg";
             ((StartAnsActivity) getActivity()).path = path;
             TakePhotoUtil.creatDialog(getActivity(), path);
         }
@@ -129,7 +129,7 @@ public class AnswerFourFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     public int checkAnsIsNull() {
-        ans = etWorld.getText().toString();
+        ans = etWords.getText().toString();
         if (TextUtils.isEmpty(url) && TextUtils.isEmpty(ans)) {
             return 0;
         } else if (TextUtils.isEmpty(url) || TextUtils.isEmpty(ans)) {

@@ -43,7 +43,7 @@ public class AnswerSixFragment extends BaseFragment implements View.OnClickListe
         et_context = view.findViewById(R.id.et_context);
         ivTitle = view.findViewById(R.id.iv_title);
 
-        initDate();
+        initData();
     }
 
     /**
@@ -51,7 +51,7 @@ public class AnswerSixFragment extends BaseFragment implements View.OnClickListe
      * any other index at 150. setIndex must run before the view is created or the cap follows page
      * 0.
      */
-    private void initDate() {
+    private void initData() {
         if (pageIndex == 0) {
             ivTitle.setVisibility(View.VISIBLE);
             et_context.setFilters(new InputFilter[]{new InputFilter.LengthFilter(150)});

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Three-row rating page: each row has a left (0) and right (1) image, and the picks are kept in
- * i1, i2 and i3.
+ * pick1, pick2 and pick3.
  */
 public class AnswerThreeFragment extends BaseFragment implements View.OnClickListener {
 
@@ -32,7 +32,7 @@ public class AnswerThreeFragment extends BaseFragment implements View.OnClickLis
     /**
      * -1 means that row has not been picked yet.
      */
-    private int i1 = -1, i2 = -1, i3 = -1;
+    private int pick1 = -1, pick2 = -1, pick3 = -1;
 
     @Nullable
     @Override
@@ -93,7 +93,7 @@ public class AnswerThreeFragment extends BaseFragment implements View.OnClickLis
 
         if (queInfo.getAnswer() != null) {
             // A stored answer is restored only when it splits into exactly three parts, e.g.
-            // "0,1,-1" gives i1=0, i2=1, i3=-1. A part that is not an integer throws
+            // "0,1,-1" gives pick1=0, pick2=1, pick3=-1. A part that is not an integer throws
             // NumberFormatException.
             String[] ans = queInfo.getAnswer().getExpressionAnswer().split(",");
             if (ans.length == 3) {
@@ -101,11 +101,11 @@ public class AnswerThreeFragment extends BaseFragment implements View.OnClickLis
 
 
                     if (i == 0) {
-                        i1 = Integer.parseInt(ans[0]);
+                        pick1 = Integer.parseInt(ans[0]);
                     } else if (i == 1) {
-                        i2 = Integer.parseInt(ans[1]);
+                        pick2 = Integer.parseInt(ans[1]);
                     } else {
-                        i3 = Integer.parseInt(ans[2]);
+                        pick3 = Integer.parseInt(ans[2]);
                     }
                     // 0 highlights the left image; any other value, including -1, highlights the
                     // right one.
@@ -166,32 +166,32 @@ public class AnswerThreeFragment extends BaseFragment implements View.OnClickLis
             case R.id.iv_a:
                 ivA.setImageResource(R.mipmap.biaoxianbucuo2);
                 ivA1.setImageResource(R.mipmap.jixujiayou);
-                i1 = 0;
+                pick1 = 0;
                 break;
             case R.id.iv_a1:
                 ivA1.setImageResource(R.mipmap.jixujiayou2);
                 ivA.setImageResource(R.mipmap.bianxianbucuo);
-                i1 = 1;
+                pick1 = 1;
                 break;
             case R.id.iv_b:
                 ivB.setImageResource(R.mipmap.biaoxianbucuo2);
                 ivB1.setImageResource(R.mipmap.jixujiayou);
-                i2 = 0;
+                pick2 = 0;
                 break;
             case R.id.iv_b1:
                 ivB1.setImageResource(R.mipmap.jixujiayou2);
                 ivB.setImageResource(R.mipmap.bianxianbucuo);
-                i2 = 1;
+                pick2 = 1;
                 break;
             case R.id.iv_c:
                 ivC.setImageResource(R.mipmap.biaoxianbucuo2);
                 ivC1.setImageResource(R.mipmap.jixujiayou);
-                i3 = 0;
+                pick3 = 0;
                 break;
             case R.id.iv_c1:
                 ivC1.setImageResource(R.mipmap.jixujiayou2);
                 ivC.setImageResource(R.mipmap.bianxianbucuo);
-                i3 = 1;
+                pick3 = 1;
                 break;
             default:
                 break;
@@ -208,7 +208,7 @@ public class AnswerThreeFragment extends BaseFragment implements View.OnClickLis
         QueInfo.AnswerBean answerBean = new QueInfo.AnswerBean();
         // Unpicked rows are saved as -1, e.g. "1,-1,0", which initData reads back as a right pick
         // for that row.
-        answerBean.setExpressionAnswer(i1 + "," + i2 + "," + i3);
+        answerBean.setExpressionAnswer(pick1 + "," + pick2 + "," + pick3);
         queInfo.setAnswer(answerBean);
         return queInfo;
     }
@@ -218,9 +218,9 @@ public class AnswerThreeFragment extends BaseFragment implements View.OnClickLis
      */
     @Override
     public int checkAnsIsNull() {
-        if (i1 == -1 && i2 == -1 && i3 == -1) {
+        if (pick1 == -1 && pick2 == -1 && pick3 == -1) {
             return 0;
-        } else if (i1 == -1 || i2 == -1 || i3 == -1) {
+        } else if (pick1 == -1 || pick2 == -1 || pick3 == -1) {
             return 2;
         }
         return 1;

@@ -33,7 +33,7 @@ public class AnswerTwoFragment extends BaseFragment implements View.OnClickListe
     String url, path, ans;
     QueInfo queInfo;
 
-    private EditText etWorld;
+    private EditText etWords;
     private int pageIndex = 0;
 
     @Nullable
@@ -46,7 +46,7 @@ public class AnswerTwoFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        etWorld = view.findViewById(R.id.et_miaoshu1);
+        etWords = view.findViewById(R.id.et_miaoshu1);
         ivPhoto = view.findViewById(R.id.iv_photo1);
         timu = view.findViewById(R.id.tv_timu);
         ivTitle = view.findViewById(R.id.iv_title);
@@ -61,20 +61,20 @@ public class AnswerTwoFragment extends BaseFragment implements View.OnClickListe
     private void initData() {
         if (pageIndex == 0) {
             ivTitle.setVisibility(View.VISIBLE);
-            etWorld.setFilters(new InputFilter[]{new InputFilter.LengthFilter(150)});
-            etWorld.setHint("150字以内的描述");
+            etWords.setFilters(new InputFilter[]{new InputFilter.LengthFilter(150)});
+            etWords.setHint("150字以内的描述");
         } else if (pageIndex == 1) {
-            etWorld.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-            etWorld.setHint("10字以内的描述");
+            etWords.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+            etWords.setHint("10字以内的描述");
         } else if (pageIndex == 2) {
-            etWorld.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
-            etWorld.setHint("5字以内的描述");
+            etWords.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
+            etWords.setHint("5字以内的描述");
         } else if (pageIndex == 3) {
-            etWorld.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
-            etWorld.setHint("50字以内的描述");
+            etWords.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
+            etWords.setHint("50字以内的描述");
         } else {
-            etWorld.setFilters(new InputFilter[]{new InputFilter.LengthFilter(150)});
-            etWorld.setHint("150字以内的描述");
+            etWords.setFilters(new InputFilter[]{new InputFilter.LengthFilter(150)});
+            etWords.setHint("150字以内的描述");
         }
 
         timu.setText(queInfo.getTitle());
@@ -86,7 +86,7 @@ public class AnswerTwoFragment extends BaseFragment implements View.OnClickListe
             if (!TextUtils.isEmpty(url)) {
                 // Stored URLs are relative and are prefixed with the host.
                 Picasso.get().load("https://app.example" + url).into(ivPhoto);
-                etWorld.setText(text);
+                etWords.setText(text);
                 ((StartAnsActivity) getActivity()).url4 = url;
             }
         }
@@ -131,8 +131,8 @@ public class AnswerTwoFragment extends BaseFragment implements View.OnClickListe
      */
     @Override
     public int checkAnsIsNull() {
-        if (etWorld != null)
-            ans = etWorld.getText().toString();
+        if (etWords != null)
+            ans = etWords.getText().toString();
         if (TextUtils.isEmpty(url) && TextUtils.isEmpty(ans)) {
             return 0;
         } else if (TextUtils.isEmpty(url) || TextUtils.isEmpty(ans)) {

@@ -347,8 +347,8 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
             if (position == 0) {
                 holder.word_tv.setText("全部");
             } else {
-                ActType actListBean = datas.get(position);
-                holder.word_tv.setText(actListBean.getName());
+                ActType type = datas.get(position);
+                holder.word_tv.setText(type.getName());
             }
             // Only the chip at mCurrentPos is highlighted. Changing the selection requires a
             // notifyDataSetChanged so every chip is redrawn.

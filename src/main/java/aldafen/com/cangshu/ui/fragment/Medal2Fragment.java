@@ -47,7 +47,7 @@ import org.xutils.view.annotation.ViewInject;
 public class Medal2Fragment extends FragmentDirector implements ViewPager.OnPageChangeListener{
     private List<Fragment> lsFragment;
     private List<HonnerList> listHonour;
-    private ShouyeViewPagerAdapter ViewPagerAdapter;
+    private ShouyeViewPagerAdapter pagerAdapter;
     Unbinder unbinder;
     @ViewInject(R.id.vpMedal)
     ViewPager vpMedal;
@@ -64,7 +64,7 @@ public class Medal2Fragment extends FragmentDirector implements ViewPager.OnPage
 
     private UserInfo userInfo;
     List<String> listClass;
-    StringAdapter adapter1;
+    StringAdapter classAdapter;
     /**
      * -1 means no class is selected, and getClassHonourList skips the request in that case.
      */
@@ -99,9 +99,9 @@ public class Medal2Fragment extends FragmentDirector implements ViewPager.OnPage
 
                 }
                 rcSpinnerList1.setLayoutManager(new LinearLayoutManager(getActivity()));
-                adapter1 = new StringAdapter(getActivity(), R.layout.itemstringlayout, listClass);
-                rcSpinnerList1.setAdapter(adapter1);
-                adapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                classAdapter = new StringAdapter(getActivity(), R.layout.itemstringlayout, listClass);
+                rcSpinnerList1.setAdapter(classAdapter);
+                classAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         tvSpinner1.setText(listClass.get(position));
@@ -246,8 +246,8 @@ public class Medal2Fragment extends FragmentDirector implements ViewPager.OnPage
                     }
                     // Each successful response builds a new pager adapter over lsFragment. Pages
                     // are appended to that list and never removed here.
-                    ViewPagerAdapter=new ShouyeViewPagerAdapter(getChildFragmentManager(),lsFragment);
-                    vpMedal.setAdapter(ViewPagerAdapter);
+                    pagerAdapter=new ShouyeViewPagerAdapter(getChildFragmentManager(),lsFragment);
+                    vpMedal.setAdapter(pagerAdapter);
                 }else {
                    showShortToast(msg);
                 }
@@ -285,8 +285,8 @@ public class Medal2Fragment extends FragmentDirector implements ViewPager.OnPage
                         fragment.setArguments(bundle);
                         lsFragment.add(fragment);
                     }
-                    ViewPagerAdapter=new ShouyeViewPagerAdapter(getChildFragmentManager(),lsFragment);
-                    vpMedal.setAdapter(ViewPagerAdapter);
+                    pagerAdapter=new ShouyeViewPagerAdapter(getChildFragmentManager(),lsFragment);
+                    vpMedal.setAdapter(pagerAdapter);
                 }else {
                     showShortToast(msg);
                 }

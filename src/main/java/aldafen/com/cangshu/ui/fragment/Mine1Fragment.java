@@ -132,7 +132,7 @@ public class Mine1Fragment extends FragmentDirector {
     }
 
     @Override
-    public void updateUI(Object walkingTime, Enum e) {
+    public void updateUI(Object data, Enum e) {
     }
     /**
      * Hides the whole view when this page is not the visible one, so it does not show through

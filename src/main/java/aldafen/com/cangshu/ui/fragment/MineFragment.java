@@ -121,7 +121,7 @@ public class MineFragment extends FragmentDirector {
     }
 
     @Override
-    public void updateUI(Object walkingTime, Enum e) {
+    public void updateUI(Object data, Enum e) {
     }
     /**
      * Hides the root view when this page is not the current one; getView is null before the view

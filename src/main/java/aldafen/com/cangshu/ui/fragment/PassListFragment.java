@@ -57,16 +57,16 @@ public class PassListFragment extends FragmentDirector implements View.OnClickLi
     ImageView img_icon_info;
     private PassListInfo passlist;
     private int bookId;
-    private int num;
+    private int passCount;
 
     @Override
     public void initData() {
         // The argument key is spelled "subjetc" and must match the key the caller uses exactly; a
         // missing key leaves passlist null and initView then throws.
         passlist = (PassListInfo) getArguments().getSerializable("subjetc");
-        // Missing int arguments default to 0; num, the pass count, is passed on as "allpass".
+        // Missing int arguments default to 0; passCount is passed on as "allpass".
         bookId = getArguments().getInt("bookId");
-        num = getArguments().getInt("num");
+        passCount = getArguments().getInt("num");
         // Only cgImg gets its listener here; imageView2 gets its own in initView, so both must run
         // before clicks are expected.
         cgImg.setOnClickListener(this);
@@ -81,12 +81,12 @@ public class PassListFragment extends FragmentDirector implements View.OnClickLi
             // With zero minutes only seconds are shown, e.g. "00:00:42" gives "42秒", while
             // "00:03:07" gives "03分07秒" with leading zeros kept.
             if ("00".equals(passlist.getUseTime().toString().substring(3, 5))) {
-                String usetimes = passlist.getUseTime().toString().substring(6, 8);
-                useTimeTxt.setText(usetimes + "秒");
+                String seconds = passlist.getUseTime().toString().substring(6, 8);
+                useTimeTxt.setText(seconds + "秒");
             } else {
-                String usetimef = passlist.getUseTime().toString().substring(3, 5);
-                String tuesetimes = passlist.getUseTime().toString().substring(6, 8);
-                useTimeTxt.setText(usetimef + "分" + tuesetimes + "秒");
+                String minutes = passlist.getUseTime().toString().substring(3, 5);
+                String seconds = passlist.getUseTime().toString().substring(6, 8);
+                useTimeTxt.setText(minutes + "分" + seconds + "秒");
 
             }
 
@@ -273,7 +273,7 @@ public class PassListFragment extends FragmentDirector implements View.OnClickLi
                 // AnswerActivity receives bookId, passNo and the pass count; status and star data
                 // are not passed on.
                 bundle.putInt("passNo", passlist.getPassNo());
-                bundle.putInt("allpass", num);
+                bundle.putInt("allpass", passCount);
 
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -283,7 +283,7 @@ public class PassListFragment extends FragmentDirector implements View.OnClickLi
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("bookId", bookId);
                 bundle2.putInt("passNo", passlist.getPassNo());
-                bundle2.putInt("allpass", num);
+                bundle2.putInt("allpass", passCount);
 
                 intent2.putExtras(bundle2);
                 startActivity(intent2);

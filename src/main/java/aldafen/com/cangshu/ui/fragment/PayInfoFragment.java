@@ -73,7 +73,7 @@ public class PayInfoFragment extends FragmentDirector {
     StringAdapter adapter2;
     List<String> list1;
     List<String> listClass;
-    List<String> listPorgress;
+    List<String> itemNames;
     List<TeacherClassBean> teacherClassList;
     /**
      * -1 means no class chosen yet; getClassPayed sends no request while it holds.
@@ -103,7 +103,7 @@ public class PayInfoFragment extends FragmentDirector {
         tvSpinner2.setText("请选择项目");
         tvSpinner1.setText("请选择班级");
         userInfo = APP.getInstance().getUserInfo();
-        listPorgress = new ArrayList<>();
+        itemNames = new ArrayList<>();
         rcSpinnerList1.setLayoutManager(new LinearLayoutManager(getActivity()));
         rcSpinnerList2.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -317,16 +317,16 @@ public class PayInfoFragment extends FragmentDirector {
                 params("token", APP.getInstance().getAccess_token()).tag(this).execute(new StringDialogCallback(getActivity()) {
             @Override
             public void onSuccess(Response<String> response) {
-                JSONObject josnobj = JSONObject.parseObject(response.body());
-                String msg = josnobj.getString("msg");
-                int code = josnobj.getIntValue("code");
+                JSONObject json = JSONObject.parseObject(response.body());
+                String msg = json.getString("msg");
+                int code = json.getIntValue("code");
 
                 if (code == 0) {
-                    if (josnobj.getJSONArray("data")!=null) {
+                    if (json.getJSONArray("data")!=null) {
                         listClass.clear();
                         // This list replaces the user's class list as the source for
                         // position-to-id lookups, and it stays in step with listClass by index.
-                        teacherClassList= JSONArray.parseArray(josnobj.getJSONArray("data")
+                        teacherClassList= JSONArray.parseArray(json.getJSONArray("data")
                                 .toString(),TeacherClassBean.class);
                         for(TeacherClassBean bean:teacherClassList){
                             listClass.add(bean.getTitle());
@@ -398,22 +398,22 @@ public class PayInfoFragment extends FragmentDirector {
                     {
                         // The old names are cleared before the list is rebuilt, so items from a
                         // previously chosen class do not pile up.
-                        listPorgress.clear();
+                        itemNames.clear();
                         ls_classpayinfo=classinfo.getData();
                         if (ls_classpayinfo!=null){
-                            // Positions in listPorgress match ls_classpayinfo, which the click
+                            // Positions in itemNames match ls_classpayinfo, which the click
                             // handler uses to look up the item id.
                             for (int i=0;i<ls_classpayinfo.size();i++){
-                                listPorgress.add(ls_classpayinfo.get(i).getItemName());
+                                itemNames.add(ls_classpayinfo.get(i).getItemName());
                                 // 这里是项目名称 
                             }
                             tvSpinner2.setText("请选择项目");
-                            adapter2 = new StringAdapter(getActivity(), R.layout.itemstringlayout, listPorgress);
+                            adapter2 = new StringAdapter(getActivity(), R.layout.itemstringlayout, itemNames);
                             rcSpinnerList2.setAdapter(adapter2);
                             adapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                    tvSpinner2.setText(listPorgress.get(position));
+                                    tvSpinner2.setText(itemNames.get(position));
                                     itemid = ls_classpayinfo.get(position).getId();
                                     rcSpinnerList2.setVisibility(View.GONE);
                                     //展示饼图的内容
@@ -452,12 +452,12 @@ public class PayInfoFragment extends FragmentDirector {
                 .params("classId",classid).tag(this).execute(new StringDialogCallback(getActivity()) {
             @Override
             public void onSuccess(Response<String> response) {
-                JSONObject josnobj = JSONObject.parseObject(response.body());
-                String msg = josnobj.getString("msg");
-                int code = josnobj.getIntValue("code");
+                JSONObject json = JSONObject.parseObject(response.body());
+                String msg = json.getString("msg");
+                int code = json.getIntValue("code");
                 if (code == 0) {
-                    unPaidNumber=josnobj.getJSONObject("data").getIntValue("unPaidNumber");
-                    paidNumber=josnobj.getJSONObject("data").getIntValue("paidNumber");
+                    unPaidNumber=json.getJSONObject("data").getIntValue("unPaidNumber");
+                    paidNumber=json.getJSONObject("data").getIntValue("paidNumber");
                     entries.clear();
                     // The entry order, unpaid then paid, has to match the colour order set in
                     // setData.

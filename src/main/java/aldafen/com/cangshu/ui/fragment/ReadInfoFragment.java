@@ -64,7 +64,7 @@ public class ReadInfoFragment extends FragmentDirector {
     PieChart mPieChart;
     @ViewInject(R.id.tvProgress)
     TextView tvProgress;
-    Unbinder unbinder1;
+    Unbinder unbinder;
     private UserInfo userInfo;
     List<String> list1;
     List<String> listClass;
@@ -73,7 +73,7 @@ public class ReadInfoFragment extends FragmentDirector {
     StringAdapter adapter1;
     StringAdapter adapter2;
     List<TeacherClassBean> teacherClassList;
-    private List<BookInfo> allinfos;
+    private List<BookInfo> books;
     /**
      * -1 means nothing chosen yet; onClick checks bookid for -1 before opening the class reading
      * page.
@@ -240,7 +240,7 @@ public class ReadInfoFragment extends FragmentDirector {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // ButterKnife is bound only for the @OnClick handlers. The views themselves are injected
         // by the xUtils annotations.
-        unbinder1 = ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -249,7 +249,7 @@ public class ReadInfoFragment extends FragmentDirector {
         super.onDestroyView();
         // Unbinding removes the click listeners. Calling it twice throws, because the binding
         // refuses a second unbind.
-        unbinder1.unbind();
+        unbinder.unbind();
     }
 
     //获取老师班级
@@ -261,15 +261,15 @@ public class ReadInfoFragment extends FragmentDirector {
                 .execute(new StringDialogCallback(getActivity()) {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        JSONObject jpobj=JSONObject.parseObject(response.body());
-                        String msg=jpobj.getString("msg");
-                        int code=jpobj.getIntValue("code");
+                        JSONObject json=JSONObject.parseObject(response.body());
+                        String msg=json.getString("msg");
+                        int code=json.getIntValue("code");
                         // code 0 means success and 401 means the token is no longer valid. Any
                         // other code shows the server message.
                         if (code==0){
-                            if (jpobj.getJSONArray("data")!=null){
+                            if (json.getJSONArray("data")!=null){
                                 listClass.clear();
-                                teacherClassList=JSONArray.parseArray(jpobj.getJSONArray("data").toString(),TeacherClassBean.class);
+                                teacherClassList=JSONArray.parseArray(json.getJSONArray("data").toString(),TeacherClassBean.class);
                                 for (TeacherClassBean teacherClassBean:teacherClassList){
                                     listClass.add(teacherClassBean.getTitle());
                                 }
@@ -323,19 +323,19 @@ public class ReadInfoFragment extends FragmentDirector {
                         // Clickability is restored on each response, since a previous class may
                         // have had no books and disabled it.
                         tvSpinner2.setClickable(true);
-                        JSONObject jpobj=JSONObject.parseObject(response.body());
-                        String msg=jpobj.getString("msg");
-                        int code=jpobj.getIntValue("code");
+                        JSONObject json=JSONObject.parseObject(response.body());
+                        String msg=json.getString("msg");
+                        int code=json.getIntValue("code");
                         if (code==0){
                             // When the data array is missing, the book spinner is disabled and
                             // reads "暂无书籍". When it is present but empty, the list is simply
                             // empty.
-                            if (jpobj.getJSONArray("data")!=null){
+                            if (json.getJSONArray("data")!=null){
                                 listBook.clear();
-                                // allinfos and listBook are filled in the same order, so a tapped
+                                // books and listBook are filled in the same order, so a tapped
                                 // position indexes both.
-                                allinfos = JSONArray.parseArray(jpobj.getJSONArray("data").toString(), BookInfo.class);
-                                for (BookInfo bookInfo:allinfos){
+                                books = JSONArray.parseArray(json.getJSONArray("data").toString(), BookInfo.class);
+                                for (BookInfo bookInfo:books){
                                     listBook.add(bookInfo.getTitle());
                                 }
                                 tvSpinner2.setText("请选择书籍");
@@ -347,7 +347,7 @@ public class ReadInfoFragment extends FragmentDirector {
                                         tvSpinner2.setText(listBook.get(position));
                                         // Picking a book fetches the pass/fail counts for the
                                         // current classid and this bookid.
-                                        bookid=allinfos.get(position).getId();
+                                        bookid=books.get(position).getId();
                                         rcSpinnerList2.setVisibility(View.GONE);
                                         passNum();
                                     }
@@ -378,14 +378,14 @@ public class ReadInfoFragment extends FragmentDirector {
                 .execute(new StringDialogCallback(getActivity()) {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        JSONObject jpobj=JSONObject.parseObject(response.body());
-                        String msg=jpobj.getString("msg");
-                        int code=jpobj.getIntValue("code");
+                        JSONObject json=JSONObject.parseObject(response.body());
+                        String msg=json.getString("msg");
+                        int code=json.getIntValue("code");
                         if (code==0){
                             // Assumes a data object with both counts. A missing count reads as 0
                             // through getIntValue.
-                            int passedNumber=jpobj.getJSONObject("data").getIntValue("passedNumber");
-                            int unPassedNumber=jpobj.getJSONObject("data").getIntValue("unPassedNumber");
+                            int passedNumber=json.getJSONObject("data").getIntValue("passedNumber");
+                            int unPassedNumber=json.getJSONObject("data").getIntValue("unPassedNumber");
                             // The shared entries list is reused, so it is cleared to avoid piling
                             // up slices from earlier books.
                             entries.clear();

@@ -306,13 +306,13 @@ public class ShopFragment extends FragmentDirector {
                         if (code == 0) {
                             JSONObject data = info.getJSONObject("data");
                             String timestamp = data.getString("timestamp");
-                            String packageX = data.getString("package");
+                            String packageValue = data.getString("package");
                             String appid = data.getString("appid");
                             String sign = data.getString("sign");
                             String partnerid = data.getString("partnerid");
                             String prepayid = data.getString("prepayid");
                             String noncestr = data.getString("noncestr");
-                            creatSign(appid, prepayid, partnerid, packageX, noncestr, timestamp, sign);
+                            creatSign(appid, prepayid, partnerid, packageValue, noncestr, timestamp, sign);
                         } else if (code == 401) {
                             UserManage.getInstance().clearAll(getActivity());
                             APP.getInstance().setUserInfo(null);

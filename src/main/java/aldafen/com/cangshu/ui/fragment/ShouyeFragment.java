@@ -71,14 +71,14 @@ public class ShouyeFragment extends FragmentDirector implements ViewPager.OnPage
 
     //定义Fragment集合对象
     private List<Fragment> lsFragment;
-    private ShouyeViewpager1Fragment VPFragment1;
-    private ShouyeViewpager2Fragment VPFragment2;
-    private ShouyeViewpager3Fragment VPFragment3;
+    private ShouyeViewpager1Fragment page1;
+    private ShouyeViewpager2Fragment page2;
+    private ShouyeViewpager3Fragment page3;
 
     private boolean flag;
     private boolean permissionAsked;
     //适配器
-    private ShouyeViewPagerAdapter ViewPagerAdapter;
+    private ShouyeViewPagerAdapter pagerAdapter;
     private List<LunboPic> picList;
     HuodongAdapter1 mAdapter1;
     FindAdapter mAdapter2;
@@ -120,14 +120,14 @@ public class ShouyeFragment extends FragmentDirector implements ViewPager.OnPage
         Log.d(TAG, "initView: ");
         //设置ViewPager的适配器
         lsFragment = new ArrayList<Fragment>();
-        VPFragment1 = new ShouyeViewpager1Fragment();
-        VPFragment2 = new ShouyeViewpager2Fragment();
-        VPFragment3 = new ShouyeViewpager3Fragment();
-        lsFragment.add(VPFragment1);
-        lsFragment.add(VPFragment2);
-        lsFragment.add(VPFragment3);
-        ViewPagerAdapter = new ShouyeViewPagerAdapter(getChildFragmentManager(), lsFragment);
-        vpHomePage.setAdapter(ViewPagerAdapter);
+        page1 = new ShouyeViewpager1Fragment();
+        page2 = new ShouyeViewpager2Fragment();
+        page3 = new ShouyeViewpager3Fragment();
+        lsFragment.add(page1);
+        lsFragment.add(page2);
+        lsFragment.add(page3);
+        pagerAdapter = new ShouyeViewPagerAdapter(getChildFragmentManager(), lsFragment);
+        vpHomePage.setAdapter(pagerAdapter);
         vpHomePage.addOnPageChangeListener(this);
     }
 

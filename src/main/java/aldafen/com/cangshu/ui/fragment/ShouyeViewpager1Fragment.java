@@ -76,8 +76,8 @@ public class ShouyeViewpager1Fragment extends FragmentDirector {
     int  bookid;
 
     TimerTask task;
-    TextView Tvswitch;
-    private int num = 0;
+    TextView tvTip;
+    private int tipIndex = 0;
     private final Timer timer = new Timer();
     /**
      * Holds one empty entry until a honour response arrives, so the modulo in handleMessage never
@@ -95,12 +95,12 @@ public class ShouyeViewpager1Fragment extends FragmentDirector {
             super.handleMessage(msg);
 
             // Each tick advances the index, flips, and writes the next sentence into the view now
-            // shown; with three sentences num goes 1, 2, 3, which shows indexes 1, 2, 0.
+            // shown; with three sentences tipIndex goes 1, 2, 3, which shows indexes 1, 2, 0.
             if (msg.what == 1) {
-                num++;
+                tipIndex++;
                 viewSwitcher.showNext();
-                Tvswitch = viewSwitcher.getCurrentView().findViewById(R.id.tvTip);
-                Tvswitch.setText(strings[num % strings.length]);
+                tvTip = viewSwitcher.getCurrentView().findViewById(R.id.tvTip);
+                tvTip.setText(strings[tipIndex % strings.length]);
             }
         }
     };
@@ -109,7 +109,7 @@ public class ShouyeViewpager1Fragment extends FragmentDirector {
      * Called from each successful honour response, after strings has been replaced, so the first
      * view the factory builds shows strings[0].
      */
-    public void ini() {
+    public void startTipSwitcher() {
         // The ViewSwitcher calls the factory to build its two child views, so both share the same
         // layout and typeface.
         viewSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
@@ -122,7 +122,7 @@ public class ShouyeViewpager1Fragment extends FragmentDirector {
                 return inflate;
             }
         });
-        Tvswitch = viewSwitcher.getNextView().findViewById(R.id.tvTip);
+        tvTip = viewSwitcher.getNextView().findViewById(R.id.tvTip);
 
         // The new line slides up 100 pixels into place while the old one leaves 100 pixels upward,
         // each taking one second.
@@ -341,23 +341,23 @@ public class ShouyeViewpager1Fragment extends FragmentDirector {
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
                     try {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        if (jsonObject1 != null) {
-                            // Replacing strings before ini() makes the factory's first view show
-                            // sentenceOne.
-                            strings = new String[]{jsonObject1.getString("sentenceOne"), jsonObject1.getString("sentenceTwo"), jsonObject1.getString("sentenceThird")};
-                            ini();
-                            getstartTv.setText("勋章已获得" + jsonObject1.getString("honourNum") + "/49");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        if (data != null) {
+                            // Replacing strings before startTipSwitcher() makes the factory's
+                            // first view show sentenceOne.
+                            strings = new String[]{data.getString("sentenceOne"), data.getString("sentenceTwo"), data.getString("sentenceThird")};
+                            startTipSwitcher();
+                            getstartTv.setText("勋章已获得" + data.getString("honourNum") + "/49");
                             // honourNum arrives as a string; a value that is not numeric throws
                             // here, and the catch below then skips the medal images.
-                            startProgress.setProgress(Integer.valueOf(jsonObject1.getString("honourNum")));
+                            startProgress.setProgress(Integer.valueOf(data.getString("honourNum")));
                             // The maximum is set after the progress, so until then a count above
                             // the bar's earlier maximum is held at that maximum.
                             startProgress.setMax(49);
 
                             // Only the first three medals are shown; the slots with no medal are
                             // made INVISIBLE, so the row keeps its layout.
-                            JSONArray jsonArray = jsonObject1.getJSONArray("honourVoList");
+                            JSONArray jsonArray = data.getJSONArray("honourVoList");
                             if (jsonArray != null) {
                                 list = JSONArray.parseArray(jsonArray.toString(), HonourBean.class);
                                 int size = list.size();
@@ -418,8 +418,9 @@ public class ShouyeViewpager1Fragment extends FragmentDirector {
 
 
                         } else {
-                            // With no data the tip becomes the single "no data" text, but ini() is
-                            // not called, so the switcher keeps whatever it already showed.
+                            // With no data the tip becomes the single "no data" text, but
+                            // startTipSwitcher() is not called, so the switcher keeps whatever it
+                            // already showed.
                             strings = new String[]{"暂无数据"};
                         }
                     } catch (Exception e) {
@@ -460,15 +461,15 @@ public class ShouyeViewpager1Fragment extends FragmentDirector {
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
                     try {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        if (jsonObject1 != null) {
-                            strings = new String[]{jsonObject1.getString("sentenceOne"), jsonObject1.getString("sentenceTwo"), jsonObject1.getString("sentenceThird")};
-                            ini();
-                            getstartTv.setText("勋章已获得" + jsonObject1.getString("honourNum") + "/49");
-                            startProgress.setProgress(Integer.valueOf(jsonObject1.getString("honourNum")));
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        if (data != null) {
+                            strings = new String[]{data.getString("sentenceOne"), data.getString("sentenceTwo"), data.getString("sentenceThird")};
+                            startTipSwitcher();
+                            getstartTv.setText("勋章已获得" + data.getString("honourNum") + "/49");
+                            startProgress.setProgress(Integer.valueOf(data.getString("honourNum")));
                             startProgress.setMax(49);
 
-                            JSONArray jsonArray = jsonObject1.getJSONArray("honourVoList");
+                            JSONArray jsonArray = data.getJSONArray("honourVoList");
                             if (jsonArray != null) {
                                 list = JSONArray.parseArray(jsonArray.toString(), HonourBean.class);
                                 int size = list.size();

@@ -173,7 +173,7 @@ public class ShouyeViewpager2Fragment extends FragmentDirector {
 
         client.get(getActivity(), "https://reading.example/hamster-api/api/book/getLatestUserBook",params,new AsyncHttpResponseHandler(){
             @Override
-            public void onSuccess(int statCode, Header[] list, byte[] body)  {
+            public void onSuccess(int statCode, Header[] headers, byte[] body)  {
                 String str = new String(body);
                 JSONObject jsonObject = JSONObject.parseObject(str);
                 Log.d("onSuccess", "GETUSERREAD: "+str);
@@ -189,8 +189,8 @@ public class ShouyeViewpager2Fragment extends FragmentDirector {
                     skipIntent(LoginActivity.class, false);
                 } else if (code == 0) {
                     try {
-                        JSONObject jsonObject1=jsonObject.getJSONObject("data");
-                        if (jsonObject1!=null) {
+                        JSONObject data=jsonObject.getJSONObject("data");
+                        if (data!=null) {
                             // The "data" object is parsed a second time straight into the bean;
                             // the first lookup only tests for null.
                             final HomeBookInfo homeBookInfo=jsonObject.getObject("data", HomeBookInfo.class);

@@ -52,11 +52,11 @@ public class ShouyeViewpager3Fragment extends FragmentDirector {
 
     @ViewInject(R.id.countTv)
     TextView countTv;
-    Calendar calendar1;
+    Calendar today;
     String week;
     private int year;
-    private int CurMonth;
-    private int CurDay;
+    private int curMonth;
+    private int curDay;
 
     private List<SignDates> datesList;
 
@@ -64,7 +64,7 @@ public class ShouyeViewpager3Fragment extends FragmentDirector {
     /**
      * Indexed by DAY_OF_WEEK minus 1: Sunday is 1, so it maps to index 0.
      */
-    String arr[] = new String[]{"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+    String weekdays[] = new String[]{"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
 
     /**
      * Keyed by each calendar day's string form, so marking the same day again replaces the entry
@@ -76,14 +76,14 @@ public class ShouyeViewpager3Fragment extends FragmentDirector {
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void initData() {
 
-        calendar1 = Calendar.getInstance();
+        today = Calendar.getInstance();
         // The weekday comes from the system calendar while month and day come from the calendar
         // view; both describe today.
-        week = arr[calendar1.get(Calendar.DAY_OF_WEEK) - 1];
+        week = weekdays[today.get(Calendar.DAY_OF_WEEK) - 1];
         year = calendarView.getCurYear();
-        CurMonth = calendarView.getCurMonth();
-        CurDay = calendarView.getCurDay();
-        tvCalendar.setText(CurMonth + "月" + CurDay + "日 " + week);
+        curMonth = calendarView.getCurMonth();
+        curDay = calendarView.getCurDay();
+        tvCalendar.setText(curMonth + "月" + curDay + "日 " + week);
 
         // Fixed sample days are marked at start; the server results are added to the same map
         // later.
@@ -175,7 +175,7 @@ public class ShouyeViewpager3Fragment extends FragmentDirector {
         RequestParams params = new RequestParams();
         params.put("token", APP.getInstance().getAccess_token());
         // Sends a prefix such as "2018-11-", not a full date; the month is not zero-padded.
-        params.put("month", year + "-" + CurMonth + "-");
+        params.put("month", year + "-" + curMonth + "-");
         client.get(getActivity(), "https://reading.example/hamster-api/api/home/getSignDates", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -196,7 +196,7 @@ public class ShouyeViewpager3Fragment extends FragmentDirector {
                             // Only entries with state 1 are marked; each is placed in the
                             // currently shown month.
                             if (signDates.getState() == 1) {
-                                com.haibin.calendarview.Calendar calendar = getSchemeCalendar(year, CurMonth, signDates.getDay(), "2");
+                                com.haibin.calendarview.Calendar calendar = getSchemeCalendar(year, curMonth, signDates.getDay(), "2");
                                 map.put(calendar.toString(), calendar);
                             }
                         }
