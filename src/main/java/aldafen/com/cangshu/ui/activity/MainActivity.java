@@ -660,8 +660,8 @@ public class MainActivity extends MainBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // Returns null for results that did not come from the scanner, so those are handed to the
-        // normal handling instead.
+        // parseActivityResult returns null for results that are not the scanner's; those go to
+        // super a second time here, as the call above already passed every result on.
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
             // 处理扫描结果（在界面上显示）

@@ -108,7 +108,8 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
                 InfomationId = allList.get(menuBridge.getAdapterPosition()).getId();
                 allList.remove(menuBridge.getAdapterPosition());
                 // The row is removed locally before the server answers; the list is redrawn
-                // whatever the answer, so the view stays in step with allList.
+                // when the server answers (except 401); a failed request leaves the row gone from
+                // allList but still drawn.
                 Deleteinfo();
             }
         });

@@ -391,8 +391,7 @@ public class TeacherClassActivity extends ActivityDirector {
         client.post(this, "https://api.example/hamster-api/api/center/deleteTeacher", params, new AsyncDialogCallBack(TeacherClassActivity.this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                // The parent callback is called first so it can close its loading dialog before
-                // the result is handled.
+                // super.onSuccess does nothing; AsyncDialogCallBack closes its dialog in onFinish.
                 super.onSuccess(statusCode, headers, responseBody);
                 JSONObject object = JSONObject.parseObject(new String(responseBody));
                 int code = object.getIntValue("code");

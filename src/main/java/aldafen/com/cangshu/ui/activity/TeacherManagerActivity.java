@@ -217,7 +217,7 @@ public class TeacherManagerActivity extends ActivityDirector {
     @Override
     protected void onResume() {
         super.onResume();
-        // getDataNet may also be called when the screen is first built, so the first load can send
+        // getDataNet also runs when the screen is built (InitBuilderImpl), so the first load sends
         // two requests.
         getDataNet();
     }

@@ -217,8 +217,8 @@ public class RenzhengInfoActivity extends ActivityDirector {
                     userInfo.setStudentBean(studentInfo);
                     APP.getInstance().setUserInfo(userInfo);
                     UserManage.getInstance().saveUser(userInfo, RenzhengInfoActivity.this);
-                    // Sticky event 100 is posted before switching to MainActivity, so a subscriber
-                    // registered later still receives it.
+                    // Event code 100 is posted (a plain post, not sticky) before switching to
+                    // MainActivity, so the certification screens still registered close themselves.
                     EventBus.getDefault().post(new StickyEvent(100));
                     skipIntent(MainActivity.class, true);
                 } else if (code == 401) {

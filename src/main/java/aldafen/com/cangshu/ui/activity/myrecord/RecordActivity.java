@@ -37,9 +37,9 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Screen with two tabs, a star-based list and a leaderboard, that share one RecyclerView and one
- * offset; each tab keeps its own adapter once built, so switching back reuses it without a new
- * request.
+ * Screen with two tabs, a star-based list and a leaderboard, that share one RecyclerView; each tab
+ * has its own offset (offset, winOffset) and keeps its own adapter once built, so switching back
+ * reuses it without a new request.
  */
 @ContentView(R.layout.activity_record)
 public class RecordActivity extends ActivityDirector {

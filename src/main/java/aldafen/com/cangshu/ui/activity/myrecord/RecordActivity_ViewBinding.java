@@ -52,7 +52,7 @@ public class RecordActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    // Unbinding twice is refused, because the view fields are already null after the first call.
+    // Unbinding twice is refused: the first call clears target, which this check reads.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 

@@ -79,8 +79,9 @@ public class ClassPayedinfoActivity extends ActivityDirector implements View.OnC
         listClass=new ArrayList<>();
         token = APP.getInstance().getAccess_token();
         Bundle bundle = getIntent().getExtras();
-        // getInt returns 0 for a missing key, so itemId and classid take the -1 default only when
-        // the extras bundle has no such key.
+        // getInt returns 0 for a missing key, so the -1 initial values are always overwritten here;
+        // classid is -1 only when the caller passes -1 (PayInfoFragment does while no class is
+        // chosen).
         itemId = bundle.getInt("itemId");
         tv_item.setText(bundle.getString("itemName"));
         classid = bundle.getInt("classId");
@@ -266,7 +267,7 @@ public class ClassPayedinfoActivity extends ActivityDirector implements View.OnC
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("token", token);
-        // classid may still be -1 here when the launch extras did not carry classId.
+        // classid is -1 here when the caller passed -1 (no class chosen); a missing extra gives 0.
         params.put("classId", classid);
         client.get(ClassPayedinfoActivity.this, "https://service.example/hamster-api/api/school/getClassPayItem", params, new AsyncHttpResponseHandler() {
             @Override
@@ -316,8 +317,8 @@ public class ClassPayedinfoActivity extends ActivityDirector implements View.OnC
             return;
         }
         if (itemId == -1) {
-            // Both ids start at -1 and only become real through the launching extras or a picker
-            // choice, so a request is sent only once both are known.
+            // These stop a -1 passed in by the caller (PayInfoFragment sends classId -1 while no
+            // class is chosen); a missing extra arrives as 0 and is not caught here.
             return;
         }
         AsyncHttpClient client = new AsyncHttpClient();

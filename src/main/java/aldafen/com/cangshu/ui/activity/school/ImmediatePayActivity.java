@@ -120,8 +120,8 @@ public class ImmediatePayActivity extends ActivityDirector {
                         // Posts "zfbsuccess" so that subscribers listening for a finished Alipay
                         // payment can react before this screen moves on.
                         EventBus.getDefault().post(new StickyEvent("zfbsuccess"));
-                        // The true flag is passed to skipIntent; what it does is decided in
-                        // ActivityDirector.
+                        // true makes skipIntent (BaseAct) finish this screen after starting the
+                        // success screen.
                         skipIntent(SchoolPaySuccessActivity.class, true);
                     } else {
                         // 判断resultStatus 为非“9000”则代表可能支付失败

@@ -341,8 +341,8 @@ public class SchoolActivity extends ActivityDirector implements View.OnClickList
                 payadapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                     @Override
                     public void onLoadMoreRequested() {
-                        // A full page suggests more may exist, so the next page is asked for. With
-                        // pageSize 10, page 2 gives offset 20.
+                        // A full page suggests more may exist, so the next page is asked for.
+                        // pageSize is ActivityDirector's (20), so page 2 gives offset 40.
                         if (ls_Payinfo.size() == pageSize && payadapter != null) {
                             page++;//page初始为0
                             offset = page * pageSize;

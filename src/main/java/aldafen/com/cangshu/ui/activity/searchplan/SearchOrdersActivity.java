@@ -68,8 +68,8 @@ public class SearchOrdersActivity extends ActivityDirector implements SwipeRefre
     private SearchOrderAdapter adapter;
     private List<YanXue> listorder;
     /**
-     * Every row loaded so far across pages; click handlers index into this, so it must match the
-     * adapter's order.
+     * Every row loaded so far across pages; used for the empty view and the total check (clicks
+     * read the row from the adapter).
      */
     private List<YanXue> alllistorder;
     @ViewInject(R.id.tvSearchAll)

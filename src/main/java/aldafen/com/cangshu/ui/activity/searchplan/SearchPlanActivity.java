@@ -78,8 +78,6 @@ public class SearchPlanActivity extends ActivityDirector {
         // elsewhere is not picked up until the screen is recreated.
         token = APP.getInstance().getAccess_token();
         rcMySearchReportList.setLayoutManager(new LinearLayoutManager(this));
-        // The layout manager must be set before any adapter is attached, or the RecyclerView will
-        // not lay out rows.
         GetLastOrder();
 
     }

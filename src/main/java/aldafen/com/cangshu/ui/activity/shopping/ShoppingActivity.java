@@ -382,9 +382,9 @@ public class ShoppingActivity extends ActivityDirector {
     }
 
     /**
-     * Fetches the book title and intro and shares them. The shared link is the shop url, not a
-     * link to the book page. The request is tagged with this activity, so it can be cancelled as a
-     * group.
+     * Fetches the book title and intro and shares them. The shared link is the tapped
+     * bookDetailShare.html address (the book's share page). The request is tagged with this
+     * activity, so it can be cancelled as a group.
      */
     public void BookDetail(final String shareUrl){
         GetRequest<String> request = OkGo.<String>get("https://shop.example/hamster-api/api/book/getBookDetail")
