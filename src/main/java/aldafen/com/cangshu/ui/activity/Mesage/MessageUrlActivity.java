@@ -57,7 +57,7 @@ public class MessageUrlActivity extends ActivityDirector{
         settings.setUseWideViewPort(true);
         settings.setBlockNetworkImage(false);
         //支持http https
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Lets an https page load http images but not http scripts; the setting exists only from
             // API 21.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

@@ -45,7 +45,7 @@ public class OperateInfoActivity extends ActivityDirector {
         settings.setBlockNetworkImage(false);
 
         //解决Android 5.0+ 混合内容的问题
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webview.setWebViewClient(new WebViewClient() {

@@ -195,7 +195,7 @@ public class StartPlanActivity extends ActivityDirector {
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         //控制时间范围
-        endDate.set(2050, 11, 31);
+        endDate.set(2050, Calendar.DECEMBER, 31);
 
         //时间选择器
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {

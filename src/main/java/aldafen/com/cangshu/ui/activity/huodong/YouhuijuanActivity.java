@@ -155,10 +155,10 @@ public class YouhuijuanActivity extends ActivityDirector implements SwipeRefresh
                 public void onLoadMoreRequested() {
                     // A full latest page of 10 means there may be more; for example page 1 gives
                     // offset 10 and page 2 gives offset 20.
-                    if (lastPageSize == 10) {//服务器端有下一页数据
+                    if (lastPageSize == limit) {//服务器端有下一页数据
                         if (mAdapter != null) {
                             page++;
-                            offset = page * 10;
+                            offset = page * limit;
                             getDataNet();
                         }
                     }

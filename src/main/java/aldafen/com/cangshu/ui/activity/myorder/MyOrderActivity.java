@@ -97,7 +97,7 @@ public class MyOrderActivity extends ActivityDirector {
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webshop.setWebViewClient(new WebViewClient() {

@@ -45,7 +45,7 @@ public class BannerInfoActivity extends ActivityDirector {
         webSettings.setBlockNetworkImage(false);
         // Mixed-content mode exists only from API 21; there, HTTP images are allowed inside
         // HTTPS pages, HTTP scripts are not.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // Returning false keeps link navigation inside this WebView instead of handing it to an

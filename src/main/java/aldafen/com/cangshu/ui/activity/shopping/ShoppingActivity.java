@@ -118,7 +118,7 @@ public class ShoppingActivity extends ActivityDirector {
         //自适应屏幕
         webSettings.setUseWideViewPort(true);
         webSettings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21, compatibility mode allows some http content inside the https page.
             // Older versions keep their default behaviour.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
