@@ -54,12 +54,12 @@ public class BaseActivity extends Activity {
         // The base layout must be set before the findViewById calls below.
         setContentView(R.layout.base_activity);
         mContext = this;
-        relativeLayout= (RelativeLayout) findViewById(R.id.relativeLayout);
-        backImg=(ImageView)findViewById(R.id.backImg);
-        addTxt=(TextView)findViewById(R.id.add);
-        titleTxt=(TextView)findViewById(R.id.title);
-        sharedTxt=(TextView)findViewById(R.id.sharedTxt);
-        frameLayout=(FrameLayout)findViewById(R.id.frameLayout);
+        relativeLayout= findViewById(R.id.relativeLayout);
+        backImg=findViewById(R.id.backImg);
+        addTxt=findViewById(R.id.add);
+        titleTxt=findViewById(R.id.title);
+        sharedTxt=findViewById(R.id.sharedTxt);
+        frameLayout=findViewById(R.id.frameLayout);
          backImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

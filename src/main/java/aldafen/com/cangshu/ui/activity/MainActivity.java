@@ -232,7 +232,7 @@ public class MainActivity extends MainBase {
         // list.
         dialog2.getWindow().setBackgroundDrawableResource(R.color.transparent);// 设置窗口背景
         dialog2.show();
-        RecyclerView rcCoupon = (RecyclerView) view2.findViewById(R.id.rcCoupon);
+        RecyclerView rcCoupon = view2.findViewById(R.id.rcCoupon);
         rcCoupon.setLayoutManager(new LinearLayoutManager(this));
         couponAdapter = new CouponAdapter(this, R.layout.itemcoupon, couponlist, this);
         rcCoupon.setAdapter(couponAdapter);

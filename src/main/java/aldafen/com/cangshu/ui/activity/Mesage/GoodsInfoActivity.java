@@ -26,7 +26,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -145,13 +144,12 @@ public class GoodsInfoActivity extends ActivityDirector {
   }
 
   public void AliPayinfo() {
-    PostRequest PayInfo = (PostRequest) ((PostRequest) OkGo.post("https://api.example/app-api/api/shop/alipayPrepare")
-        .params("token", token))
-        .params("orderId", orderid);
-
-    PayInfo.execute(new StringDialogCallback(this) {
+    OkGo.<String>post("https://api.example/app-api/api/shop/alipayPrepare")
+        .params("token", token)
+        .params("orderId", orderid)
+        .execute(new StringDialogCallback(this) {
       public void onSuccess(Response<String> response) {
-        JSONObject jsonObject = JSONObject.parseObject((String) response.body());
+        JSONObject jsonObject = JSONObject.parseObject(response.body());
         String msg = jsonObject.getString("msg");
         int code = jsonObject.getIntValue("code");
         if (code == 0) {
@@ -175,13 +173,12 @@ public class GoodsInfoActivity extends ActivityDirector {
   }
 
   public void WXPayinfo() {
-    PostRequest infoTea = (PostRequest) ((PostRequest) OkGo.post("https://api.example/app-api/api/shop/wxpayPrepare")
-        .params("token", token))
-        .params("orderId", orderid);
-
-    infoTea.execute(new StringDialogCallback(this) {
+    OkGo.<String>post("https://api.example/app-api/api/shop/wxpayPrepare")
+        .params("token", token)
+        .params("orderId", orderid)
+        .execute(new StringDialogCallback(this) {
       public void onSuccess(Response<String> response) {
-        JSONObject jsonObject = JSONObject.parseObject((String) response.body());
+        JSONObject jsonObject = JSONObject.parseObject(response.body());
         String msg = jsonObject.getString("msg");
         int code = jsonObject.getIntValue("code");
         if (code == 0) {

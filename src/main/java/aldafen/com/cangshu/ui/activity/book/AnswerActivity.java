@@ -407,8 +407,8 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
     public void showdialog() {
         builder = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.dialog_answer, null);
-        TextView book_negative = (TextView) view.findViewById(R.id.tv_dialog_answer_negitive);
-        TextView book_positive = (TextView) view.findViewById(R.id.tv_dialog_answer_positive);
+        TextView book_negative = view.findViewById(R.id.tv_dialog_answer_negitive);
+        TextView book_positive = view.findViewById(R.id.tv_dialog_answer_positive);
         book_negative.setOnClickListener(this);
         book_positive.setOnClickListener(this);
         builder.setView(view);
@@ -468,15 +468,15 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
     public void showReslout() {
         builderresult = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.dialog_result, null);
-        tvTime = (TextView) view.findViewById(R.id.tv_time);
-        imgResultstar1 = (ImageView) view.findViewById(R.id.img_resultstar1);
-        imgResultstar2 = (ImageView) view.findViewById(R.id.img_resultstar2);
-        imgResultstar3 = (ImageView) view.findViewById(R.id.img_resultstar3);
-        imgResultstar4 = (ImageView) view.findViewById(R.id.img_resultstar4);
-        imgResultstar5 = (ImageView) view.findViewById(R.id.img_resultstar5);
-        imgResultmain = (ImageView) view.findViewById(R.id.img_resultmain);
-        btnChongfu = (Button) view.findViewById(R.id.btn_chongfu);
-        btnNext = (Button) view.findViewById(R.id.btn_next);
+        tvTime = view.findViewById(R.id.tv_time);
+        imgResultstar1 = view.findViewById(R.id.img_resultstar1);
+        imgResultstar2 = view.findViewById(R.id.img_resultstar2);
+        imgResultstar3 = view.findViewById(R.id.img_resultstar3);
+        imgResultstar4 = view.findViewById(R.id.img_resultstar4);
+        imgResultstar5 = view.findViewById(R.id.img_resultstar5);
+        imgResultmain = view.findViewById(R.id.img_resultmain);
+        btnChongfu = view.findViewById(R.id.btn_chongfu);
+        btnNext = view.findViewById(R.id.btn_next);
         btnNext.setOnClickListener(this);
         btnChongfu.setOnClickListener(this);
         showresultinfo();

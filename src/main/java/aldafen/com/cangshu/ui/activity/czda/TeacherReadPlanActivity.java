@@ -27,7 +27,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -208,7 +207,7 @@ public class TeacherReadPlanActivity extends ActivityDirector {
                     switch (view.getId()) {
                         case R.id.tvShowInfo:
                             intent = new Intent(TeacherReadPlanActivity.this, PlanInfoActivity.class);
-                            intent.putExtra("bookInfo", (Serializable) plan);
+                            intent.putExtra("bookInfo", plan);
                             startActivity(intent);
                             break;
                         case R.id.tvDeletePlan:

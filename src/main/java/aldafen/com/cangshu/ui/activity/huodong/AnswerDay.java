@@ -85,12 +85,12 @@ public class AnswerDay extends Fragment implements View.OnClickListener {
 }
 public void initView(View view){
 
-    ivFirst = (ImageView) view.findViewById(R.id.iv_first);
-    ivSecond = (ImageView) view.findViewById(R.id.iv_second);
-    ivThird = (ImageView) view.findViewById(R.id.iv_third);
+    ivFirst = view.findViewById(R.id.iv_first);
+    ivSecond = view.findViewById(R.id.iv_second);
+    ivThird = view.findViewById(R.id.iv_third);
 
-    ivBack = (ImageView) view.findViewById(R.id.left_iv);
-    tvTitle = (TextView) view.findViewById(R.id.title_tv);
+    ivBack = view.findViewById(R.id.left_iv);
+    tvTitle = view.findViewById(R.id.title_tv);
 
     tvTitle.setText("研学报告");
 

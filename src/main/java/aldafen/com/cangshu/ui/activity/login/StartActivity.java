@@ -56,7 +56,7 @@ public class StartActivity extends ActivityDirector {
 
     @Override
     public void initView() {
-        tvTime = (TextView) findViewById(R.id.tv_time);
+        tvTime = findViewById(R.id.tv_time);
         tvTime.setVisibility(View.GONE);
     }
 

@@ -207,7 +207,7 @@ public class StudentRenzhengActivity extends ActivityDirector {
                     // options1 indexes the list passed to setPicker. getSchoolList, getGradeList
                     // and getClassList all pass the shared options1Items, so it only lines up with
                     // the latest list.
-                    String val = (String) list.get(options1);
+                    String val = list.get(options1);
 
 
                     view.setText(val);
@@ -738,9 +738,9 @@ public class StudentRenzhengActivity extends ActivityDirector {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
-        RelativeLayout nan = (RelativeLayout) dialog.findViewById(R.id.nan);
-        RelativeLayout nv = (RelativeLayout) dialog.findViewById(R.id.nv);
-        LinearLayout quxiao = (LinearLayout) dialog.findViewById(R.id.quxiao);
+        RelativeLayout nan = dialog.findViewById(R.id.nan);
+        RelativeLayout nv = dialog.findViewById(R.id.nv);
+        LinearLayout quxiao = dialog.findViewById(R.id.quxiao);
         nan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

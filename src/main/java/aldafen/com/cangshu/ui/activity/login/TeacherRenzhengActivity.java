@@ -467,8 +467,8 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                             // through the selected flag on GradeInfo.
                             boolean isSelected = !gradeList.get(position).isSelected();
 
-                            RelativeLayout nianJiBG = (RelativeLayout) view.findViewById(R.id.background_rl);
-                            TextView nianJi_tv = (TextView) view.findViewById(R.id.name_tv);
+                            RelativeLayout nianJiBG = view.findViewById(R.id.background_rl);
+                            TextView nianJi_tv = view.findViewById(R.id.name_tv);
                             if (isSelected) {
                                 nianJiBG.setBackgroundResource(R.drawable.btn_selected);
                                 nianJi_tv.setTextColor(getResources().getColor(R.color.white));
@@ -659,8 +659,8 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                                 // per tap. classNameList and classIds grow and shrink in step with
                                 // it, and their order follows tap order, not grid order.
                                 boolean isSelected = !classList.get(position).isSelected();
-                                RelativeLayout nianJiBG = (RelativeLayout) view.findViewById(R.id.background_rl);
-                                TextView nianJi_tv = (TextView) view.findViewById(R.id.name_tv);
+                                RelativeLayout nianJiBG = view.findViewById(R.id.background_rl);
+                                TextView nianJi_tv = view.findViewById(R.id.name_tv);
                                 if (isSelected) {
                                     nianJiBG.setBackgroundResource(R.drawable.btn_selected);
                                     nianJi_tv.setTextColor(getResources().getColor(R.color.white));
@@ -729,9 +729,9 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
-        RelativeLayout nan = (RelativeLayout) dialog.findViewById(R.id.nan);
-        RelativeLayout nv = (RelativeLayout) dialog.findViewById(R.id.nv);
-        LinearLayout quxiao = (LinearLayout) dialog.findViewById(R.id.quxiao);
+        RelativeLayout nan = dialog.findViewById(R.id.nan);
+        RelativeLayout nv = dialog.findViewById(R.id.nv);
+        LinearLayout quxiao = dialog.findViewById(R.id.quxiao);
         nan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -333,8 +333,8 @@ public class ChallengeAnswerActivity extends ActivityDirector implements View.On
         // recently shown exit dialog.
         builder = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.dialog_answer, null);
-        TextView tvnetiv = (TextView) view.findViewById(R.id.tv_dialog_answer_negitive);
-        TextView tvpositive = (TextView) view.findViewById(R.id.tv_dialog_answer_positive);
+        TextView tvnetiv = view.findViewById(R.id.tv_dialog_answer_negitive);
+        TextView tvpositive = view.findViewById(R.id.tv_dialog_answer_positive);
         tvnetiv.setOnClickListener(this);
         tvpositive.setOnClickListener(this);
         builder.setView(view);
@@ -397,11 +397,11 @@ public class ChallengeAnswerActivity extends ActivityDirector implements View.On
         builderresult = new AlertDialog.Builder(this, R.style.dialog1);
 
         View view = View.inflate(this, R.layout.dialogchallengeresult, null);
-        tvTime = (TextView) view.findViewById(R.id.tvUseTime);
-        tvChallengeStatue = (TextView) view.findViewById(R.id.tvChallengeStatue);
-        rcErrAnsBook = (RecyclerView) view.findViewById(R.id.rcErrAnsBook);
-        btnNext = (ImageView) view.findViewById(R.id.imgChallengeRes);
-        ImgStatue = (ImageView) view.findViewById(R.id.imgStatue);
+        tvTime = view.findViewById(R.id.tvUseTime);
+        tvChallengeStatue = view.findViewById(R.id.tvChallengeStatue);
+        rcErrAnsBook = view.findViewById(R.id.rcErrAnsBook);
+        btnNext = view.findViewById(R.id.imgChallengeRes);
+        ImgStatue = view.findViewById(R.id.imgStatue);
 
         // isSuccess "0" shows the lost image, "1" the win image and "2" the equal image. A missing
         // value shows the waiting image. Any other string leaves the image unset.

@@ -249,7 +249,7 @@ public class FriendChangerActivity extends ActivityDirector {
                                 View viewDialog = View.inflate(FriendChangerActivity.this, R.layout.dialogstartchallenge, null);
                                 final View imgCancel = viewDialog.findViewById(R.id.imgCancel);
                                 View imgSubmit = viewDialog.findViewById(R.id.imgSubmit);
-                                TextView tvChallengeWho = (TextView) viewDialog.findViewById(R.id.tvChallengeWho);
+                                TextView tvChallengeWho = viewDialog.findViewById(R.id.tvChallengeWho);
                                 // Show the nickname when present, otherwise fall back to the name.
                                 if (bean.getNickName() != null) {
                                     tvChallengeWho.setText("向" + bean.getNickName() + "发起挑战");

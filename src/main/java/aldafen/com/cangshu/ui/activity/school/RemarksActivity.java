@@ -44,12 +44,12 @@ public class RemarksActivity extends ActivityDirector implements View.OnClickLis
 
     @Override
     public void initData() {
-        sharedTxt = (TextView)findViewById(R.id.tvFinish);
-        backImg = (ImageView)findViewById(R.id.backImg);
+        sharedTxt = findViewById(R.id.tvFinish);
+        backImg = findViewById(R.id.backImg);
         backImg.setOnClickListener(this);
         sharedTxt.setText("完成");
         sharedTxt.setOnClickListener(this);
-        remarksEdit = (EditText)findViewById(R.id.remarksEdit);
+        remarksEdit = findViewById(R.id.remarksEdit);
         // Each extra is read by key. A missing key gives null, and setText(null) leaves the field
         // empty.
         Intent intent = getIntent();
