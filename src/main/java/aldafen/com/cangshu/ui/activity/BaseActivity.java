@@ -75,10 +75,8 @@ public class BaseActivity extends Activity {
         LayoutInflater mLi=(LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         titleTxt.setText(str);
 
-        View   myView=null;
         // Inflated with no parent, then added to the frame for page content.
-        myView=mLi.inflate(layout, null);
-        frameLayout.addView(myView);
+        frameLayout.addView(mLi.inflate(layout, null));
 
     }
 

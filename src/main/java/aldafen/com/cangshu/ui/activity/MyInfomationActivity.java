@@ -31,7 +31,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
@@ -298,11 +297,10 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
      * tagged with this activity.
      */
     public void Deleteinfo() {
-        PostRequest postRequest;
-        postRequest = OkGo.<String>post("https://api.example/hamster-api/api/info/deleteMyInformation")
+        OkGo.<String>post("https://api.example/hamster-api/api/info/deleteMyInformation")
                 .params("token", APP.getInstance().getAccess_token())
-                .params("id", InfomationId);
-        postRequest.tag(this)
+                .params("id", InfomationId)
+                .tag(this)
                 .execute(new StringDialogCallback(this) {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -55,7 +55,6 @@ public class OperateInfoActivity extends ActivityDirector {
                 // URLs are matched by substring. A match opens a native screen and returns true so
                 // the WebView does not load it; any other URL loads in place.
                 if(url.contains("app.example/shu/html/goodsDetail.html")){
-                    Bundle mBundle=new Bundle();
                     // The url goes into bundle, the intent extras read in initData, which still
                     // carry "info" as well.
                     bundle.putString("url",url);
@@ -63,12 +62,10 @@ public class OperateInfoActivity extends ActivityDirector {
                     return true;
 
                 }else if(url.contains("app.example/shu/html/actionDetail.html")){
-                    Bundle mBundle=new Bundle();
                     bundle.putString("url",url);
                     skipIntent(MessageUrlActivity.class,bundle);
                     return true;
                 }else if(url.contains("app.example/shu/html/bookDetailShare.html")){
-                    Bundle mBundle=new Bundle();
                     bundle.putString("url",url);
                     skipIntent(MessageUrlActivity.class,bundle);
                     return true;

@@ -450,8 +450,7 @@ public class ImmediatePayActivity extends ActivityDirector {
                 int code = json.getIntValue("code");
                 if (code == 0) {
                     try {
-                        JSONObject jsonObject = new JSONObject();
-                        jsonObject = json.getJSONObject("data");
+                        JSONObject jsonObject = json.getJSONObject("data");
                         if (jsonObject != null) {
 
                             payUnit.setText(jsonObject.getString("schoolName"));
