@@ -248,8 +248,7 @@ public class BindPhoneActivity extends ActivityDirector{
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The body is decoded with the platform default charset.
-                String result = new String(responseBody);
-                JSONObject jsonObject = JSONObject.parseObject(result);
+                JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
                 int code = jsonObject.getIntValue("code");
                 String msg = jsonObject.getString("msg");
                 if (code == 0) {

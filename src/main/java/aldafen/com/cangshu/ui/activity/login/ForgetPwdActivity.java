@@ -205,8 +205,7 @@ public class ForgetPwdActivity extends ActivityDirector {
         httpClient.post(this, "https://api.example/hamster-api/api/autho/forgetPwd", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-               String result=new String(responseBody);
-                JSONObject jsonObject = JSONObject.parseObject(result);
+                JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
                 int code = jsonObject.getIntValue("code");
                 if (code==0){
                     showShortToast("密码修改成功");

@@ -204,8 +204,7 @@ public class LoginActivity extends ActivityDirector {
         client.post(this, "https://api.example/hamster-api/api/autho/thirdLoginOrRegister", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                String obj = new String(response);
-                JSONObject jsonObject = JSONObject.parseObject(obj);
+                JSONObject jsonObject = JSONObject.parseObject(new String(response));
                 int code = jsonObject.getIntValue("code");
                 String msg = jsonObject.getString("msg");
                 if (code == 0) {
@@ -268,8 +267,7 @@ public class LoginActivity extends ActivityDirector {
         client.post(this, "https://api.example/hamster-api/api/autho/login", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                String obj = new String(response);
-                JSONObject jsonObject = JSONObject.parseObject(obj);
+                JSONObject jsonObject = JSONObject.parseObject(new String(response));
                 int code = jsonObject.getIntValue("code");
                 String msg = jsonObject.getString("msg");
                 if (code == 0) {

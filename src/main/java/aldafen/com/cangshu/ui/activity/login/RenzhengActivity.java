@@ -46,8 +46,7 @@ public class RenzhengActivity extends ActivityDirector {
         client.post(this, "https://api.example/hamster-api/api/autho/logout", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                String obj = new String(response);
-                JSONObject jsonObject = JSONObject.parseObject(obj);
+                JSONObject jsonObject = JSONObject.parseObject(new String(response));
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
                     UserManage.getInstance().clearAll(RenzhengActivity.this);

@@ -117,8 +117,7 @@ public class RenzhengInfoActivity extends ActivityDirector {
 
     @Event({R.id.queding_btn, R.id.iv_back, R.id.nan_iv, R.id.nv_iv})
     private void clickEvent(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.queding_btn:
                 String name = name_et.getText().toString();
                 String xuehao = xuehao_et.getText().toString();
@@ -161,8 +160,7 @@ public class RenzhengInfoActivity extends ActivityDirector {
         client.post(this, "https://api.example/hamster-api/api/autho/logout", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String json = new String(responseBody);
-                JSONObject jsonObject = JSONObject.parseObject(json);
+                JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
                 int code = jsonObject.getIntValue("code");
                 if (code == 0){
                     UserManage.getInstance().clearAll(RenzhengInfoActivity.this);
@@ -204,8 +202,7 @@ public class RenzhengInfoActivity extends ActivityDirector {
         client.post(this, "https://api.example/hamster-api/api/authentication/studentAuthentication", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String json = new String(responseBody);
-                JSONObject jsonObject = JSONObject.parseObject(json);
+                JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
                     JSONObject jsonData = jsonObject.getJSONObject("data");
@@ -230,8 +227,7 @@ public class RenzhengInfoActivity extends ActivityDirector {
                     // skipIntent instead of true.
                     skipIntent(LoginActivity.class, false);
                 } else {
-                    String message = jsonObject.getString("msg");
-                    showShortToast(message);
+                    showShortToast(jsonObject.getString("msg"));
                 }
             }
 

@@ -132,8 +132,7 @@ public class StartActivity extends ActivityDirector {
         client.post(this, "https://api.example/hamster-api/api/autho/getToken", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String json = new String(responseBody);
-                JSONObject jsonObject = JSONObject.parseObject(json);
+                JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
                 boolean isSuccess = jsonObject.getIntValue("code") == 0;
 
                 if (isSuccess) {
@@ -173,8 +172,7 @@ public class StartActivity extends ActivityDirector {
         client.get(this, "https://api.example/hamster-api/api/center/getUserInfo", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String json = new String(responseBody);
-                JSONObject jsonObject = JSONObject.parseObject(json);
+                JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
                 boolean isSuccess = jsonObject.getIntValue("code") == 0;
                 if (isSuccess) {
                     JSONObject jsonData = jsonObject.getJSONObject("data");
@@ -190,8 +188,7 @@ public class StartActivity extends ActivityDirector {
                     }else {
                         // A user is considered set up only when "data" carries a "type" key.
                         // Without it the user is routed as not logged in.
-                        boolean isTypeContains = jsonData.containsKey("type");
-                        if (isTypeContains) {
+                        if (jsonData.containsKey("type")) {
                             UserInfo userInfo = JSONObject.parseObject(jsonObject.getJSONObject("data").toString(), UserInfo.class);
                             APP.getInstance().setUserInfo(userInfo);
                             UserManage.getInstance().saveUser(userInfo, StartActivity.this);

@@ -390,8 +390,7 @@ public class StudentRenzhengActivity extends ActivityDirector {
             client.get(StudentRenzhengActivity.this, "https://api.service.example/hamster-api/api/authentication/getGradeList", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
-                    String s = new String(responseBytes);
-                    JSONObject object = JSONObject.parseObject(s);
+                    JSONObject object = JSONObject.parseObject(new String(responseBytes));
                     int code = object.getIntValue("code");
 
                     if (code == 0) {
@@ -535,8 +534,7 @@ public class StudentRenzhengActivity extends ActivityDirector {
             client.get(StudentRenzhengActivity.this, "https://api.service.example/hamster-api/api/authentication/getSchoolList", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
-                    String s = new String(responseBytes);
-                    JSONObject object = JSONObject.parseObject(s);
+                    JSONObject object = JSONObject.parseObject(new String(responseBytes));
                     int code = object.getIntValue("code");
 
                     if (code == 0) {
@@ -617,8 +615,7 @@ public class StudentRenzhengActivity extends ActivityDirector {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 
-                String s = new String(responseBytes);
-                JSONObject object = JSONObject.parseObject(s);
+                JSONObject object = JSONObject.parseObject(new String(responseBytes));
                 int code = object.getIntValue("code");
                 if (code == 0) {
                     JSONObject jsonObject = object.getJSONObject("data");

@@ -382,9 +382,7 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
         client.get(this, url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String result = new String(responseBody);
-
-                JSONObject jsonResult = JSONObject.parseObject(result);
+                JSONObject jsonResult = JSONObject.parseObject(new String(responseBody));
                 int status = jsonResult.getIntValue("code");
                 if (status == 0) {
                     JSONArray mData = jsonResult.getJSONArray("data");
@@ -406,15 +404,13 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                         tvSchool.setText("该地区无合作学校");
                     }
                 } else if (status == 401) {
-                    UserManage userManage = UserManage.getInstance();
-                    userManage.clearAll(TeacherRenzhengActivity.this);
+                    UserManage.getInstance().clearAll(TeacherRenzhengActivity.this);
                     APP.getInstance().setUserInfo(null);
                     APP.getInstance().setAccess_token(null);
                     ActivityCollector.finishAll();
                     skipIntent(LoginActivity.class, false);
                 } else {
-                    String msg = jsonResult.getString("msg");
-                    showShortToast(msg);
+                    showShortToast(jsonResult.getString("msg"));
                 }
             }
 
@@ -445,8 +441,7 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                 JSONObject jsonResult = JSONObject.parseObject(result);
                 int status = jsonResult.getIntValue("code");
                 if (status == 0) {
-                    JSONArray mData = jsonResult.getJSONArray("data");
-                    gradeList = JSONArray.parseArray(mData.toString(), GradeInfo.class);
+                    gradeList = JSONArray.parseArray(jsonResult.getJSONArray("data").toString(), GradeInfo.class);
 
                     if (GraderAdapter == null) {
                         GraderAdapter = new NianjiAdapter(TeacherRenzhengActivity.this, R.layout.item_nianji, gradeList);
@@ -534,15 +529,13 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                     });
 
                 } else if (status == 401) {
-                    UserManage userManage = UserManage.getInstance();
-                    userManage.clearAll(TeacherRenzhengActivity.this);
+                    UserManage.getInstance().clearAll(TeacherRenzhengActivity.this);
                     APP.getInstance().setUserInfo(null);
                     APP.getInstance().setAccess_token(null);
                     ActivityCollector.finishAll();
                     skipIntent(LoginActivity.class, false);
                 } else {
-                    String msg = jsonResult.getString("msg");
-                    showShortToast(msg);
+                    showShortToast(jsonResult.getString("msg"));
                 }
             }
 
@@ -678,15 +671,13 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                         });
                     }
                 } else if (status == 401) {
-                    UserManage userManage = UserManage.getInstance();
-                    userManage.clearAll(TeacherRenzhengActivity.this);
+                    UserManage.getInstance().clearAll(TeacherRenzhengActivity.this);
                     APP.getInstance().setUserInfo(null);
                     APP.getInstance().setAccess_token(null);
                     ActivityCollector.finishAll();
                     skipIntent(LoginActivity.class, false);
                 } else {
-                    String msg = jsonResult.getString("msg");
-                    showShortToast(msg);
+                    showShortToast(jsonResult.getString("msg"));
                 }
             }
 
@@ -809,8 +800,7 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                     info.setTeacherBean(teacherInfo);
                     info.setType(1);
                     APP.getInstance().setUserInfo(info);
-                    UserManage userManage = UserManage.getInstance();
-                    userManage.saveUser(info, TeacherRenzhengActivity.this);
+                    UserManage.getInstance().saveUser(info, TeacherRenzhengActivity.this);
                     // Posting 100 finishes any screen subscribed to it, this one included, before
                     // the main screen starts.
                     EventBus.getDefault().post(new StickyEvent(100));
@@ -822,8 +812,7 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                     ActivityCollector.finishAll();
                     skipIntent(LoginActivity.class, false);
                 } else {
-                    String msg = root.getString("msg");
-                    showShortToast(msg);
+                    showShortToast(root.getString("msg"));
                 }
             }
 
