@@ -393,8 +393,7 @@ public class MainActivity extends MainBase {
         client.get(this, "https://app-host.example/hamster-api/api/center/getUserInfo", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
-                String str = new String(responseBytes);
-                JSONObject jsonObject = JSONObject.parseObject(str);
+                JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
                 int code = jsonObject.getIntValue("code");
                 String msg = jsonObject.getString("msg");
 
@@ -473,9 +472,7 @@ public class MainActivity extends MainBase {
                         String msg = jsonObject1.getString("msg");
                         int code = jsonObject1.getIntValue("code");
                         if (code == 0) {
-                            JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
-                            JSONArray jsonArray1 = jsonObject2.getJSONArray("rows");
-                            couponlist = JSONArray.parseArray(jsonArray1.toString(), CouponInfo.class);
+                            couponlist = JSONArray.parseArray(jsonObject1.getJSONObject("data").getJSONArray("rows").toString(), CouponInfo.class);
                             // The dialog is shown only when at least one coupon came back. An
                             // empty list shows nothing.
                             if (couponlist != null && couponlist.size() > 0) {
@@ -633,9 +630,9 @@ public class MainActivity extends MainBase {
             case R.id.llScanning://扫描
                 // The scan opens Scanner2Activity with rotation allowed. The result comes back
                 // through onActivityResult.
-                IntentIntegrator intentIntegrator = new IntentIntegrator(this).setOrientationLocked(false)
-                        .setCaptureActivity(Scanner2Activity.class);
-                intentIntegrator.initiateScan();
+                new IntentIntegrator(this).setOrientationLocked(false)
+                        .setCaptureActivity(Scanner2Activity.class)
+                        .initiateScan();
 
                 break;
             case R.id.imgExamine://认证
@@ -713,8 +710,7 @@ public class MainActivity extends MainBase {
         client.get(this, "https://app-host.example/hamster-api/api/center/teacher/getTeacherExamine", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
-                String str = new String(responseBytes);
-                JSONObject jsonObject = JSONObject.parseObject(str);
+                JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
                 int code = jsonObject.getIntValue("code");
 
                 if (code == 0) {
@@ -755,8 +751,7 @@ public class MainActivity extends MainBase {
         client.get(this, "https://app-host.example/hamster-api/api/center/unreadNums", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
-                String str = new String(responseBytes);
-                JSONObject jsonObject = JSONObject.parseObject(str);
+                JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
                 int code = jsonObject.getIntValue("code");
 
                 if (code == 0) {

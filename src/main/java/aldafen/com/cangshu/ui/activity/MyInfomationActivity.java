@@ -181,8 +181,7 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
                     JSONArray jsonArray = object1.getJSONArray("rows");
                     // total tells load-more when every row has arrived.
                     total = object1.getIntValue("total");
-                    List<InfoMartion> infoMartions = JSONArray.parseArray(jsonArray.toString(), InfoMartion.class);
-                    setAdapter(infoMartions);
+                    setAdapter(JSONArray.parseArray(jsonArray.toString(), InfoMartion.class));
                 } else if(code==401){
                     UserManage.getInstance().clearAll(MyInfomationActivity.this);
                     APP.getInstance().setUserInfo(null);

@@ -44,7 +44,6 @@ import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.Header;
@@ -335,9 +334,7 @@ public class TeacherClassActivity extends ActivityDirector {
             // Letters are uppercased for the test, so "b" passes yet stays lowercase; anything
             // else, including digits, becomes "#". An empty letter throws here.
             char s = student.getLetter().toUpperCase().charAt(0);
-            Pattern p = Pattern.compile("[A-Z]");
-            Matcher m = p.matcher(String.valueOf(s));
-            if (!m.matches()) {
+            if (!Pattern.compile("[A-Z]").matcher(String.valueOf(s)).matches()) {
                 student.setLetter("#");
             }
             data.add(student);
@@ -355,8 +352,7 @@ public class TeacherClassActivity extends ActivityDirector {
             } else {
                 // A header is a ClassStudent made only from the letter, so adapter and menu code
                 // must treat letter-only rows as headers.
-                ClassStudent studentHeader=new ClassStudent(""+s);
-                newdata.add(studentHeader);
+                newdata.add(new ClassStudent(""+s));
                 newdata.add(student);
                 l = s;
             }

@@ -238,8 +238,7 @@ public class GoodsInfoActivity extends ActivityDirector {
         mHandler.sendMessage(msg);
       }
     };
-    Thread payThread = new Thread(payRunnable);
-    payThread.start();
+    new Thread(payRunnable).start();
   }
 
   private Handler mHandler = new Handler() {

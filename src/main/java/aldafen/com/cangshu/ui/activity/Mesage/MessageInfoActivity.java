@@ -222,8 +222,7 @@ public class MessageInfoActivity extends ActivityDirector {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String responseStr = response.body();
-                        JSONObject object=JSONObject.parseObject(responseStr);
+                        JSONObject object=JSONObject.parseObject(response.body());
                         String msg =  object.getString("msg");
 
                         if (object.getIntValue("code")==0) {

@@ -48,8 +48,7 @@ public class MessageUrlActivity extends ActivityDirector{
         // id, so "...?id=42" gives 42. A second '=' still yields only that piece, but a
         // non-numeric piece throws.
         url=getIntent().getExtras().getString("url");
-        String[] listStr=url.split("=");
-        id=Integer.parseInt(listStr[1]);
+        id=Integer.parseInt(url.split("=")[1]);
 
         WebSettings settings =  webView.getSettings();
         settings.setDomStorageEnabled(true);

@@ -206,8 +206,7 @@ public class MyMessageActivity extends ActivityDirector {
                             if (data != null) {
                                 total = data.getIntValue("total");
 
-                                JSONArray array = data.getJSONArray("rows");
-                                listMessage = JSONArray.parseArray(array.toString(), MessageInfo.class);
+                                listMessage = JSONArray.parseArray(data.getJSONArray("rows").toString(), MessageInfo.class);
                                 setAdapter(listMessage);
                             }
                         } else if (code == 401) {

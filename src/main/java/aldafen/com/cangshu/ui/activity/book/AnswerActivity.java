@@ -8,7 +8,6 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -483,8 +482,7 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
         builderresult.setView(view);
         dialogresult = builderresult.create();
         dialogresult.show();
-        Window m_window = dialogresult.getWindow();
-        m_window.setBackgroundDrawableResource(R.color.transparent);
+        dialogresult.getWindow().setBackgroundDrawableResource(R.color.transparent);
         dialogresult.setCancelable(false);
     }
 

@@ -227,8 +227,7 @@ public class ResultAnswerActivity extends ActivityDirector implements View.OnCli
         client.get(this, "https://books.example/hamster-api/api/book/getBookDetail", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String str = new String(responseBody);
-                JSONObject jsonStr = JSONObject.parseObject(str);
+                JSONObject jsonStr = JSONObject.parseObject(new String(responseBody));
                 int code = jsonStr.getIntValue("code");
                 if (code == 0) {
                     try {

@@ -119,8 +119,7 @@ public class StartPlanActivity extends ActivityDirector {
                 break;
             case R.id.llSelectBook:
                 //跳转到搜索书籍界面
-                Intent intent = new Intent(this, SearchBookActivity.class);
-                startActivityForResult(intent, requestcode);
+                startActivityForResult(new Intent(this, SearchBookActivity.class), requestcode);
                 break;
             case R.id.llStartTime:
                 //选择开始时间
@@ -165,8 +164,7 @@ public class StartPlanActivity extends ActivityDirector {
             public void onOptionsSelect(int options1, int option2, int option3, View v) {
                 //返回的分别是三个级别的选中位置
                 if (list != null && list.size() != 0) {
-                    String text = list.get(options1);
-                    view.setText(text);//拿到班级的名字，拿到班级的id
+                    view.setText(list.get(options1));//拿到班级的名字，拿到班级的id
 				// Relies on classlist[i] matching list[i]; getClasses builds list from classlist
 				// in order to keep this true.
 				classid = classlist.get(options1).getClassId();
@@ -190,7 +188,6 @@ public class StartPlanActivity extends ActivityDirector {
      * chosen date is written into the given TextView as yyyy-MM-dd.
      */
     public void TimePicker(TextView view) {
-        final TextView tvTime = view;
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
@@ -201,7 +198,7 @@ public class StartPlanActivity extends ActivityDirector {
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                tvTime.setText(dateToString(date));
+                view.setText(dateToString(date));
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
@@ -232,10 +229,7 @@ public class StartPlanActivity extends ActivityDirector {
      * as "2024-03-05".
      */
     public static String dateToString(Date data) {
-        String date;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        date = format.format(data);
-        return date;
+        return new SimpleDateFormat("yyyy-MM-dd").format(data);
     }
 
     //startActivtyForResult结果的返回

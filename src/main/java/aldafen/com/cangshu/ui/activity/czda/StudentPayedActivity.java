@@ -111,8 +111,7 @@ public class StudentPayedActivity extends ActivityDirector {
             public void onSuccess(int progress, Header[] headers, byte[] responseBody) {
                 super.onSuccess(progress, headers, responseBody);
                 // The body is decoded with the platform default charset.
-                String s = new String(responseBody);
-                JSONObject object = JSONObject.parseObject(s);
+                JSONObject object = JSONObject.parseObject(new String(responseBody));
                 int code = object.getIntValue("code");
                 if (code == 0) {
                     JSONArray data = object.getJSONArray("data");

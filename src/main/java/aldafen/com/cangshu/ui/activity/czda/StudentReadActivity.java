@@ -114,8 +114,7 @@ public class StudentReadActivity extends ActivityDirector {
             @Override
             public void onSuccess(int progress, Header[] headers, byte[] responseBody) {
                 super.onSuccess(progress, headers, responseBody);
-                String s = new String(responseBody);
-                JSONObject object = JSONObject.parseObject(s);
+                JSONObject object = JSONObject.parseObject(new String(responseBody));
                 int code = object.getIntValue("code");
                 // A null data array leaves the list with no adapter. Unlike the payment screen,
                 // this one has no empty-state view.

@@ -122,14 +122,11 @@ public void getDataNet(){
             JSONObject jsonObject=JSONObject.parseObject(jsonStr);
             int code=jsonObject.getIntValue("code");
             if (code==0) {
-                JSONArray array=jsonObject.getJSONArray("data");
-                dayList=JSONArray.parseArray(array.toString(),DayQue.class);
+                dayList=JSONArray.parseArray(jsonObject.getJSONArray("data").toString(),DayQue.class);
                 ((AnswerActivity) getActivity()).dayList = dayList;
             // If the server returns more than three days, setDayViewVisitable throws
             // IndexOutOfBoundsException, because mList has only three views.
-            int size=dayList.size();
-
-                setDayViewVisitable(size);
+                setDayViewVisitable(dayList.size());
 
             } else if (code == 401) {
 
@@ -139,8 +136,7 @@ public void getDataNet(){
                 APP.getInstance().setUserInfo(null);
                 APP.getInstance().setAccess_token(null);
                 ActivityCollector.finishAll();
-                Intent it = new Intent(getActivity(), LoginActivity.class);
-                startActivity(it);
+                startActivity(new Intent(getActivity(), LoginActivity.class));
             }
 
         }

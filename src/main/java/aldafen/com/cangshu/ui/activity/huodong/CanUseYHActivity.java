@@ -104,8 +104,7 @@ public class CanUseYHActivity extends ActivityDirector implements SwipeRefreshLa
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
-        mRecyclerView.setLayoutManager(gridLayoutManager);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
     }
 
     @Override
@@ -141,17 +140,14 @@ public class CanUseYHActivity extends ActivityDirector implements SwipeRefreshLa
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                String jsonStr = new String(responseBody);
-                JSONObject jsonObject = JSONObject.parseObject(jsonStr);
+                JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
                     JSONArray array = jsonObject.getJSONArray("data");
                     // A null data array shows the empty view.
                     if (array != null) {
                         noData.setVisibility(View.GONE);
-                        List<Coupon> list = JSONArray.parseArray(array.toString(), Coupon.class);
-
-                        setAdapter(list);
+                        setAdapter(JSONArray.parseArray(array.toString(), Coupon.class));
                     } else {
                         noData.setVisibility(View.VISIBLE);
                     }

@@ -138,9 +138,7 @@ public class QuerenZhifuActivity extends ActivityDirector {
                 orderId = yanXueBean.getId() ;
                 // getPayMoney is in cents, so 1250 becomes 12.5 and is then shown with two
                 // decimals, e.g. "12.50".
-                double div = PriceUtils.div(yanXueBean.getPayMoney(), 100);
-                String s = PriceUtils.twoLatterLive(div);
-                tvPayMoney.setText(s);
+                tvPayMoney.setText(PriceUtils.twoLatterLive(PriceUtils.div(yanXueBean.getPayMoney(), 100)));
             }else if (intentExtras.containsKey("searchBean")){
                 sourceType = 2 ;
                 // getInt returns 0 when "orderId" is missing, which would then be sent to the
@@ -217,9 +215,7 @@ public class QuerenZhifuActivity extends ActivityDirector {
                 JSONObject datas = JSONObject.parseObject(new String(responseBody));
                 int code = datas.getIntValue("code");
                 if (code ==0){
-                    JSONObject data = datas.getJSONObject("data");
-                    String body = data.getString("body");
-                    ALiPay(body);
+                    ALiPay(datas.getJSONObject("data").getString("body"));
 
                 }else if (code == 401){
                     UserManage.getInstance().clearAll(QuerenZhifuActivity.this);
@@ -254,8 +250,7 @@ public class QuerenZhifuActivity extends ActivityDirector {
             }
         };
 
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     /**

@@ -472,8 +472,7 @@ public class ZhifuActivity extends ActivityDirector {
             }
         };
 
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     //微信支付

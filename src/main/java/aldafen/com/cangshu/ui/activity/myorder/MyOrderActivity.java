@@ -33,7 +33,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -265,8 +264,7 @@ public class MyOrderActivity extends ActivityDirector {
             }
         };
         // 必须异步调用
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     /**
@@ -305,12 +303,10 @@ public class MyOrderActivity extends ActivityDirector {
     };
 
     public void AliPayinfo() {
-        PostRequest<String> request = OkGo.<String>post("https://app-server.example/hamster-api/api/shop/alipayPrepare")//
+        OkGo.<String>post("https://app-server.example/hamster-api/api/shop/alipayPrepare")//
                 .params("token", token)
-                .params("orderId", orderid);
-
-
-        request.execute(new StringDialogCallback(this) {
+                .params("orderId", orderid)
+                .execute(new StringDialogCallback(this) {
 
             @Override
             public void onSuccess(Response<String> result) {
@@ -344,11 +340,10 @@ public class MyOrderActivity extends ActivityDirector {
     }
 
     public void WXPayinfo() {
-        PostRequest<String> request = OkGo.<String>post("https://app-server.example/hamster-api/api/shop/wxpayPrepare")//
+        OkGo.<String>post("https://app-server.example/hamster-api/api/shop/wxpayPrepare")//
                 .params("token", token)
-                .params("orderId", orderid);
-
-        request.execute(new StringDialogCallback(this) {
+                .params("orderId", orderid)
+                .execute(new StringDialogCallback(this) {
 
             @Override
             public void onSuccess(Response<String> result) {

@@ -196,8 +196,7 @@ public class ChallengeAnswerActivity extends ActivityDirector implements View.On
                 int code = strobj.getIntValue("code");
                 String ms = strobj.getString("msg");
                 if (code == 0) {
-                    JSONArray dataarray = strobj.getJSONArray("data");
-                    ls_subject = JSONArray.parseArray(dataarray.toString(), SubjectInfo.class);
+                    ls_subject = JSONArray.parseArray(strobj.getJSONArray("data").toString(), SubjectInfo.class);
                     // One slot per question, in the same order as ls_subject. A null slot means
                     // that question has not been answered yet.
                     answer = new String[ls_subject.size()];

@@ -28,7 +28,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,10 +173,10 @@ public class FriendChangerActivity extends ActivityDirector {
         params.put("type", type);
         params.put("offset", offset);
         params.put("limit", limit);
-        PostRequest postRequest = OkGo.<String>post("https://api.example/hamster-api/api/book/getLeaderBoard")
+        OkGo.<String>post("https://api.example/hamster-api/api/book/getLeaderBoard")
                 .params(params)
-                .tag(this);
-        postRequest.execute(new StringDialogCallback(this) {
+                .tag(this)
+                .execute(new StringDialogCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
 
@@ -327,10 +326,10 @@ public class FriendChangerActivity extends ActivityDirector {
         params.put("token", token);
         // The id is sent as a string.
         params.put("challengedPersonId", challengedPersonId + "");
-        PostRequest postRequest = OkGo.<String>post("https://api.example/hamster-api/api/book/makeChallenge")
+        OkGo.<String>post("https://api.example/hamster-api/api/book/makeChallenge")
                 .params(params)
-                .tag(this);
-        postRequest.execute(new StringDialogCallback(this) {
+                .tag(this)
+                .execute(new StringDialogCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
 

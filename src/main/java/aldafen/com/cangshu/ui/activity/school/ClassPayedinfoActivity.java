@@ -164,8 +164,7 @@ public class ClassPayedinfoActivity extends ActivityDirector implements View.OnC
                         }
                         switch (view.getId()) {
                             case R.id.tv_banji_progress:
-                                String itemname = optionList.get(options1);
-                                tv_item.setText(itemname);
+                                tv_item.setText(optionList.get(options1));
                                 // The picker list is built in the same order as ls_classpayinfo,
                                 // so index options1 selects the matching pay item; both are
                                 // rebuilt together in getClassPayed.
@@ -274,8 +273,7 @@ public class ClassPayedinfoActivity extends ActivityDirector implements View.OnC
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String json = new String(responseBody);
                 Log.d(TAG, "getClassPayed json is " + json);
-                Gson gson = new Gson();
-                Classpayinfo classinfo = gson.fromJson(json, Classpayinfo.class);
+                Classpayinfo classinfo = new Gson().fromJson(json, Classpayinfo.class);
                 int code = classinfo.getCode();
                 if (code == 0) {
                     ls_classpayinfo = classinfo.getData();
@@ -332,8 +330,7 @@ public class ClassPayedinfoActivity extends ActivityDirector implements View.OnC
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String str = new String(responseBody);
-                Gson gson = new Gson();
-                AllStudentPayedinfo student = gson.fromJson(str, AllStudentPayedinfo.class);
+                AllStudentPayedinfo student = new Gson().fromJson(str, AllStudentPayedinfo.class);
                 int code = student.getCode();
                 Log.d(TAG, "onSuccess: " + str);
                 if (code == 0) {

@@ -199,8 +199,7 @@ public class ImmediatePayActivity extends ActivityDirector {
             }
         };
         // 必须异步调用
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     /**
@@ -237,8 +236,7 @@ public class ImmediatePayActivity extends ActivityDirector {
                     // For Alipay, data.body is the complete signed order string that PayTask
                     // expects.
                     if (type == 0) {
-                        JSONObject data = json.getJSONObject("data");
-                        String body = data.getString("body");
+                        String body = json.getJSONObject("data").getString("body");
                         Log.d(TAG, "onSuccess: " + body);
                         ImmediatePayActivity.this.ALiPay(body);
 
@@ -300,8 +298,7 @@ public class ImmediatePayActivity extends ActivityDirector {
         client.post(ImmediatePayActivity.this, "https://api.school-service.example/hamster-api/api/school/schoolItemPay", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String response = new String(responseBody);
-                JSONObject json = JSONObject.parseObject(response);
+                JSONObject json = JSONObject.parseObject(new String(responseBody));
                 int code = json.getIntValue("code");
                 if (code == 0) {//请求成功
                     JSONObject jsonObject = json.getJSONObject("data");
@@ -385,9 +382,7 @@ public class ImmediatePayActivity extends ActivityDirector {
                 orderId = yanXueBean.getId();
                 // The amount comes in cents. For example, 12345 is divided by 100 and shown as
                 // 123.45.
-                double payMoney = PriceUtils.div(yanXueBean.getPayMoney(), 100.00);
-
-                tvPayMoney.setText(PriceUtils.twoLatterLive(payMoney));
+                tvPayMoney.setText(PriceUtils.twoLatterLive(PriceUtils.div(yanXueBean.getPayMoney(), 100.00)));
                 payProject.setText(bundle1.getString("itemName"));
                 payClass.setText(bundle1.getString("classId"));
             } else if (bundle1.containsKey("searchBean")) {

@@ -82,15 +82,13 @@ public class PayHistoryActivity extends ActivityDirector implements SwipeRefresh
         client.get(PayHistoryActivity.this, "https://api.school-service.example/hamster-api/api/school/getHistoryList", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String response = new String(responseBody);
-                JSONObject json = JSONObject.parseObject(response);
+                JSONObject json = JSONObject.parseObject(new String(responseBody));
                 int code = json.getIntValue("code");
                 if (code == 0) {
                     JSONObject jsonObject = json.getJSONObject("data");
                     JSONArray jsonArray = jsonObject.getJSONArray("rows");
                     if (jsonArray != null) {
-                        List<Payedinfo> list = JSONArray.parseArray(jsonArray.toString(), Payedinfo.class);
-                        setAdapter(list);
+                        setAdapter(JSONArray.parseArray(jsonArray.toString(), Payedinfo.class));
                     } else {
                         mRecyclerView.setVisibility(View.GONE);
                         tv_no_data.setVisibility(View.VISIBLE);

@@ -186,8 +186,7 @@ public class SchoolActivity extends ActivityDirector implements View.OnClickList
     private void setBanner(List<LunboPic> picList) {
         urlList = new ArrayList<>();
         for (int i = 0; i < picList.size(); i++) {
-            String urlStr = "https://school.app.example" + picList.get(i).getImgUrl();
-            urlList.add(urlStr);
+            urlList.add("https://school.app.example" + picList.get(i).getImgUrl());
         }
         WebBannerAdapter adapter = new WebBannerAdapter(this, urlList);
         adapter.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {

@@ -227,8 +227,7 @@ public class SearchOrdersActivity extends ActivityDirector implements SwipeRefre
                             if (jsonData != null) {
                                 total = jsonData.getIntValue("total");
                                 //对数据进行解析
-                                JSONArray jsonArray = jsonData.getJSONArray("rows");
-                                listorder = JSONArray.parseArray(jsonArray.toString(), YanXue.class);
+                                listorder = JSONArray.parseArray(jsonData.getJSONArray("rows").toString(), YanXue.class);
                                 /** 解析并设置适配器 **/
                                 setAdapter(listorder);
                             }

@@ -1,7 +1,6 @@
 package aldafen.com.cangshu.ui.activity.shopping;
 
 import android.os.Build;
-import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -29,8 +28,7 @@ public class BannerInfoActivity extends ActivityDirector {
     public void initData() {
         // The caller must supply extras containing "picUrl"; with no extras, getString is called
         // on null and throws.
-        Bundle bundle = getIntent().getExtras();
-        String url = bundle.getString("picUrl");
+        String url = getIntent().getExtras().getString("picUrl");
         Log.d("initData", "initData: "+url);
 
         WebSettings webSettings = webview.getSettings();

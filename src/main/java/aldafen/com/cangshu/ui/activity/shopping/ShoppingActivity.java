@@ -33,8 +33,6 @@ import com.alipay.sdk.app.PayTask;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -305,8 +303,7 @@ public class ShoppingActivity extends ActivityDirector {
 
             }
         };
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     /**
@@ -314,18 +311,17 @@ public class ShoppingActivity extends ActivityDirector {
      * signed order text passed to the SDK. An empty body does nothing.
      */
     public void AliPayinfo(){
-        PostRequest<String> request = OkGo.<String>post("https://shop.example/hamster-api/api/shop/alipayPrepare")
+        OkGo.<String>post("https://shop.example/hamster-api/api/shop/alipayPrepare")
                 .params("token", token)
-                .params("orderId", orderid);
-        request.execute(new StringDialogCallback(this) {
+                .params("orderId", orderid)
+                .execute(new StringDialogCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 JSONObject object = JSONObject.parseObject(response.body());
                 String msg = object.getString("msg");
                 int code = object.getIntValue("code");
                 if (code == 0) {
-                  JSONObject o = object.getJSONObject("data");
-                    String body = o.getString("body");
+                    String body = object.getJSONObject("data").getString("body");
                     if (body.length()>0){
                         ALiPay(body);
                     }
@@ -348,10 +344,10 @@ public class ShoppingActivity extends ActivityDirector {
      * the keys read below exactly.
      */
     public void WXPayinfo(){
-        PostRequest<String> request = OkGo.<String>post("https://shop.example/hamster-api/api/shop/wxpayPrepare")
+        OkGo.<String>post("https://shop.example/hamster-api/api/shop/wxpayPrepare")
                 .params("token", token)
-                .params("orderId", orderid);
-        request.execute(new StringDialogCallback(this) {
+                .params("orderId", orderid)
+                .execute(new StringDialogCallback(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 JSONObject object = JSONObject.parseObject(response.body());
@@ -387,10 +383,10 @@ public class ShoppingActivity extends ActivityDirector {
      * activity, so it can be cancelled as a group.
      */
     public void BookDetail(final String shareUrl){
-        GetRequest<String> request = OkGo.<String>get("https://shop.example/hamster-api/api/book/getBookDetail")
+        OkGo.<String>get("https://shop.example/hamster-api/api/book/getBookDetail")
                 .params("bookId", bookid)
-                .params("userId", APP.getInstance().getUserInfo().getId());
-        request.tag(this).execute(new StringCallback() {
+                .params("userId", APP.getInstance().getUserInfo().getId())
+                .tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 JSONObject object = JSONObject.parseObject(response.body());
