@@ -163,9 +163,9 @@ public class MainActivity extends MainBase {
     private List<CouponInfo> couponlist;
     private List<CouponInfo> couponlistnew;
     private CouponAdapter couponAdapter;
-    private AlertDialog.Builder builder2;
-    private Dialog dialog2;
-    View view2;
+    private AlertDialog.Builder couponDialogBuilder;
+    private Dialog couponDialog;
+    View couponView;
     CouponDialog dialog;
 
     @Override
@@ -222,17 +222,17 @@ public class MainActivity extends MainBase {
      * Builds and shows a fresh coupon dialog on every call. couponlist must already hold the rows
      * from CouponList(), because the adapter reads it directly.
      */
-    public void inidataCouPon() {
+    public void showCouponDialog() {
         couponlistnew = new ArrayList<>();
-        view2 = View.inflate(this, R.layout.dialoghomecoupon, null);
-        builder2 = new AlertDialog.Builder(this);
-        builder2.setView(view2);
-        dialog2 = builder2.create();
+        couponView = View.inflate(this, R.layout.dialoghomecoupon, null);
+        couponDialogBuilder = new AlertDialog.Builder(this);
+        couponDialogBuilder.setView(couponView);
+        couponDialog = couponDialogBuilder.create();
         // Transparent window background, so only the layout's own shape is visible around the
         // list.
-        dialog2.getWindow().setBackgroundDrawableResource(R.color.transparent);// 设置窗口背景
-        dialog2.show();
-        RecyclerView rcCoupon = view2.findViewById(R.id.rcCoupon);
+        couponDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);// 设置窗口背景
+        couponDialog.show();
+        RecyclerView rcCoupon = couponView.findViewById(R.id.rcCoupon);
         rcCoupon.setLayoutManager(new LinearLayoutManager(this));
         couponAdapter = new CouponAdapter(this, R.layout.itemcoupon, couponlist, this);
         rcCoupon.setAdapter(couponAdapter);
@@ -476,7 +476,7 @@ public class MainActivity extends MainBase {
                             // The dialog is shown only when at least one coupon came back. An
                             // empty list shows nothing.
                             if (couponlist != null && couponlist.size() > 0) {
-                                inidataCouPon();
+                                showCouponDialog();
                             }
                         } else if (code == 401) {
                             UserManage.getInstance();
@@ -547,11 +547,11 @@ public class MainActivity extends MainBase {
                 skipIntent(SearchPlanActivity.class, false);
                 break;
             case R.id.llReadPlay://阅读计划
-                Bundle bundle2 = new Bundle();
+                Bundle bundle = new Bundle();
                 // Passes the review status on. It stays 0 until getTeacherExamine has returned a
                 // status.
-                bundle2.putInt("TeacherExamine",TeacherExamine);
-                skipIntent(ReadPlanActivity.class, bundle2);
+                bundle.putInt("TeacherExamine",TeacherExamine);
+                skipIntent(ReadPlanActivity.class, bundle);
                 break;
             case R.id.llResearchActivity://研学活动
                 tvHome.setTextColor(getResources().getColor(R.color.text_222));

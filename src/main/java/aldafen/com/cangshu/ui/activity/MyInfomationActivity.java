@@ -59,8 +59,8 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
     SwipeMenuRecyclerView rcMyInformationList;
     /*每页加载条数*/
     private static final int pageSize = 10;
-    /*默认第一页*/
-    private int pageIndex = 0;
+    /*起始偏移*/
+    private int offset = 0;
     private int page = 0;
     private MyInfomationAdapter adapter;
     private List<String> list;
@@ -158,7 +158,7 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
     }
 
     /**
-     * Requests one page of pageSize items from offset pageIndex, authenticated by the stored
+     * Requests one page of pageSize items from the current offset, authenticated by the stored
      * access token.
      */
     public void getMyInformation() {
@@ -166,7 +166,7 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
         RequestParams params = new RequestParams();
         params.put("token", APP.getInstance().getAccess_token());//用户的token
         params.put("limit", pageSize);//每次加载的条数
-        params.put("offset", pageIndex);//每页开始的下标
+        params.put("offset", offset);//每页开始的下标
         client.get(this, "https://api.example/hamster-api/api/info/getMyInformation", params, new AsyncHttpResponseHandler() {
 
             @Override
@@ -207,7 +207,7 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
         allList.addAll(infoMartions);
         // The "no data" view only appears for an empty first page (offset 0); an empty later page
         // leaves the list visible.
-        if (infoMartions.size() == 0 && pageIndex == 0) {
+        if (infoMartions.size() == 0 && offset == 0) {
             no_data.setVisibility(View.VISIBLE);
             mSwipeRefreshLayout.setVisibility(View.GONE);
             return;
@@ -249,7 +249,7 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
                             page++;
                             // offset is an item index, not a page number: page 2 gives 2 * 10 =
                             // 20.
-                            pageIndex = page * pageSize;
+                            offset = page * pageSize;
                             getDataNet();
                         }
                     }
@@ -281,7 +281,7 @@ public class MyInfomationActivity extends ActivityDirector implements SwipeRefre
     @Override
     public void onRefresh() {
         // Both counters go back to zero so the next request asks for offset 0.
-        pageIndex = 0;
+        offset = 0;
         page = 0;
         allList.clear();
         // Dropping the adapter makes setAdapter build a fresh one with new listeners that capture

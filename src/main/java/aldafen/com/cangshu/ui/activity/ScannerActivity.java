@@ -77,10 +77,10 @@ public class ScannerActivity extends ActivityDirector {
             if (result.getContents() == null) {
                 Toast.makeText(this, "内容为空", Toast.LENGTH_LONG).show();
             } else {
-                // ScanResult 为 获取到的字符串
+                // scanResult 为 获取到的字符串
                 Toast.makeText(this, "扫描成功", Toast.LENGTH_LONG).show();
                 // The scanned text is read into a local only and not passed on.
-                String ScanResult = result.getContents();
+                String scanResult = result.getContents();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -90,9 +90,9 @@ public class TeacherClassActivity extends ActivityDirector {
         data = new ArrayList<>();
         newdata = new ArrayList<>();
         userInfo = APP.getInstance().getUserInfo();
-        Bundle data = getIntent().getExtras();
-        if (data != null) {
-            TeacherClassBean classInfo = (TeacherClassBean) data.getSerializable("classInfo");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            TeacherClassBean classInfo = (TeacherClassBean) extras.getSerializable("classInfo");
            // classInfo is assumed present whenever extras exist; without extras classId stays null
            // and is sent as such to every request.
            classId=String.valueOf(classInfo.getId());
@@ -116,7 +116,7 @@ public class TeacherClassActivity extends ActivityDirector {
                 if(viewType!=getPositionForSection(s))
                 {
                     int  width = getResources().getDimensionPixelSize(R.dimen.dp_70);
-                    int  width2 = getResources().getDimensionPixelSize(R.dimen.dp_22);
+                    int  spacerWidth = getResources().getDimensionPixelSize(R.dimen.dp_22);
 
                     SwipeMenuItem deleteItem = new SwipeMenuItem(TeacherClassActivity.this)
                             .setBackground(R.color.main_color)
@@ -129,12 +129,12 @@ public class TeacherClassActivity extends ActivityDirector {
                     // The second, untitled white item only adds a spacer to the right of the
                     // delete button; it keeps menu position 1, and the click listener acts the
                     // same whichever item was tapped.
-                    SwipeMenuItem deleteItem2 = new SwipeMenuItem(TeacherClassActivity.this)
+                    SwipeMenuItem spacerItem = new SwipeMenuItem(TeacherClassActivity.this)
                             .setBackground(R.color.white)
                             .setTextColor(Color.WHITE)
-                            .setWidth(width2)
+                            .setWidth(spacerWidth)
                             .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-                    rightMenu.addMenuItem(deleteItem2);// 添加菜单到右侧。
+                    rightMenu.addMenuItem(spacerItem);// 添加菜单到右侧。
                 }
             }
         };
@@ -152,7 +152,7 @@ public class TeacherClassActivity extends ActivityDirector {
                     public void onItemClick(SwipeMenuBridge menuBridge) {
                         // Adapter positions index newdata, which includes header rows.
                         classStudentId =newdata.get(menuBridge.getAdapterPosition()).getId();
-                        DeleteClass();
+                        deleteStudent();
                     }
                 });
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
@@ -376,7 +376,7 @@ public class TeacherClassActivity extends ActivityDirector {
     }
 
     int classStudentId;
-    public void DeleteClass() {
+    public void deleteStudent() {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("token", APP.getInstance().getAccess_token());

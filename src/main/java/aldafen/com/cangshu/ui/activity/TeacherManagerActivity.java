@@ -105,7 +105,7 @@ public class TeacherManagerActivity extends ActivityDirector {
                         // Positions match listTeacher one to one because this list has no header
                         // rows; listTeacher is still null before GetTeacher first succeeds.
                         classTeacherId =listTeacher.get(menuBridge.getAdapterPosition()).getId();
-                        DeleteClass();
+                        deleteTeacher();
                     }
                 });
 
@@ -224,7 +224,7 @@ public class TeacherManagerActivity extends ActivityDirector {
 
     int classTeacherId;
 
-    public void DeleteClass() {
+    public void deleteTeacher() {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("token", APP.getInstance().getAccess_token());

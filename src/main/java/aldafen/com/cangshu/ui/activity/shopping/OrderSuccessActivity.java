@@ -21,7 +21,7 @@ public class OrderSuccessActivity extends ActivityDirector {
      * Injected by xUtils; the same view is bound for clicks by ButterKnife in onCreate.
      */
     @ViewInject(R.id.backShop)
-    TextView textView;
+    TextView backShop;
 
     @Override
     public void showTitle() {
@@ -39,7 +39,7 @@ public class OrderSuccessActivity extends ActivityDirector {
     @Override
     public void initData() {
         // Overrides the layout's label so this screen's button reads "返回".
-        textView.setText("返回");
+        backShop.setText("返回");
     }
 
     @Override

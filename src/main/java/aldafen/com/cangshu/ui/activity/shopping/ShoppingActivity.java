@@ -56,7 +56,7 @@ public class ShoppingActivity extends ActivityDirector {
     private String token;
     private int orderid;
     int id;
-    String url;
+    String shopUrl;
     String title;
     String content;
     private int bookid;
@@ -88,7 +88,7 @@ public class ShoppingActivity extends ActivityDirector {
 
                         // Reloads the shop page so that it shows the state after the order is
                         // paid, then opens the success screen.
-                        webshop.loadUrl(url);
+                        webshop.loadUrl(shopUrl);
                         showShortToast("支付成功");
                         skipIntent(ShopSuccessActivity.class,false);
                     } else {
@@ -106,10 +106,10 @@ public class ShoppingActivity extends ActivityDirector {
     @Override
     public void initData() {
         // Requires a logged-in user, because getUserInfo() is dereferenced at once. The id is
-        // fixed into url here, and later reloads reuse the same address.
+        // fixed into shopUrl here, and later reloads reuse the same address.
         id = APP.getInstance().getUserInfo().getId();
         token = APP.getInstance().getAccess_token();
-        url = "https://shop.example/shu/html/shop.html?userId="+id;
+        shopUrl = "https://shop.example/shu/html/shop.html?userId="+id;
         WebSettings webSettings = webshop.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
@@ -183,7 +183,7 @@ public class ShoppingActivity extends ActivityDirector {
                 return false;
             }
         });
-        webshop.loadUrl(url);
+        webshop.loadUrl(shopUrl);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class ShoppingActivity extends ActivityDirector {
     public void onEvent(StickyEvent event) {
         showShortToast(event.msg);
         if (TextUtils.equals(event.msg, "success")) {
-            webshop.loadUrl(url);
+            webshop.loadUrl(shopUrl);
             showShortToast("支付成功");
             skipIntent(ShopSuccessActivity.class,false);
         } else if (TextUtils.equals(event.msg, "failed")) {
@@ -264,7 +264,7 @@ public class ShoppingActivity extends ActivityDirector {
 
     }
 
-    private void creatSign(String appId, String prepayId, String partnerId, String packageValue, String noncestr, String timestamp, String sign) {
+    private void sendWxPayReq(String appId, String prepayId, String partnerId, String packageValue, String noncestr, String timestamp, String sign) {
         try {
             // A new API instance is registered on every payment. The request parameters come
             // unchanged from the server reply, and signing happens on the server.
@@ -358,11 +358,11 @@ public class ShoppingActivity extends ActivityDirector {
                     String timestamp = o.getString("timestamp");
                     String packageValue = o.getString("package");
                     String appid = o.getString("appid");
-                    String sign1 = o.getString("sign");
+                    String sign = o.getString("sign");
                     String partnerid = o.getString("partnerid");
                     String prepayid = o.getString("prepayid");
                     String noncestr = o.getString("noncestr");
-                        creatSign(appid,prepayid,partnerid,packageValue,noncestr,timestamp,sign1);
+                        sendWxPayReq(appid,prepayid,partnerid,packageValue,noncestr,timestamp,sign);
                 } else if (code == 401) {
                     UserManage.getInstance();
                     UserManage.clearAll(ShoppingActivity.this);
