@@ -191,7 +191,7 @@ public class GoodsInfoActivity extends ActivityDirector {
           String prepayid = dataObj.getString("prepayid");
           String noncestr = dataObj.getString("noncestr");
 
-          creatSign(appid, prepayid, partnerid, packageValue, noncestr, timeStamp, sign);
+          sendWxPayReq(appid, prepayid, partnerid, packageValue, noncestr, timeStamp, sign);
         } else if (code == 401) {
           UserManage.getInstance();
           UserManage.clearAll(GoodsInfoActivity.this);
@@ -206,7 +206,7 @@ public class GoodsInfoActivity extends ActivityDirector {
     });
   }
 
-  private void creatSign(String appid, String prepayid, String partnerid, String packageValue, String noncestr, String timeStamp, String sign) {
+  private void sendWxPayReq(String appid, String prepayid, String partnerid, String packageValue, String noncestr, String timeStamp, String sign) {
     try {
       msgApi = WXAPIFactory.createWXAPI(this, null);
       msgApi.registerApp("YOUR_WECHAT_APP_ID");

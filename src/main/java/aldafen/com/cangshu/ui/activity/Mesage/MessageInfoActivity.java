@@ -57,7 +57,7 @@ public class MessageInfoActivity extends ActivityDirector {
      * Set just before setInfoTimeOut runs, because the expiry check callback reads this field to
      * decide whether to refuse the challenge or open the answer screen.
      */
-    private int isrejust=1;//1是拒绝挑战   2是接受挑战
+    private int challengeAction=1;//1是拒绝挑战   2是接受挑战
 
 
     @Override
@@ -167,7 +167,7 @@ public class MessageInfoActivity extends ActivityDirector {
                         case 0:
                             // A challenge is refused only after the expiry check passes, so defeat
                             // never runs for an expired challenge.
-                            isrejust=1;
+                            challengeAction=1;
                             setInfoTimeOut();
                             break;
                         case 3:
@@ -189,7 +189,7 @@ public class MessageInfoActivity extends ActivityDirector {
                         case 0:
                             // Accepting also goes through the expiry check first; the answer
                             // screen opens from its callback.
-                            isrejust=2;
+                            challengeAction=2;
                             setInfoTimeOut();
                             break;
                         case 3:
@@ -276,14 +276,14 @@ public class MessageInfoActivity extends ActivityDirector {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 JSONObject object= JSONObject.parseObject(new String(responseBody));
-                int code1 = object.getIntValue("code");
+                int code = object.getIntValue("code");
                 String msg=object.getString("msg");
                 // A non-zero code is taken to mean the challenge can no longer be answered, and
                 // the server's msg is shown in place of any action.
-                if (code1 == 0) {
-                     if (isrejust==1){//拒绝挑战
+                if (code == 0) {
+                     if (challengeAction==1){//拒绝挑战
                          defeat(messageInfo.getItemId());
-                     }else if (isrejust==2){//接受挑战
+                     }else if (challengeAction==2){//接受挑战
                          // The answer screen gets the item id under "Id" and the string "1" under
                          // "type"; both keys are case-sensitive extras.
                          Intent intent=new Intent(MessageInfoActivity.this, ChallengeAnswerActivity.class);
@@ -314,9 +314,9 @@ public class MessageInfoActivity extends ActivityDirector {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 JSONObject object= JSONObject.parseObject(new String(responseBody));
-                int code1 = object.getIntValue("code");
+                int code = object.getIntValue("code");
                 String msg=object.getString("msg");
-                if (code1 == 0) {
+                if (code == 0) {
                     showShortToast("成功添加好友");
                 } else {
                     showShortToast(msg);
@@ -340,9 +340,9 @@ public class MessageInfoActivity extends ActivityDirector {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 JSONObject object= JSONObject.parseObject(new String(responseBody));
-                int code1 = object.getIntValue("code");
+                int code = object.getIntValue("code");
                 String msg=object.getString("msg");
-                if (code1 == 0) {
+                if (code == 0) {
                     showShortToast("拒绝添加好友");
                 } else {
                     showShortToast(msg);
@@ -366,9 +366,9 @@ public class MessageInfoActivity extends ActivityDirector {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 JSONObject object= JSONObject.parseObject(new String(responseBody));
-                int code1 = object.getIntValue("code");
+                int code = object.getIntValue("code");
                 String msg=object.getString("msg");
-                if (code1 == 0) {
+                if (code == 0) {
                     showShortToast("拒绝进班邀请");
                 } else {
                     showShortToast(msg);
@@ -392,9 +392,9 @@ public class MessageInfoActivity extends ActivityDirector {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 JSONObject object= JSONObject.parseObject(new String(responseBody));
-                int code1 = object.getIntValue("code");
+                int code = object.getIntValue("code");
                 String msg=object.getString("msg");
-                if (code1 == 0) {
+                if (code == 0) {
                     showShortToast("成功进入班级");
                 } else {
                     showShortToast(msg);

@@ -68,7 +68,7 @@ public class MessageUrlActivity extends ActivityDirector{
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("should","shouldOverrideUrlLoading: "+url);
                 // Join links are caught here so that the page never loads them. actList is null
-                // until getActivityInfo_2 succeeds, so a tap before that passes null to the
+                // until loadActivityInfo succeeds, so a tap before that passes null to the
                 // payment screen.
                 if (url.contains("html/actionJoin.html?actionId")){
                     Bundle bundle = new Bundle();
@@ -92,7 +92,7 @@ public class MessageUrlActivity extends ActivityDirector{
     @Override
     public void getDataNet() {
         // Uses the id parsed in initData, so that method must run first.
-        getActivityInfo_2();
+        loadActivityInfo();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class MessageUrlActivity extends ActivityDirector{
 
     }
 
-    public void getActivityInfo_2(){
+    public void loadActivityInfo(){
 
         String actInfoUrl = "https://api.hamster.example/hamster-api/api/activity/detail";
         AsyncHttpClient client = new AsyncHttpClient();

@@ -85,7 +85,7 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
     /**
      * Star count returned by submitQuestion; showresultinfo and the next-pass check read it.
      */
-    private int data;
+    private int stars;
     TextView tvTime;
     ImageView imgResultstar1;
     ImageView imgResultstar2;
@@ -201,7 +201,7 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
      * session and goes to login, and any other code shows the server message. On any other code or
      * a network failure the submit button is made clickable again.
      */
-    public void getREsult() {
+    public void submitAnswers() {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("token", token);
@@ -215,13 +215,13 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String test = new String(responseBody);
-                Log.d(TAG, "onSuccess: " + test);
-                JSONObject jsonObject = JSONObject.parseObject(test);
+                String body = new String(responseBody);
+                Log.d(TAG, "onSuccess: " + body);
+                JSONObject jsonObject = JSONObject.parseObject(body);
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
-                    data = jsonObject.getIntValue("data");
-                    showReslout();
+                    stars = jsonObject.getIntValue("data");
+                    showResult();
                 } else if (code == 401) {
                     UserManage.clearAll(AnswerActivity.this);
                     APP.getInstance().setUserInfo(null);
@@ -259,9 +259,9 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String test = new String(responseBody);
-                Log.d(TAG, "onSuccess: " + test);
-                JSONObject jsonObject = JSONObject.parseObject(test);
+                String body = new String(responseBody);
+                Log.d(TAG, "onSuccess: " + body);
+                JSONObject jsonObject = JSONObject.parseObject(body);
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
 
@@ -367,7 +367,7 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
                     endtime = new Date(System.currentTimeMillis());
                     usetime = ComputationTimeDifference.getTimeDifference(starttime, endtime);
                     Log.d(TAG, "onClick: " + usetime);
-                    getREsult();
+                    submitAnswers();
                     // Further clicks are disabled so the same attempt is not submitted twice.
                     btn_submint_answer.setClickable(false);
                 }
@@ -381,7 +381,7 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
                 }
                 // Two stars or fewer does not unlock the next pass; showresultinfo also hides this
                 // button in that case.
-                if (data <= 2) {
+                if (stars <= 2) {
                     Toast.makeText(this, "快看书吧，星星大于2颗可解锁下一关", Toast.LENGTH_LONG).show();
                     break;
                 }
@@ -464,7 +464,7 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
      * The result dialog cannot be cancelled, so the user has to choose retry or next, and both
      * finish this activity.
      */
-    public void showReslout() {
+    public void showResult() {
         builderresult = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.dialog_result, null);
         tvTime = view.findViewById(R.id.tv_time);
@@ -517,28 +517,28 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
         tvTime.setText(resulttime);
         // Three or more stars keep the next button visible, and any value outside 1 to 5 is shown
         // as zero stars.
-        if (data == 5) {
+        if (stars == 5) {
             imgResultmain.setImageResource(R.drawable.nitaibangle);
             imgResultstar1.setImageResource(R.drawable.star2_selected);
             imgResultstar2.setImageResource(R.drawable.star2_selected);
             imgResultstar3.setImageResource(R.drawable.star2_selected);
             imgResultstar4.setImageResource(R.drawable.star2_selected);
             imgResultstar5.setImageResource(R.drawable.star2_selected);
-        } else if (data == 4) {
+        } else if (stars == 4) {
             imgResultmain.setImageResource(R.drawable.haibucuo);
             imgResultstar1.setImageResource(R.drawable.star2_selected);
             imgResultstar2.setImageResource(R.drawable.star2_selected);
             imgResultstar3.setImageResource(R.drawable.star2_selected);
             imgResultstar4.setImageResource(R.drawable.star2_selected);
             imgResultstar5.setImageResource(R.drawable.star2_normal);
-        } else if (data == 3) {
+        } else if (stars == 3) {
             imgResultmain.setImageResource(R.drawable.haibucuo);
             imgResultstar1.setImageResource(R.drawable.star2_selected);
             imgResultstar2.setImageResource(R.drawable.star2_selected);
             imgResultstar3.setImageResource(R.drawable.star2_selected);
             imgResultstar4.setImageResource(R.drawable.star2_normal);
             imgResultstar5.setImageResource(R.drawable.star2_normal);
-        } else if (data == 2) {
+        } else if (stars == 2) {
             btnNext.setVisibility(View.GONE);
             imgResultmain.setImageResource(R.drawable.jixujiayou);
             imgResultstar1.setImageResource(R.drawable.star2_selected);
@@ -546,7 +546,7 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
             imgResultstar3.setImageResource(R.drawable.star2_normal);
             imgResultstar4.setImageResource(R.drawable.star2_normal);
             imgResultstar5.setImageResource(R.drawable.star2_normal);
-        } else if (data == 1) {
+        } else if (stars == 1) {
             btnNext.setVisibility(View.GONE);
             imgResultmain.setImageResource(R.drawable.jixujiayou);
             imgResultstar1.setImageResource(R.drawable.star2_selected);

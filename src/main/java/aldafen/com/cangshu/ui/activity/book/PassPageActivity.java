@@ -116,13 +116,13 @@ public class PassPageActivity extends ActivityDirector {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String str = new String(responseBody);
                 Log.d(TAG, "onSuccess: " + str);
-                JSONObject jsonStr = JSONObject.parseObject(str);
-                int code = jsonStr.getIntValue("code");
+                JSONObject json = JSONObject.parseObject(str);
+                int code = json.getIntValue("code");
                 if (code == 0) {
                     // A brand new list replaces this one a few lines down, so clearing it matters
                     // only when data is null.
                     ls_subject.clear();
-                    JSONArray jsonArray = jsonStr.getJSONArray("data");
+                    JSONArray jsonArray = json.getJSONArray("data");
                     if (jsonArray != null) {
                         ls_subject = JSONArray.parseArray(jsonArray.toString(), PassListInfo.class);
 

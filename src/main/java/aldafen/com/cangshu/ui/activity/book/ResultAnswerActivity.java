@@ -54,7 +54,7 @@ public class ResultAnswerActivity extends ActivityDirector implements View.OnCli
     @ViewInject(R.id.img_bookTitle)
     private ImageView img_bookstitle;
     String resulttime;
-    private int data;
+    private int stars;
     private int passNo;
     private int bookId;
     private int allpass;
@@ -67,7 +67,7 @@ public class ResultAnswerActivity extends ActivityDirector implements View.OnCli
         token = APP.getInstance().getAccess_token();
         Intent intent = getIntent();
         // The "data" extra is the star count from 0 to 5; a missing value shows no stars.
-        data = intent.getIntExtra("data", 0);
+        stars = intent.getIntExtra("data", 0);
         passNo = intent.getIntExtra("passNo", 0);
         bookId = intent.getIntExtra("bookId", 0);
         // When the extra is absent, 10 is assumed as the total number of passes.
@@ -153,31 +153,31 @@ public class ResultAnswerActivity extends ActivityDirector implements View.OnCli
      * stars empty.
      */
     public void updateView() {
-        if (data == 5) {
+        if (stars == 5) {
             img_star_1.setImageResource(R.drawable.star_selected);
             img_star_2.setImageResource(R.drawable.star_selected);
             img_star_3.setImageResource(R.drawable.star_selected);
             img_star_4.setImageResource(R.drawable.star_selected);
             img_star_5.setImageResource(R.drawable.star_selected);
-        } else if (data == 4) {
+        } else if (stars == 4) {
             img_star_1.setImageResource(R.drawable.star_selected);
             img_star_2.setImageResource(R.drawable.star_selected);
             img_star_3.setImageResource(R.drawable.star_selected);
             img_star_4.setImageResource(R.drawable.star_selected);
             img_star_5.setImageResource(R.drawable.star_normal);
-        } else if (data == 3) {
+        } else if (stars == 3) {
             img_star_1.setImageResource(R.drawable.star_selected);
             img_star_2.setImageResource(R.drawable.star_selected);
             img_star_3.setImageResource(R.drawable.star_selected);
             img_star_4.setImageResource(R.drawable.star_normal);
             img_star_5.setImageResource(R.drawable.star_normal);
-        } else if (data == 2) {
+        } else if (stars == 2) {
             img_star_1.setImageResource(R.drawable.star_selected);
             img_star_2.setImageResource(R.drawable.star_selected);
             img_star_3.setImageResource(R.drawable.star_normal);
             img_star_4.setImageResource(R.drawable.star_normal);
             img_star_5.setImageResource(R.drawable.star_normal);
-        } else if (data == 1) {
+        } else if (stars == 1) {
             img_star_1.setImageResource(R.drawable.star_selected);
             img_star_2.setImageResource(R.drawable.star_normal);
             img_star_3.setImageResource(R.drawable.star_normal);
@@ -227,11 +227,11 @@ public class ResultAnswerActivity extends ActivityDirector implements View.OnCli
         client.get(this, "https://books.example/hamster-api/api/book/getBookDetail", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                JSONObject jsonStr = JSONObject.parseObject(new String(responseBody));
-                int code = jsonStr.getIntValue("code");
+                JSONObject json = JSONObject.parseObject(new String(responseBody));
+                int code = json.getIntValue("code");
                 if (code == 0) {
                     try {
-                        JSONObject data = jsonStr.getJSONObject("data");
+                        JSONObject data = json.getJSONObject("data");
                         // The round app logo serves as Glide's error image when the book cover
                         // cannot be loaded.
                         Bitmap bt = BitmapFactory.decodeResource(getResources(), R.drawable.logo1);
