@@ -64,8 +64,8 @@ public class ChallengeAnswerActivity extends ActivityDirector implements View.On
     TextView tvTime;
     TextView tvChallengeStatue;
     RecyclerView rcErrAnsBook;
-    ImageView btnNext;
-    ImageView ImgStatue;
+    ImageView imgChallengeRes;
+    ImageView imgStatus;
 
     AnswerBookragmentAdapter answerBookragmentAdapter;
     List<Fragment> ls_fragments;//答题Fragment
@@ -234,7 +234,7 @@ public class ChallengeAnswerActivity extends ActivityDirector implements View.On
     }
 
     //获取结果
-    public void getREsult() {
+    public void submitAnswers() {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("challengeId", challengeId);
@@ -263,7 +263,7 @@ public class ChallengeAnswerActivity extends ActivityDirector implements View.On
                         // questionFalseList holds the wrongly answered questions, which the result
                         // dialog lists.
                         questionList = JSONArray.parseArray(data.getJSONArray("questionFalseList").toString(), QuestionInfo.class);
-                        showReslout();
+                        showResult();
                     }
                 } else if (code == 401) {
                     UserManage.clearAll(ChallengeAnswerActivity.this);
@@ -302,7 +302,7 @@ public class ChallengeAnswerActivity extends ActivityDirector implements View.On
                     // form that showresultinfo splits on ':'.
                     usetime = ComputationTimeDifference.getTimeDifference(starttime, endtime);
                     Log.d(TAG, "onClick: " + usetime);
-                    getREsult();
+                    submitAnswers();
                 }
                 break;
             case R.id.img_answer_book:
@@ -332,9 +332,9 @@ public class ChallengeAnswerActivity extends ActivityDirector implements View.On
         // recently shown exit dialog.
         builder = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.dialog_answer, null);
-        TextView tvnetiv = view.findViewById(R.id.tv_dialog_answer_negitive);
+        TextView tvNegative = view.findViewById(R.id.tv_dialog_answer_negitive);
         TextView tvpositive = view.findViewById(R.id.tv_dialog_answer_positive);
-        tvnetiv.setOnClickListener(this);
+        tvNegative.setOnClickListener(this);
         tvpositive.setOnClickListener(this);
         builder.setView(view);
         builder.setCancelable(true);
@@ -366,10 +366,10 @@ public class ChallengeAnswerActivity extends ActivityDirector implements View.On
 
     //记录当前题目的选项并跳到下一题
     @Override
-    public void process(String s, int pastio) {
-        // pastio is the 1-based question number that initfragement passes as "num1", so it is
+    public void process(String s, int position) {
+        // position is the 1-based question number that initfragement passes as "num1", so it is
         // shifted to the 0-based answer index. For example, question 3 writes answer[2].
-        answer[pastio - 1] = s;
+        answer[position - 1] = s;
         // Answering a question advances the pager by itself, so the user does not need to swipe
         // forward.
         vp_answer.setCurrentItem(vp_answer.getCurrentItem() + 1, true);
@@ -392,30 +392,30 @@ public class ChallengeAnswerActivity extends ActivityDirector implements View.On
     }
 
     //显示结果
-    public void showReslout() {
+    public void showResult() {
         builderresult = new AlertDialog.Builder(this, R.style.dialog1);
 
         View view = View.inflate(this, R.layout.dialogchallengeresult, null);
         tvTime = view.findViewById(R.id.tvUseTime);
         tvChallengeStatue = view.findViewById(R.id.tvChallengeStatue);
         rcErrAnsBook = view.findViewById(R.id.rcErrAnsBook);
-        btnNext = view.findViewById(R.id.imgChallengeRes);
-        ImgStatue = view.findViewById(R.id.imgStatue);
+        imgChallengeRes = view.findViewById(R.id.imgChallengeRes);
+        imgStatus = view.findViewById(R.id.imgStatue);
 
         // isSuccess "0" shows the lost image, "1" the win image and "2" the equal image. A missing
         // value shows the waiting image. Any other string leaves the image unset.
         if (isSuccess != null) {
             if (isSuccess.equals("0")) {
-                ImgStatue.setImageDrawable(getResources().getDrawable(R.drawable.lost));
+                imgStatus.setImageDrawable(getResources().getDrawable(R.drawable.lost));
             } else if (isSuccess.equals("1")) {
-                ImgStatue.setImageDrawable(getResources().getDrawable(R.drawable.win));
+                imgStatus.setImageDrawable(getResources().getDrawable(R.drawable.win));
             } else if (isSuccess.equals("2")) {
-                ImgStatue.setImageDrawable(getResources().getDrawable(R.drawable.equall));
+                imgStatus.setImageDrawable(getResources().getDrawable(R.drawable.equall));
             }
         } else {
-            ImgStatue.setImageDrawable(getResources().getDrawable(R.drawable.waiting));
+            imgStatus.setImageDrawable(getResources().getDrawable(R.drawable.waiting));
         }
-        btnNext.setOnClickListener(this);
+        imgChallengeRes.setOnClickListener(this);
         showresultinfo();
         builderresult.setView(view);
         dialogresult = builderresult.create();

@@ -92,7 +92,7 @@ public class FriendChangerActivity extends ActivityDirector {
 
     @Override
     public void getDataNet() {
-        GetChangeInfo();
+        getLeaderBoard();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class FriendChangerActivity extends ActivityDirector {
                 type="0";
                 offset=0;
                 AllfriendChallengeslist.clear();
-                GetChangeInfo();
+                getLeaderBoard();
 
                 break;
             case R.id.llStudent:
@@ -150,7 +150,7 @@ public class FriendChangerActivity extends ActivityDirector {
                 type="1";
                 offset=0;
                 AllfriendChallengeslist.clear();
-                GetChangeInfo();
+                getLeaderBoard();
                 break;
         }
     }
@@ -167,7 +167,7 @@ public class FriendChangerActivity extends ActivityDirector {
     /**
      * 好友挑战
      */
-    public void GetChangeInfo() {
+    public void getLeaderBoard() {
         HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("type", type);
@@ -292,7 +292,7 @@ public class FriendChangerActivity extends ActivityDirector {
                             @Override
                             public void run() {
                                 offset += 10;
-                                GetChangeInfo();
+                                getLeaderBoard();
                             }
                         }, 200);
                     }

@@ -67,9 +67,9 @@ public class RecordActivity extends ActivityDirector {
 
     private List<FriendRecordInfo> list;
 
-    private FriendRecordAdpater adpater;
+    private FriendRecordAdpater starAdapter;
 
-    private FriendRecord2Adpater adpater2;
+    private FriendRecord2Adpater winAdapter;
     /**
      * Every leaderboard row loaded so far across pages; item clicks index into it by adapter
      * position.
@@ -139,8 +139,8 @@ public class RecordActivity extends ActivityDirector {
                 tvWin.setTextColor(getResources().getColor(R.color.text_222));
                 vLevel.setVisibility(View.VISIBLE);
                 vWin.setVisibility(View.INVISIBLE);
-                if (adpater != null) {
-                    rcFriendThroughList.setAdapter(adpater);
+                if (starAdapter != null) {
+                    rcFriendThroughList.setAdapter(starAdapter);
                 } else {
                     // Reset so the response is treated as a first page and builds the adapter
                     // instead of appending.
@@ -153,11 +153,11 @@ public class RecordActivity extends ActivityDirector {
                 tvWin.setTextColor(getResources().getColor(R.color.main_color));
                 vLevel.setVisibility(View.INVISIBLE);
                 vWin.setVisibility(View.VISIBLE);
-                if (adpater2 != null) {
-                    rcFriendThroughList.setAdapter(adpater2);
+                if (winAdapter != null) {
+                    rcFriendThroughList.setAdapter(winAdapter);
                 } else {
                     winOffset = 0;
-                    GetChangeInfo();
+                    getLeaderBoard();
                 }
                 break;
         }
@@ -216,9 +216,9 @@ public class RecordActivity extends ActivityDirector {
     }
 
     private void recordLoadFail() {
-        if (offset > 0 && adpater != null) {
+        if (offset > 0 && starAdapter != null) {
             offset = offset - 10;
-            adpater.loadMoreFail();
+            starAdapter.loadMoreFail();
         }
     }
 
@@ -230,9 +230,9 @@ public class RecordActivity extends ActivityDirector {
         // Grows with every page, including repeated first pages.
         Alllist.addAll(list);
         if (offset == 0) {
-            if (adpater == null) {
-                adpater = new FriendRecordAdpater(RecordActivity.this, R.layout.itemfriendrecord, list);
-                adpater.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            if (starAdapter == null) {
+                starAdapter = new FriendRecordAdpater(RecordActivity.this, R.layout.itemfriendrecord, list);
+                starAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                     @Override
                     public void onLoadMoreRequested() {
                         //网络加载更多
@@ -247,19 +247,19 @@ public class RecordActivity extends ActivityDirector {
 
                     }
                 }, rcFriendThroughList);
-                rcFriendThroughList.setAdapter(adpater);
+                rcFriendThroughList.setAdapter(starAdapter);
             } else {
-                adpater.setNewData(list);
+                starAdapter.setNewData(list);
             }
         } else {
             // A short page, for example 4 rows with limit 10, means the server has no more, so
             // load-more stops.
-            if (list.size() < limit && adpater != null) {
-                adpater.addData(list);
-                adpater.loadMoreEnd(true);
+            if (list.size() < limit && starAdapter != null) {
+                starAdapter.addData(list);
+                starAdapter.loadMoreEnd(true);
             } else {
-                adpater.addData(list);
-                adpater.loadMoreComplete();
+                starAdapter.addData(list);
+                starAdapter.loadMoreComplete();
             }
         }
     }
@@ -267,7 +267,7 @@ public class RecordActivity extends ActivityDirector {
     /**
      * 好友排行
      */
-    public void GetChangeInfo() {
+    public void getLeaderBoard() {
         // The type value 0 is sent as given; the 10-step offset in the load-more below relies on
         // limit staying 10.
         HttpParams httpParams = new HttpParams();
@@ -291,7 +291,7 @@ public class RecordActivity extends ActivityDirector {
                                 JSONArray data = record.getJSONArray("rows");
                                 total = record.getIntValue("total");
                                 friendChallengeslist = JSONArray.parseArray(data.toString(), FriendChallenge.class);
-                                setAdapter1(friendChallengeslist);
+                                setWinAdapter(friendChallengeslist);
                             }
                         } else if (code == 401) {  //token过期
                             UserManage.getInstance().clearAll(RecordActivity.this);
@@ -315,21 +315,21 @@ public class RecordActivity extends ActivityDirector {
     }
 
     private void winLoadFail() {
-        if (winOffset > 0 && adpater2 != null) {
+        if (winOffset > 0 && winAdapter != null) {
             winOffset = winOffset - 10;
-            adpater2.loadMoreFail();
+            winAdapter.loadMoreFail();
         }
     }
 
     /**
      * Same paging rules as setAdapter, applied to the leaderboard adapter.
      */
-    private void setAdapter1(final List<FriendChallenge> list) {
+    private void setWinAdapter(final List<FriendChallenge> list) {
         AllfriendChallengeslist.addAll(list);
         if (winOffset == 0) {
-            if (adpater2 == null) {
-                adpater2 = new FriendRecord2Adpater(RecordActivity.this, R.layout.itemfriendrecord2, list);
-                adpater2.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            if (winAdapter == null) {
+                winAdapter = new FriendRecord2Adpater(RecordActivity.this, R.layout.itemfriendrecord2, list);
+                winAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         switch (view.getId()) {
@@ -344,7 +344,7 @@ public class RecordActivity extends ActivityDirector {
                         }
                     }
                 });
-                adpater2.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                winAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                     @Override
                     public void onLoadMoreRequested() {
                         //网络加载更多
@@ -352,23 +352,23 @@ public class RecordActivity extends ActivityDirector {
                             @Override
                             public void run() {
                                 winOffset = winOffset + 10;
-                                GetChangeInfo();
+                                getLeaderBoard();
                             }
                         }, 200);
 
                     }
                 }, rcFriendThroughList);
-                rcFriendThroughList.setAdapter(adpater2);
+                rcFriendThroughList.setAdapter(winAdapter);
             } else {
-                adpater2.setNewData(list);
+                winAdapter.setNewData(list);
             }
         } else {
-            if (list.size() < limit && adpater2 != null) {
-                adpater2.addData(list);
-                adpater2.loadMoreEnd(true);
+            if (list.size() < limit && winAdapter != null) {
+                winAdapter.addData(list);
+                winAdapter.loadMoreEnd(true);
             } else {
-                adpater2.addData(list);
-                adpater2.loadMoreComplete();
+                winAdapter.addData(list);
+                winAdapter.loadMoreComplete();
             }
         }
     }

@@ -72,7 +72,7 @@ public class ClassPayedinfoActivity extends ActivityDirector implements View.OnC
     private List<StudentPayedinfo> ls_stuinfo;
     List<String> listClass;
     String token;
-    private StudentPayinfoAdapter studetionAdapter;
+    private StudentPayinfoAdapter studentAdapter;
     private String TAG="ClassPayed";
     @Override
     public void initData() {
@@ -229,10 +229,10 @@ public class ClassPayedinfoActivity extends ActivityDirector implements View.OnC
                         if (code == 0) {
                             if (jsonObject.getJSONArray("data") != null) {
                                 teacherClassList = JSONArray.parseArray(jsonObject.getJSONArray("data").toString(), TeacherClassBean.class);
-                                for (TeacherClassBean twoClass : teacherClassList) {
+                                for (TeacherClassBean classBean : teacherClassList) {
                                     // Titles are appended without clearing, so each call to
                                     // getMyClass adds the whole class list again.
-                                    listClass.add(twoClass.getTitle());
+                                    listClass.add(classBean.getTitle());
                                 }
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
@@ -281,8 +281,8 @@ public class ClassPayedinfoActivity extends ActivityDirector implements View.OnC
                         // The old names are cleared only when data is present, so a null data
                         // field keeps the previous picker contents.
                         options1Items.clear();
-                        for (PayProgressinfo concretPayedInfo : ls_classpayinfo) {
-                            options1Items.add(concretPayedInfo.getItemName());
+                        for (PayProgressinfo payItem : ls_classpayinfo) {
+                            options1Items.add(payItem.getItemName());
                         }
                     }
                     // The refresh spinner is stopped only on success or failure; the 401 and
@@ -342,10 +342,10 @@ public class ClassPayedinfoActivity extends ActivityDirector implements View.OnC
                         ls_stuinfo = student.getData();
                         // A new adapter is built for every response and attached below, so the
                         // item click listener always reads from the list that adapter shows.
-                        studetionAdapter = new StudentPayinfoAdapter(ClassPayedinfoActivity.this, R.layout.itembanjijiaofei, ls_stuinfo);
-                        studetionAdapter.notifyDataSetChanged();
+                        studentAdapter = new StudentPayinfoAdapter(ClassPayedinfoActivity.this, R.layout.itembanjijiaofei, ls_stuinfo);
+                        studentAdapter.notifyDataSetChanged();
 
-                        studetionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                        studentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 Bundle bundle = new Bundle();
@@ -356,7 +356,7 @@ public class ClassPayedinfoActivity extends ActivityDirector implements View.OnC
                                 skipIntent(StudentPayedActivity.class, bundle);
                             }
                         });
-                        lv_banji.setAdapter(studetionAdapter);
+                        lv_banji.setAdapter(studentAdapter);
                     }
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else if (code == 401) {
@@ -393,8 +393,8 @@ public class ClassPayedinfoActivity extends ActivityDirector implements View.OnC
     @Override
     public void onRefresh() {
         ls_stuinfo.clear();
-        if (studetionAdapter != null) {
-            studetionAdapter.notifyDataSetChanged();
+        if (studentAdapter != null) {
+            studentAdapter.notifyDataSetChanged();
         }
         getStudentPayed();
     }

@@ -71,7 +71,7 @@ public class ImmediatePayActivity extends ActivityDirector {
     @ViewInject(R.id.orderIdTxt)
     TextView orderIdTxt;
     @ViewInject(R.id.addRemarks)
-    TextView getAddRemarks;
+    TextView addRemarks;
 
     @ViewInject(R.id.weixin_iv)
     ImageView weixin_iv;
@@ -87,7 +87,7 @@ public class ImmediatePayActivity extends ActivityDirector {
     private static final int SDK_PAY_FLAG = 1;
     private String remarksStr;
 
-    private boolean hasData = false;
+    private boolean classDataMissing = false;
 
     /**
      * Runs on the main thread, so the Alipay result from the worker thread can touch views and
@@ -109,9 +109,9 @@ public class ImmediatePayActivity extends ActivityDirector {
                         Toast.makeText(ImmediatePayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                         Bundle bundle = new Bundle();
                         if (payOrigin == 2) {
-                            if (bundle1.containsKey("actBean")) {
+                            if (extras.containsKey("actBean")) {
                                 bundle.putSerializable("actBean", actBean);
-                            } else if (bundle1.containsKey("searchBean")) {
+                            } else if (extras.containsKey("searchBean")) {
                                 bundle.putSerializable("searchBean", searchBean);
                             }
                         } else {
@@ -144,7 +144,7 @@ public class ImmediatePayActivity extends ActivityDirector {
                 // When it returns, initData rebuilds this screen from its "remarks" branch.
                 Intent intent = new Intent(this, RemarksActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("remarks", getAddRemarks.getText().toString());
+                bundle.putString("remarks", addRemarks.getText().toString());
                 bundle.putString("itemName", payProject.getText().toString());
                 bundle.putString("classId", payClass.getText().toString());
                 bundle.putString("ID", orderIdTxt.getText().toString());
@@ -217,15 +217,15 @@ public class ImmediatePayActivity extends ActivityDirector {
 
         // getText().toString() on a TextView returns a string, so the "remark" field is always
         // sent and holds the remark text.
-        if (getAddRemarks.getText().toString() != null) {
-            params.put("remark", getAddRemarks.getText().toString());
+        if (addRemarks.getText().toString() != null) {
+            params.put("remark", addRemarks.getText().toString());
         } else {
             params.put("remark", "");
         }
 
         Log.d(TAG, "itemId is" + orderIdTxt.getText().toString());
         Log.d(TAG, "payType is" + type);
-        Log.d(TAG, "remark is" + getAddRemarks.getText().toString());
+        Log.d(TAG, "remark is" + addRemarks.getText().toString());
         client.post(ImmediatePayActivity.this, "https://api.school-service.example/hamster-api/api/school/schoolItemPay", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -294,7 +294,7 @@ public class ImmediatePayActivity extends ActivityDirector {
         params.put("token", token);
         params.put("itemId", orderIdTxt.getText().toString());
         params.put("payType", type);
-        params.put("remark", getAddRemarks.getText().toString());
+        params.put("remark", addRemarks.getText().toString());
         client.post(ImmediatePayActivity.this, "https://api.school-service.example/hamster-api/api/school/schoolItemPay", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -313,7 +313,7 @@ public class ImmediatePayActivity extends ActivityDirector {
                     String sign = jsonObject.getString("sign");
                     Log.d("getOrderFromServer", "onSuccess: " + sign);
                     Log.d("info==", appId + "," + prepayId + "," + partnerId + "," + packageValue + "," + nonceStr + "," + timeStamp + "," + sign);
-                    creatSign(appId, prepayId, partnerId, packageValue, nonceStr, timeStamp, sign);
+                    sendWxPayReq(appId, prepayId, partnerId, packageValue, nonceStr, timeStamp, sign);
 
                 } else if (code == 401) {
                     UserManage.getInstance().clearAll(ImmediatePayActivity.this);
@@ -336,7 +336,7 @@ public class ImmediatePayActivity extends ActivityDirector {
      * The sign covers these values, so none of them may be altered here. The outcome arrives later
      * as a StickyEvent handled by onEvent.
      */
-    private void creatSign(String appId, String prepayId, String partnerId, String packageValue, String nonceStr, String timeStamp, String sign) {
+    private void sendWxPayReq(String appId, String prepayId, String partnerId, String packageValue, String nonceStr, String timeStamp, String sign) {
         try {
             // Registering the app id before sendReq is required by the WeChat SDK, or the request
             // is not accepted.
@@ -370,52 +370,52 @@ public class ImmediatePayActivity extends ActivityDirector {
         EventBus.getDefault().register(this);
         token = APP.getInstance().getAccess_token();
 
-        bundle1 = getIntent().getExtras();
-        id = bundle1.getString("ID");
+        extras = getIntent().getExtras();
+        id = extras.getString("ID");
         payUser.setText(APP.getInstance().getUserInfo().getName());
-        if (bundle1 != null) {
-            if (bundle1.containsKey("comeFrom")) {
+        if (extras != null) {
+            if (extras.containsKey("comeFrom")) {
                 // payOrigin 1 marks the study trip source, and 2 marks the search or activity list
                 // sources. The success paths read it to choose which bean to forward.
                 payOrigin = 1;
-                yanXueBean = (YanXue) bundle1.getSerializable("actBean");
+                yanXueBean = (YanXue) extras.getSerializable("actBean");
                 orderId = yanXueBean.getId();
                 // The amount comes in cents. For example, 12345 is divided by 100 and shown as
                 // 123.45.
                 tvPayMoney.setText(PriceUtils.twoLatterLive(PriceUtils.div(yanXueBean.getPayMoney(), 100.00)));
-                payProject.setText(bundle1.getString("itemName"));
-                payClass.setText(bundle1.getString("classId"));
-            } else if (bundle1.containsKey("searchBean")) {
+                payProject.setText(extras.getString("itemName"));
+                payClass.setText(extras.getString("classId"));
+            } else if (extras.containsKey("searchBean")) {
                 payOrigin = 2;
-                orderId = bundle1.getInt("orderId");
-                payMoney = bundle1.getString("payMoney");
+                orderId = extras.getInt("orderId");
+                payMoney = extras.getString("payMoney");
                 tvPayMoney.setText("¥" + payMoney);
-                searchBean = (SearchBean) bundle1.getSerializable("searchBean");
-                payProject.setText(bundle1.getString("itemName"));
-                payClass.setText(bundle1.getString("classId"));
-            } else if (bundle1.containsKey("remarks")) {
-                remarksStr = bundle1.getString("remarks");
-                getAddRemarks.setText(remarksStr);
-                orderId = bundle1.getInt("id");
-                payProject.setText(bundle1.getString("itemName"));
-                payClass.setText(bundle1.getString("classId"));
-                orderIdTxt.setText(bundle1.getString("ID"));
-                tvPayMoney.setText(bundle1.getString("itemPrice"));
+                searchBean = (SearchBean) extras.getSerializable("searchBean");
+                payProject.setText(extras.getString("itemName"));
+                payClass.setText(extras.getString("classId"));
+            } else if (extras.containsKey("remarks")) {
+                remarksStr = extras.getString("remarks");
+                addRemarks.setText(remarksStr);
+                orderId = extras.getInt("id");
+                payProject.setText(extras.getString("itemName"));
+                payClass.setText(extras.getString("classId"));
+                orderIdTxt.setText(extras.getString("ID"));
+                tvPayMoney.setText(extras.getString("itemPrice"));
 
-            } else if (bundle1.containsKey("PayInfo")) {
-                orderId = bundle1.getInt("id");
-                payProject.setText(bundle1.getString("itemName") == null ? "无" : bundle1.getString("itemName"));
-                payClass.setText(bundle1.getString("classId") == null ? "无" : bundle1.getString("classId"));
-                orderIdTxt.setText(bundle1.getString("ID"));
+            } else if (extras.containsKey("PayInfo")) {
+                orderId = extras.getInt("id");
+                payProject.setText(extras.getString("itemName") == null ? "无" : extras.getString("itemName"));
+                payClass.setText(extras.getString("classId") == null ? "无" : extras.getString("classId"));
+                orderIdTxt.setText(extras.getString("ID"));
                 // itemPrice is a string in cents, e.g. "2500" is shown as ￥25.0. A null or
                 // non-numeric value throws here.
-                tvPayMoney.setText("￥" + Double.valueOf(bundle1.getString("itemPrice")) / 100.0);
+                tvPayMoney.setText("￥" + Double.valueOf(extras.getString("itemPrice")) / 100.0);
             } else {
                 payOrigin = 2;
-                orderId = bundle1.getInt("orderId");
-                payMoney = bundle1.getString("payMoney");
+                orderId = extras.getInt("orderId");
+                payMoney = extras.getString("payMoney");
                 tvPayMoney.setText("¥" + payMoney);
-                actBean = (ActList) bundle1.getSerializable("actBean");
+                actBean = (ActList) extras.getSerializable("actBean");
             }
         }
     }
@@ -453,9 +453,7 @@ public class ImmediatePayActivity extends ActivityDirector {
                             payUser.setText(APP.getInstance().getUserInfo().getName());
 
                         } else {
-                            // hasData becomes true only when data is missing, which is the
-                            // opposite of what its name suggests.
-                            hasData = true;
+                            classDataMissing = true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -505,7 +503,7 @@ public class ImmediatePayActivity extends ActivityDirector {
         return null;
     }
 
-    Bundle bundle1;
+    Bundle extras;
     private SearchBean searchBean;
     String id;
     YanXue yanXueBean;
@@ -525,9 +523,9 @@ public class ImmediatePayActivity extends ActivityDirector {
         if (TextUtils.equals(event.msg, "success")) {
             Bundle bundle = new Bundle();
             if (payOrigin == 2) {
-                if (bundle1.containsKey("actBean")) {
+                if (extras.containsKey("actBean")) {
                     bundle.putSerializable("actBean", actBean);
-                } else if (bundle1.containsKey("searchBean")) {
+                } else if (extras.containsKey("searchBean")) {
                     bundle.putSerializable("searchBean", searchBean);
                 }
             } else {

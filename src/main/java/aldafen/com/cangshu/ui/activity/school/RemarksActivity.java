@@ -23,7 +23,7 @@ public class RemarksActivity extends ActivityDirector implements View.OnClickLis
 
     public EditText remarksEdit;
 
-    private TextView sharedTxt;
+    private TextView tvFinish;
 
     private String classId,ID,itemName,itemPrice,remarks;
 
@@ -44,11 +44,11 @@ public class RemarksActivity extends ActivityDirector implements View.OnClickLis
 
     @Override
     public void initData() {
-        sharedTxt = findViewById(R.id.tvFinish);
+        tvFinish = findViewById(R.id.tvFinish);
         backImg = findViewById(R.id.backImg);
         backImg.setOnClickListener(this);
-        sharedTxt.setText("完成");
-        sharedTxt.setOnClickListener(this);
+        tvFinish.setText("完成");
+        tvFinish.setOnClickListener(this);
         remarksEdit = findViewById(R.id.remarksEdit);
         // Each extra is read by key. A missing key gives null, and setText(null) leaves the field
         // empty.
