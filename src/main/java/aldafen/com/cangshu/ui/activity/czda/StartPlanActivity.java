@@ -123,11 +123,11 @@ public class StartPlanActivity extends ActivityDirector {
                 break;
             case R.id.llStartTime:
                 //选择开始时间
-                TimePicker(tvStartTime);
+                showTimePicker(tvStartTime);
                 break;
             case R.id.llEndTime:
                 //选择结束时间
-                TimePicker(tvEndTime);
+                showTimePicker(tvEndTime);
                 break;
             case R.id.tvSubmit:
                 // Checks run in a fixed order (book, class, start date, end date), and only the
@@ -187,7 +187,7 @@ public class StartPlanActivity extends ActivityDirector {
      * Date picker covering today through the end of 2050, showing year, month and day only. The
      * chosen date is written into the given TextView as yyyy-MM-dd.
      */
-    public void TimePicker(TextView view) {
+    public void showTimePicker(TextView view) {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
@@ -228,8 +228,8 @@ public class StartPlanActivity extends ActivityDirector {
      * Formats with the device's default time zone, so a date such as 2024-03-05 is shown and sent
      * as "2024-03-05".
      */
-    public static String dateToString(Date data) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(data);
+    public static String dateToString(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
     //startActivtyForResult结果的返回

@@ -108,8 +108,8 @@ public class StudentPayedActivity extends ActivityDirector {
         // it.
         client.get(this, "https://app.example/hamster-api/api/school/getUserItemList", pa, new AsyncDialogCallBack(this) {
             @Override
-            public void onSuccess(int progress, Header[] headers, byte[] responseBody) {
-                super.onSuccess(progress, headers, responseBody);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
                 // The body is decoded with the platform default charset.
                 JSONObject object = JSONObject.parseObject(new String(responseBody));
                 int code = object.getIntValue("code");

@@ -112,8 +112,8 @@ public class StudentReadActivity extends ActivityDirector {
         pa.put("userId", userid);
         client.get(this, "https://app.example/hamster-api/api/book/getStudentReadingPlanList", pa, new AsyncDialogCallBack(this) {
             @Override
-            public void onSuccess(int progress, Header[] headers, byte[] responseBody) {
-                super.onSuccess(progress, headers, responseBody);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
                 JSONObject object = JSONObject.parseObject(new String(responseBody));
                 int code = object.getIntValue("code");
                 // A null data array leaves the list with no adapter. Unlike the payment screen,

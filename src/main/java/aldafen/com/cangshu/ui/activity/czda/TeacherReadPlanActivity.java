@@ -77,7 +77,7 @@ public class TeacherReadPlanActivity extends ActivityDirector {
 
     @Override
     public void getDataNet() {
-        ReadPlan();
+        loadReadPlans();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class TeacherReadPlanActivity extends ActivityDirector {
      * Fetches one page at the current offset and limit; the result replaces listreadPlan and is
      * appended to alllistreadPlan by setAdapter.
      */
-    public void ReadPlan() {
+    public void loadReadPlans() {
         OkGo.<String>get("https://reading.example/hamster-api/api/book/getReadingPlanList")
                 .params("token", token)
                 .params("limit", limit)
@@ -196,7 +196,7 @@ public class TeacherReadPlanActivity extends ActivityDirector {
                     // Advances by a fixed 10, matching the default limit; changing limit without
                     // changing this step would skip or repeat rows.
                     offset = offset + 10;
-                    ReadPlan();
+                    loadReadPlans();
                 }
             });
             adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -256,7 +256,7 @@ public class TeacherReadPlanActivity extends ActivityDirector {
                                 offset = 0;
                                 alllistreadPlan.clear();
                                 adapter = null;
-                                ReadPlan();
+                                loadReadPlans();
                                 break;
                             case 401:
                                 UserManage.getInstance().clearAll(TeacherReadPlanActivity.this);
@@ -291,7 +291,7 @@ public class TeacherReadPlanActivity extends ActivityDirector {
             offset = 0;
             alllistreadPlan.clear();
             adapter = null;
-            ReadPlan();
+            loadReadPlans();
         }
     }
 }

@@ -124,9 +124,9 @@ public void getDataNet(){
             if (code==0) {
                 dayList=JSONArray.parseArray(jsonObject.getJSONArray("data").toString(),DayQue.class);
                 ((AnswerActivity) getActivity()).dayList = dayList;
-            // If the server returns more than three days, setDayViewVisitable throws
+            // If the server returns more than three days, showDayViews throws
             // IndexOutOfBoundsException, because mList has only three views.
-                setDayViewVisitable(dayList.size());
+                showDayViews(dayList.size());
 
             } else if (code == 401) {
 
@@ -156,7 +156,7 @@ public void getDataNet(){
      * Only makes views visible and never hides any. Hiding unused days depends on the layout
      * starting with them not visible, and num must not go above three.
      */
-    private void setDayViewVisitable(int num){
+    private void showDayViews(int num){
     for(int i=0;i<num;i++){
         mList.get(i).setVisibility(View.VISIBLE);
     }
@@ -178,7 +178,7 @@ public void getDataNet(){
                     Toast.makeText(getActivity(),"还未到答题时间哦", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                getInfo(0);
+                openDay(0);
             break;
 
             case R.id.iv_second:
@@ -186,7 +186,7 @@ public void getDataNet(){
                     Toast.makeText(getActivity(),"还未到答题时间哦", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                getInfo(1);
+                openDay(1);
                 break;
 
             case R.id.iv_third:
@@ -194,7 +194,7 @@ public void getDataNet(){
                     Toast.makeText(getActivity(),"还未到答题时间哦", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                getInfo(2);
+                openDay(2);
                 break;
 
             case R.id.left_iv:
@@ -208,7 +208,7 @@ public void getDataNet(){
      * Passes the report, the chosen day and the activityId to StartAnsActivity, so num must be a
      * valid index into dayList.
      */
-    private void getInfo(int num){
+    private void openDay(int num){
         final Intent intent=new Intent(getActivity(),StartAnsActivity.class);
         DayQue que=dayList.get(num);
         intent.putExtra("report",report);

@@ -254,7 +254,7 @@ public class QuerenZhifuActivity extends ActivityDirector {
     }
 
     /**
-     * Must run before getOrderFromServer, because creatSign fills req and sends it through msgApi,
+     * Must run before getOrderFromServer, because sendWxPayReq fills req and sends it through msgApi,
      * both set here.
      */
     private void wxPay() {
@@ -289,7 +289,7 @@ public class QuerenZhifuActivity extends ActivityDirector {
                     Log.d("info==",appId+","+prepayId+","+partnerId+","+packageValue+","+nonceStr+","+timeStamp);
                     // The signature is computed by the server and passed through unchanged; no
                     // signing happens on the device.
-                    creatSign(appId,prepayId,partnerId,packageValue,nonceStr,timeStamp,sign);
+                    sendWxPayReq(appId,prepayId,partnerId,packageValue,nonceStr,timeStamp,sign);
 
                 }else if (code == 401){
                     UserManage.getInstance().clearAll(QuerenZhifuActivity.this);
@@ -314,7 +314,7 @@ public class QuerenZhifuActivity extends ActivityDirector {
      * Sends the payment request to the WeChat app; the result comes back later as a StickyEvent
      * handled in onEvent, not as a return value.
      */
-    private void creatSign(String appId, String prepayId, String partnerId, String packageValue, String nonceStr, String timeStamp, String sign) {
+    private void sendWxPayReq(String appId, String prepayId, String partnerId, String packageValue, String nonceStr, String timeStamp, String sign) {
         req.appId = appId;
         req.prepayId = prepayId;
         req.partnerId = partnerId;

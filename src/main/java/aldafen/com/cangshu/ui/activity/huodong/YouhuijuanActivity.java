@@ -88,10 +88,10 @@ public class YouhuijuanActivity extends ActivityDirector implements SwipeRefresh
 
     @Override
     public void getDataNet() {
-        getCanUseCoupon();
+        getMyCoupons();
     }
     //优惠券列表
-    private void getCanUseCoupon() {
+    private void getMyCoupons() {
         OkGo.<String>get("https://api.example/hamster-api/api/center/couponListByUser")
                 .tag(this)
                 .params("token",APP.getInstance().getAccess_token())
@@ -196,7 +196,7 @@ public class YouhuijuanActivity extends ActivityDirector implements SwipeRefresh
         if (mAdapter != null) mAdapter.notifyDataSetChanged();
         offset = 0 ;
         page = 0 ;
-        getCanUseCoupon();
+        getMyCoupons();
     }
 
     @Override

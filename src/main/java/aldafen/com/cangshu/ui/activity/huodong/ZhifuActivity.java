@@ -494,14 +494,14 @@ public class ZhifuActivity extends ActivityDirector {
                     String appid = jsonObject.getString("appid");
                     String prepayid = jsonObject.getString("prepayid");
                     String partnerid = jsonObject.getString("partnerid");
-                    String packageName = jsonObject.getString("package");
+                    String packageValue = jsonObject.getString("package");
                     String noncestr = jsonObject.getString("noncestr");
                     String timestamp = jsonObject.getString("timestamp");
                     String sign = jsonObject.getString("sign");
 
-                    // The server already signed the request, so creatSign only copies these fields
+                    // The server already signed the request, so sendWxPayReq only copies these fields
                     // into a PayReq and does not compute any signature.
-                    creatSign(appid,prepayid,partnerid,packageName,noncestr,timestamp,sign);
+                    sendWxPayReq(appid,prepayid,partnerid,packageValue,noncestr,timestamp,sign);
                 } else if (code == 401) {
                     UserManage.getInstance();
                     UserManage.clearAll(ZhifuActivity.this);
@@ -520,7 +520,7 @@ public class ZhifuActivity extends ActivityDirector {
 
     }
 
-    private void creatSign(String appid, String prepayid, String partnerid, String packageName, String noncestr, String timestamp, String sign) {
+    private void sendWxPayReq(String appid, String prepayid, String partnerid, String packageValue, String noncestr, String timestamp, String sign) {
         req = new PayReq();
         // The API is registered before sendReq; the result comes back asynchronously and is not
         // returned by this call.
@@ -529,7 +529,7 @@ public class ZhifuActivity extends ActivityDirector {
         req.appId = appid;
         req.prepayId = prepayid;
         req.partnerId = partnerid;
-        req.packageValue = packageName;
+        req.packageValue = packageValue;
         req.nonceStr = noncestr;
         req.timeStamp = timestamp;
         req.sign = sign;

@@ -139,9 +139,9 @@ public class MyOrderActivity extends ActivityDirector {
                 // Splitting on "=" gives orderId 12 from the second part, up to the "&", and
                 // paytype 0 from the third. Any other layout throws when parsed.
                 if (url.contains("orderPayActivity.html?orderId=")) {
-                    String[] ii = url.split("=");
-                    orderid = Integer.parseInt(ii[1].split("&")[0]);
-                    paytype = Integer.parseInt(ii[2]);
+                    String[] parts = url.split("=");
+                    orderid = Integer.parseInt(parts[1].split("&")[0]);
+                    paytype = Integer.parseInt(parts[2]);
                     // paytype 0 selects Alipay and 1 selects WeChat; any other value only shows a
                     // toast.
                     if (paytype == 0) {
@@ -228,7 +228,7 @@ public class MyOrderActivity extends ActivityDirector {
      * Registers with WeChat and sends a PayReq built from the fields returned by the server. Any
      * exception is reported with a toast instead of crashing.
      */
-    private void creatSign(String appId, String prepayId, String partnerId, String packageValue, String nonceStr, String timeStamp, String sign) {
+    private void sendWxPayReq(String appId, String prepayId, String partnerId, String packageValue, String nonceStr, String timeStamp, String sign) {
 
         try {
             msgApi = WXAPIFactory.createWXAPI(this, null);
@@ -356,7 +356,7 @@ public class MyOrderActivity extends ActivityDirector {
                 if (code == 0) {
                     jsonData = jsonObject.getJSONObject("data");
                     String timestamp = jsonData.getString("timestamp");
-                    final String packages = jsonData.getString("package");
+                    final String packageValue = jsonData.getString("package");
                     final String appid = jsonData.getString("appid");
                     final String sign = jsonData.getString("sign");
                     final String partnerid = jsonData.getString("partnerid");
@@ -364,7 +364,7 @@ public class MyOrderActivity extends ActivityDirector {
                     final String noncestr = jsonData.getString("noncestr");
                     // The keys read from data must match the names the server sends for WeChat's
                     // PayReq fields, such as "package" and "partnerid".
-                    creatSign(appid, prepayid, partnerid, packages, noncestr, timestamp, sign);
+                    sendWxPayReq(appid, prepayid, partnerid, packageValue, noncestr, timestamp, sign);
                 } else if (code == 401) {
                     UserManage.getInstance().clearAll(MyOrderActivity.this);
                     APP.getInstance().setUserInfo(null);
