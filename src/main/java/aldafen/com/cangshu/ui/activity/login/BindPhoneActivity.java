@@ -45,7 +45,7 @@ public class BindPhoneActivity extends ActivityDirector{
     @ViewInject(R.id.mobile_et)
     EditText mobile;
     @ViewInject(R.id.huoqu_yanzhengma_tv)
-    TextView getYanzhen;
+    TextView tvGetYanzhen;
     @ViewInject(R.id.yanzhengma_et)
     EditText yanzhen;
     @ViewInject(R.id.tvImageEyes)
@@ -67,8 +67,8 @@ public class BindPhoneActivity extends ActivityDirector{
     String iconUrl;
     String name;
     String phone;
-    boolean ShowPass1 = false;
-    boolean ShowPass2 = false;
+    boolean passwordMasked = false;
+    boolean passwordAgainMasked = false;
     /**
      * 60-second resend countdown ticking each second; the label shows whole seconds left, e.g.
      * 59000 ms left shows "59s".
@@ -78,24 +78,24 @@ public class BindPhoneActivity extends ActivityDirector{
         @Override
         public void onTick(long millisUntilFinished) {
 
-            getYanzhen.setText(millisUntilFinished / 1000 + "s");
+            tvGetYanzhen.setText(millisUntilFinished / 1000 + "s");
             Log.v("CountDown", "" + millisUntilFinished);
 
         }
 
         @Override
         public void onFinish() {
-            getYanzhen.setText("重新获取");
-            getYanzhen.setEnabled(true);
+            tvGetYanzhen.setText("重新获取");
+            tvGetYanzhen.setEnabled(true);
             // This replaces the xUtils-bound click handling for the code button from now on.
-            getYanzhen.setOnClickListener(new View.OnClickListener() {
+            tvGetYanzhen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     phone = mobile.getText().toString();
                     if (JudgeUtils.isMobile(phone)) {
-                        getYanzhen.setEnabled(false);
+                        tvGetYanzhen.setEnabled(false);
                         timer.start();
-                        registVaild(phone);
+                        sendBindCode(phone);
 
                     } else {
                         showShortToast("非有效的手机号！！");
@@ -172,7 +172,7 @@ public class BindPhoneActivity extends ActivityDirector{
                 // The countdown is not started here; it starts only once the server replies with
                 // code 0.
                 if (JudgeUtils.isMobile(phone)) {
-                    registVaild(phone);
+                    sendBindCode(phone);
                 } else {
                     showShortToast("非有效的手机号,无法发送验证码！！");
                 }
@@ -208,23 +208,23 @@ public class BindPhoneActivity extends ActivityDirector{
             case R.id.tvImageEyes:
                 // The flag is false at first, so the first tap switches to the password method and
                 // sets it to true.
-                if (ShowPass1) {
-                    ShowPass1 = false;
+                if (passwordMasked) {
+                    passwordMasked = false;
                     tvPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     tvImageEyes.setImageResource(R.drawable.password_yincang);
                 } else {
-                    ShowPass1 = true;
+                    passwordMasked = true;
                     tvPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     tvImageEyes.setImageResource(R.drawable.password_xianxian);
                 }
             break;
             case R.id.tvImageEyes2:
-                if (ShowPass2) {
-                    ShowPass2 = false;
+                if (passwordAgainMasked) {
+                    passwordAgainMasked = false;
                     tvPasswordAgain.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     tvImageEyes2.setImageResource(R.drawable.password_yincang);
                 } else {
-                    ShowPass2 = true;
+                    passwordAgainMasked = true;
                     tvPasswordAgain.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     tvImageEyes2.setImageResource(R.drawable.password_xianxian);
                 }
@@ -295,7 +295,7 @@ public class BindPhoneActivity extends ActivityDirector{
     /**
      * Asks the server to send a bind code to phone; the countdown starts only on code 0.
      */
-    private void registVaild(String phone) {
+    private void sendBindCode(String phone) {
         AsyncHttpClient httpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("phone", phone);
@@ -307,7 +307,7 @@ public class BindPhoneActivity extends ActivityDirector{
                 int code = (Integer) map.get("code");
                 String msg = (String) map.get("msg");
                 if (code == 0) {
-                    getYanzhen.setEnabled(false);
+                    tvGetYanzhen.setEnabled(false);
                     timer.start();
                     showShortToast("发送成功");
                 } else if (code == 401) {

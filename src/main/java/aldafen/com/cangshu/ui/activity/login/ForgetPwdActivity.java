@@ -92,7 +92,7 @@ public class ForgetPwdActivity extends ActivityDirector {
                     if (JudgeUtils.isMobile(phone)) {
                         tvGetRz.setEnabled(false);
                         timer.start();
-                        registVaild(phone);
+                        sendResetCode(phone);
 
                     } else {
                         showShortToast("非有效的手机号！！");
@@ -150,7 +150,7 @@ public class ForgetPwdActivity extends ActivityDirector {
                 //获取手机验证码
                 phone=etMobile.getText().toString();
                 if (JudgeUtils.isMobile(phone)) {
-                    registVaild(phone);
+                    sendResetCode(phone);
                 } else {
                     showShortToast("非有效的手机号,无法发送验证码！！");
                 }
@@ -262,7 +262,7 @@ public class ForgetPwdActivity extends ActivityDirector {
     }
 
 
-    public void registVaild(String phone){
+    public void sendResetCode(String phone){
 
         AsyncHttpClient httpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();

@@ -87,7 +87,7 @@ public class ReRenzhen extends ActivityDirector {
      * other value means contract. It is read again inside background upload threads, so picking a
      * second image before the first upload finishes can send the first result to the wrong slot.
      */
-    public int i;
+    public int imageSlot;
     @Event({R.id.queren_btn,R.id.choose_pic1_iv,R.id.choose_pic2_iv})
     private void  clickEvent(View v){
         switch (v.getId()) {
@@ -97,7 +97,7 @@ public class ReRenzhen extends ActivityDirector {
                 finish();
                 break;
             case R.id.choose_pic1_iv:
-                i = 1;
+                imageSlot = 1;
                 // The capture target path is built from the camera directory and the current time,
                 // for example ".../1700000000000.jpg". The requestCode 55 branch later reads this
                 // same field.
@@ -105,7 +105,7 @@ public class ReRenzhen extends ActivityDirector {
                 TakePhotoUtil.creatDialog(ReRenzhen.this, path);
                 break;
             case R.id.choose_pic2_iv:
-                i = 2;
+                imageSlot = 2;
                 path = mFilePath + System.currentTimeMillis() + ".jpg";
                 TakePhotoUtil.creatDialog(ReRenzhen.this, path);
                 break;
@@ -304,7 +304,7 @@ public class ReRenzhen extends ActivityDirector {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                if (i == 1) {
+                if (imageSlot == 1) {
                     showUploadImage(uri.toString(), choose_pic1_iv);
                 }else {
                     showUploadImage(uri.toString(), choose_pic2_iv);
@@ -317,13 +317,13 @@ public class ReRenzhen extends ActivityDirector {
                     public void run() {
                         ImageCompressUtil.compressImage(ReRenzhen.this, path, new ImageCompressUtil.ProcessImgCallBack() {
                             @Override
-                            public void compressSuccess(String imgpath2) {
+                            public void compressSuccess(String compressedPath) {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Uploads the compressed copy. Its name shadows the
-                                        // imgpath2 field, which stays unchanged here.
-                                        String upload = UploadFileUtil.toUpload(new File(imgpath2));
+                                        // Uploads the compressed copy. The imgpath2 field stays
+                                        // unchanged here.
+                                        String upload = UploadFileUtil.toUpload(new File(compressedPath));
                                         if (TextUtils.isEmpty(upload)) {
                                             mHandler.sendEmptyMessage(0);
 
@@ -333,9 +333,9 @@ public class ReRenzhen extends ActivityDirector {
                                         // and is reported as a failure.
                                         JSONObject jsonObject = JSONObject.parseObject(upload);
                                         if (jsonObject.getIntValue("code") == 0) {
-                                            if (i == 1) {
+                                            if (imageSlot == 1) {
                                                 qualification = jsonObject.getString("data");
-                                            }else if (i == 2){
+                                            }else if (imageSlot == 2){
                                                 contract = jsonObject.getString("data");
 
                                             }
@@ -358,7 +358,7 @@ public class ReRenzhen extends ActivityDirector {
             // Recreates the capture location from the path set when the photo slot was tapped.
             // This only works if that field still holds the same value.
             Uri uri = Uri.fromFile(new File(path));
-            if (i == 1) {
+            if (imageSlot == 1) {
                 showUploadImage(uri.toString(), choose_pic1_iv);
             }else {
                 showUploadImage(uri.toString(), choose_pic2_iv);
@@ -383,9 +383,9 @@ public class ReRenzhen extends ActivityDirector {
                             }
                             JSONObject jsonObject = JSONObject.parseObject(upload);
                             if (jsonObject.getIntValue("code") == 0) {
-                                if (i == 1) {
+                                if (imageSlot == 1) {
                                     qualification = jsonObject.getString("data");
-                                }else if (i == 2){
+                                }else if (imageSlot == 2){
                                     contract = jsonObject.getString("data");
 
                                 }
@@ -403,11 +403,11 @@ public class ReRenzhen extends ActivityDirector {
     }
 
     @SuppressLint("SdCardPath")
-    public String saveBitmap(final File flie, final int S, Bitmap bitmapa) {
-        String a = Environment.getExternalStorageDirectory() + "/renzhen.jpg";
-        String filev = i == 1 ? "zhenren1" : "zhenren2";
-        if (S == 1) {
-            File file = new File(Environment.getExternalStorageDirectory(), filev + ".jpg");
+    public String saveBitmap(final File imageFile, final int mode, Bitmap image) {
+        String resultPath = Environment.getExternalStorageDirectory() + "/renzhen.jpg";
+        String fileName = imageSlot == 1 ? "zhenren1" : "zhenren2";
+        if (mode == 1) {
+            File file = new File(Environment.getExternalStorageDirectory(), fileName + ".jpg");
             if (file.exists()) {
                 file.delete();
             }
@@ -416,7 +416,7 @@ public class ReRenzhen extends ActivityDirector {
                 outStream = new FileOutputStream(file);
                 // The output is PNG despite the .jpg name, and PNG ignores the quality value of
                 // 90.
-                bitmapa.compress(Bitmap.CompressFormat.PNG, 90, outStream);
+                image.compress(Bitmap.CompressFormat.PNG, 90, outStream);
                 outStream.flush();
                 outStream.close();
             } catch (FileNotFoundException e) {
@@ -430,36 +430,36 @@ public class ReRenzhen extends ActivityDirector {
             if (TextUtils.isEmpty(upload)) {
                 mHandler.sendEmptyMessage(0);
 
-                return a;
+                return resultPath;
             }
             JSONObject jsonObject = JSONObject.parseObject(upload);
             if (jsonObject.getIntValue("code") == 0) {
-                if (i == 1) {
+                if (imageSlot == 1) {
                     qualification = jsonObject.getString("data");
-                }else if (i == 2){
+                }else if (imageSlot == 2){
                     contract = jsonObject.getString("data");
 
                 }
                 mHandler.sendEmptyMessage(1);
             }
         } else {
-            String upload = UploadFileUtil.toUpload(flie);
+            String upload = UploadFileUtil.toUpload(imageFile);
             if (TextUtils.isEmpty(upload)) {
                 mHandler.sendEmptyMessage(0);
-                return a;
+                return resultPath;
             }
             JSONObject jsonObject = JSONObject.parseObject(upload);
             if (jsonObject.getIntValue("code") == 0) {
-                if (i == 1) {
+                if (imageSlot == 1) {
                     qualification = jsonObject.getString("data");
-                }else if (i == 2){
+                }else if (imageSlot == 2){
                     contract = jsonObject.getString("data");
 
                 }
                 mHandler.sendEmptyMessage(1);
             }
         }
-        return a;
+        return resultPath;
     }
 
     @Subscribe
@@ -472,14 +472,14 @@ public class ReRenzhen extends ActivityDirector {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("path", path);
-        outState.putInt("i", i);
+        outState.putInt("i", imageSlot);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         path = savedInstanceState.getString("path");
-        i = savedInstanceState.getInt("i");
+        imageSlot = savedInstanceState.getInt("i");
     }
 
     @Override

@@ -73,8 +73,8 @@ public class RegistActivity extends ActivityDirector {
             huoqu_yanzhengma_tv.setText("重新获取");
             huoqu_yanzhengma_tv.setEnabled(true);
             // This replaces the @Event binding for this view. After the first countdown, a tap
-            // starts the timer immediately, before the server has answered. registVaild then calls
-            // start again on success, which restarts the countdown.
+            // starts the timer immediately, before the server has answered. sendRegisterCode then
+            // calls start again on success, which restarts the countdown.
             huoqu_yanzhengma_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -82,7 +82,7 @@ public class RegistActivity extends ActivityDirector {
                     if (JudgeUtils.isMobile(shouji)) {
                         huoqu_yanzhengma_tv.setEnabled(false);
                         timer.start();
-                        registVaild(shouji);
+                        sendRegisterCode(shouji);
                     } else {
                         showShortToast("非有效的手机号！！");
                     }
@@ -114,7 +114,7 @@ public class RegistActivity extends ActivityDirector {
             case R.id.huoqu_yanzhengma_tv:
                 phone = mobile_et.getText().toString();
                 if (JudgeUtils.isMobile(phone)) {
-                    registVaild(phone);
+                    sendRegisterCode(phone);
 
                 } else {
                     showShortToast("非有效的手机号,无法发送验证码！！");
@@ -248,7 +248,7 @@ public class RegistActivity extends ActivityDirector {
      * Asks the server to send a code to the phone number. Code 0 starts the countdown. Any other
      * code shows the server's message.
      */
-    public void registVaild(
+    public void sendRegisterCode(
             String phone) {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();

@@ -179,8 +179,8 @@ public class StartActivity extends ActivityDirector {
 
                     // jsonData is a JSONObject, so comparing it to "" is never true, and only null
                     // takes this branch.
-                    boolean isJsonData = jsonData == null || jsonData.equals("");
-                    if (isJsonData) {
+                    boolean dataMissing = jsonData == null || jsonData.equals("");
+                    if (dataMissing) {
                         Intent intent = new Intent(StartActivity.this, AdvertisementActivity.class);
                         intent.putExtra("type", 2);
                         startActivity(intent);

@@ -69,7 +69,7 @@ public class StudentRenzhengActivity extends ActivityDirector {
     @ViewInject(R.id.tvClass)
     TextView tvClass;
     Citydata citydata;
-    private NianjiAdapter weekAdapter;
+    private NianjiAdapter gradeAdapter;
     private ArrayList<String> options1Items = new ArrayList<>();
     private int schoolId = -1;
     private int gradeId = -1;
@@ -89,7 +89,7 @@ public class StudentRenzhengActivity extends ActivityDirector {
 
                 break;
             case R.id.llSelectAddress:
-                seletcpickeraddress();
+                showAreaPicker();
                 break;
 
             case R.id.llSelectSchool:
@@ -310,8 +310,8 @@ public class StudentRenzhengActivity extends ActivityDirector {
         // Letters A to Z that tvSchoolStatue offers. The chosen letter becomes the prefix of the
         // register number in toMain.
         listLetter = new ArrayList<>();
-        for (int i = 0; i < SchoolNum1.length; i++) {
-            listLetter.add(SchoolNum1[i]);
+        for (int i = 0; i < letters.length; i++) {
+            listLetter.add(letters[i]);
         }
         // Registered here and unregistered in onDestroy. Without the unregister, the bus would
         // keep a reference to the finished activity.
@@ -664,7 +664,7 @@ public class StudentRenzhengActivity extends ActivityDirector {
     private ArrayList<String> listLetter;
 
 
-    private String[] SchoolNum1 = {"A", "B", "C", "D", "E", "F", "G",
+    private String[] letters = {"A", "B", "C", "D", "E", "F", "G",
 
             "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U",
 
@@ -676,7 +676,7 @@ public class StudentRenzhengActivity extends ActivityDirector {
     private ArrayList<ArrayList<ArrayList<String>>> mListArea;
 
 
-    public void seletcpickeraddress() {
+    public void showAreaPicker() {
         // Opening position of the picker. If one of these names is missing from the city data,
         // indexOf gives -1 and the get calls throw.
         int provinceIndex = mListProvince.indexOf("江西省");
@@ -720,14 +720,14 @@ public class StudentRenzhengActivity extends ActivityDirector {
 
     public void creatSexDialog() {
 
-        final Dialog dialog = new Dialog(this, R.style.MyDialog2);
-        dialog.setContentView(R.layout.dialog_sex);
-        dialog.show();
+        final Dialog sexDialog = new Dialog(this, R.style.MyDialog2);
+        sexDialog.setContentView(R.layout.dialog_sex);
+        sexDialog.show();
 
 
         // The window is made full width and pinned to the bottom after show(), so it appears as a
         // bottom sheet.
-        Window window = dialog.getWindow();
+        Window window = sexDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.mystyle);
         window.getDecorView().setPadding(0, 0, 0, 0);
@@ -735,9 +735,9 @@ public class StudentRenzhengActivity extends ActivityDirector {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
-        RelativeLayout nan = dialog.findViewById(R.id.nan);
-        RelativeLayout nv = dialog.findViewById(R.id.nv);
-        LinearLayout quxiao = dialog.findViewById(R.id.quxiao);
+        RelativeLayout nan = sexDialog.findViewById(R.id.nan);
+        RelativeLayout nv = sexDialog.findViewById(R.id.nv);
+        LinearLayout quxiao = sexDialog.findViewById(R.id.quxiao);
         nan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -745,7 +745,7 @@ public class StudentRenzhengActivity extends ActivityDirector {
                 tvSex.setText("男");
                 // The codes sent as "gender" are 1 for 男 and 2 for 女.
                 gender = 1;
-                dialog.dismiss();
+                sexDialog.dismiss();
             }
         });
         nv.setOnClickListener(new View.OnClickListener() {
@@ -753,14 +753,14 @@ public class StudentRenzhengActivity extends ActivityDirector {
             public void onClick(View v) {
                 tvSex.setText("女");
                 gender = 2;
-                dialog.dismiss();
+                sexDialog.dismiss();
             }
         });
 
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                sexDialog.dismiss();
             }
         });
 

@@ -93,7 +93,7 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
     TextView tvUpdate;
     @ViewInject(R.id.tvSex)
     TextView tvSex;
-    private NianjiAdapter GraderAdapter;
+    private NianjiAdapter gradeAdapter;
     private ClassAdapter classAdapter;
 
     private TipDialog dialog;
@@ -103,13 +103,13 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
     private void clickEvent(View view) {
         switch (view.getId()) {
             case R.id.llUpload:
-                skipIntent(UploadInfoActivity.class, Request, false);
+                skipIntent(UploadInfoActivity.class, REQUEST_UPLOAD_INFO, false);
                 break;
             case R.id.llSelectSex:
                 creatSexDialog();
                 break;
             case R.id.llSelectAddress:
-                seletcpickeraddress();
+                showAreaPicker();
                 break;
             case R.id.llSelectSchool:
                 getSchoolList();
@@ -163,15 +163,15 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
     }
 
 
-    private final int Request = 1;
+    private final int REQUEST_UPLOAD_INFO = 1;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a RESULT_OK return from the upload screen started with Request updates the identity
-        // fields. A cancelled return keeps the earlier values.
-        if (requestCode == Request && resultCode == RESULT_OK) {
+        // Only a RESULT_OK return from the upload screen started with REQUEST_UPLOAD_INFO updates
+        // the identity fields. A cancelled return keeps the earlier values.
+        if (requestCode == REQUEST_UPLOAD_INFO && resultCode == RESULT_OK) {
 
             Bundle b = data.getBundleExtra("Bundle");
             qualification = b.getString("qualification");
@@ -191,13 +191,13 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
 
     }
 
-    public void seletcpickeraddress() {
+    public void showAreaPicker() {
         // The picker opens preset to 江西省 / 上饶市 / 信州区. All three names must exist in the Citydata
         // lists, because indexOf returning -1 would make the get calls below throw.
-        int a = mListProvince.indexOf("江西省");
-        int b = mListCity.get(a).indexOf("上饶市");
-        int c = mListArea.get(a).get(b).indexOf("信州区");
-        OptionsPickerView pvNoLinkOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+        int provinceIndex = mListProvince.indexOf("江西省");
+        int cityIndex = mListCity.get(provinceIndex).indexOf("上饶市");
+        int areaIndex = mListArea.get(provinceIndex).get(cityIndex).indexOf("信州区");
+        OptionsPickerView pvAreaOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
@@ -218,13 +218,13 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                     classList.clear();
                     classAdapter.notifyDataSetChanged();
                 }
-                // GraderAdapter is only refreshed once getGradeList has built it.
+                // gradeAdapter is only refreshed once getGradeList has built it.
                 Log.d("onOptionsSelect", "" + gradeList.size());
                 for (int i = 0; i < gradeList.size(); i++) {
                     gradeList.get(i).setSelected(false);
                 }
-                if (GraderAdapter != null) {
-                    GraderAdapter.notifyDataSetChanged();
+                if (gradeAdapter != null) {
+                    gradeAdapter.notifyDataSetChanged();
                 }
                 String tx = mListProvince.get(options1)
                         + " " + mListCity.get(options1).get(option2)
@@ -237,11 +237,11 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                 .setCancelColor(getResources().getColor(R.color.main_color))
                 .setSubmitColor(getResources().getColor(R.color.main_color))
                 .setContentTextSize(16)
-                .setSelectOptions(a, b, c)
+                .setSelectOptions(provinceIndex, cityIndex, areaIndex)
                 .setOutSideCancelable(false)
                 .build();
-        pvNoLinkOptions.setPicker(mListProvince, mListCity, mListArea);
-        pvNoLinkOptions.show();
+        pvAreaOptions.setPicker(mListProvince, mListCity, mListArea);
+        pvAreaOptions.show();
     }
 
     private void showPickerView() {
@@ -275,8 +275,8 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                     gradeList.get(i).setSelected(false);
                 }
 
-                if (GraderAdapter != null) {
-                    GraderAdapter.notifyDataSetChanged();
+                if (gradeAdapter != null) {
+                    gradeAdapter.notifyDataSetChanged();
                 }
             }
         })
@@ -385,9 +385,9 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                 JSONObject jsonResult = JSONObject.parseObject(new String(responseBody));
                 int status = jsonResult.getIntValue("code");
                 if (status == 0) {
-                    JSONArray mData = jsonResult.getJSONArray("data");
-                    if (mData != null) {
-                        schoolList = JSONArray.parseArray(mData.toString(), SchoolInfo.class);
+                    JSONArray data = jsonResult.getJSONArray("data");
+                    if (data != null) {
+                        schoolList = JSONArray.parseArray(data.toString(), SchoolInfo.class);
                         // An empty list or a missing data field both show the no-partner-school
                         // text and leave the earlier options unchanged.
                         if (schoolList.size() == 0) {
@@ -443,13 +443,13 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                 if (status == 0) {
                     gradeList = JSONArray.parseArray(jsonResult.getJSONArray("data").toString(), GradeInfo.class);
 
-                    if (GraderAdapter == null) {
-                        GraderAdapter = new NianjiAdapter(TeacherRenzhengActivity.this, R.layout.item_nianji, gradeList);
-                        rcGrader.setAdapter(GraderAdapter);
+                    if (gradeAdapter == null) {
+                        gradeAdapter = new NianjiAdapter(TeacherRenzhengActivity.this, R.layout.item_nianji, gradeList);
+                        rcGrader.setAdapter(gradeAdapter);
                     } else {
-                        GraderAdapter.setNewData(gradeList);
+                        gradeAdapter.setNewData(gradeList);
                     }
-                    GraderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                    gradeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             // A grade cannot be toggled before a school is chosen, because the
@@ -596,28 +596,28 @@ public class TeacherRenzhengActivity extends ActivityDirector implements View.On
                     // A success response without data leaves the grid unchanged and attaches no
                     // click handler.
                     if (jsonResult.getJSONArray("data") != null) {
-                        JSONArray mData = jsonResult.getJSONArray("data");
+                        JSONArray data = jsonResult.getJSONArray("data");
                         // Each grade's classes are kept in their own slot, keyed by gradeId 1 to
                         // 6, so several grades can be selected together. A gradeId outside 1 to 6
                         // fills no slot, and its classes never appear in classList.
                         switch (gradeId) {
                             case 1:
-                                classList1 = JSONArray.parseArray(mData.toString(), ClassInfo.class);
+                                classList1 = JSONArray.parseArray(data.toString(), ClassInfo.class);
                                 break;
                             case 2:
-                                classList2 = JSONArray.parseArray(mData.toString(), ClassInfo.class);
+                                classList2 = JSONArray.parseArray(data.toString(), ClassInfo.class);
                                 break;
                             case 3:
-                                classList3 = JSONArray.parseArray(mData.toString(), ClassInfo.class);
+                                classList3 = JSONArray.parseArray(data.toString(), ClassInfo.class);
                                 break;
                             case 4:
-                                classList4 = JSONArray.parseArray(mData.toString(), ClassInfo.class);
+                                classList4 = JSONArray.parseArray(data.toString(), ClassInfo.class);
                                 break;
                             case 5:
-                                classList5 = JSONArray.parseArray(mData.toString(), ClassInfo.class);
+                                classList5 = JSONArray.parseArray(data.toString(), ClassInfo.class);
                                 break;
                             case 6:
-                                classList6 = JSONArray.parseArray(mData.toString(), ClassInfo.class);
+                                classList6 = JSONArray.parseArray(data.toString(), ClassInfo.class);
                                 break;
                         }
                         // classList is rebuilt from the six per-grade slots in grade order, so a

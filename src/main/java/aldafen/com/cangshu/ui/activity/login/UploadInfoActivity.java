@@ -66,7 +66,7 @@ public class UploadInfoActivity extends ActivityDirector {
     @ViewInject(R.id.tv_pinshu)
     TextView tvPinshu;
 
-    private WaitingDailog dailog;
+    private WaitingDailog dialog;
 
     ArrayList<Integer> classIds;
     int comeFrom;
@@ -118,7 +118,7 @@ public class UploadInfoActivity extends ActivityDirector {
                 // Records which slot the chosen image is for. onActivityResult and saveBitmap read
                 // this field later to choose the target view and the field that receives the
                 // upload result.
-                i = 1;
+                imageSlot = 1;
 
                 FileCarmeraUtils.init();
                 mFilePath = FileCarmeraUtils.getFileDir() + File.separator;
@@ -131,7 +131,7 @@ public class UploadInfoActivity extends ActivityDirector {
                 TakePhotoUtil.creatDialog(this, path);
                 break;
             case R.id.choose_pic2_iv:
-                i = 2;
+                imageSlot = 2;
 
                 FileCarmeraUtils.init();
                 mFilePath = FileCarmeraUtils.getFileDir() + File.separator;
@@ -222,7 +222,7 @@ public class UploadInfoActivity extends ActivityDirector {
 
     @Override
     public void initView() {
-        dailog = new WaitingDailog(this);
+        dialog = new WaitingDailog(this);
 
     }
 
@@ -260,7 +260,7 @@ public class UploadInfoActivity extends ActivityDirector {
     }
 
 
-    public int i;
+    public int imageSlot;
     String mFilePath;
 
     @Override
@@ -270,12 +270,12 @@ public class UploadInfoActivity extends ActivityDirector {
         // must already be set by the click that opened the dialog.
         if (requestCode == 77) {//从相册中获取相片
             if (data != null && data.getData() != null) {
-                if (i == 1) {
+                if (imageSlot == 1) {
                     showUploadImage(data.getData(), choose_pic1_iv);
                 } else {
                     showUploadImage(data.getData(), choose_pic2_iv);
                 }
-                dailog.show();
+                dialog.show();
                 final File tempFile = new File(path);
                 CompressBitmap.compressImage(TakePhotoUtil.getRealFilePath(this,data.getData()),path);
                 bitmap = BitmapFactory.decodeFile(path);
@@ -303,12 +303,12 @@ public class UploadInfoActivity extends ActivityDirector {
                 // Skipped when the camera wrote no file, for example when the user cancelled; in
                 // that case the dialog is never shown.
                 if (tempFile.exists() && tempFile.toString().length() > 0) {
-                    if (i == 1) {
+                    if (imageSlot == 1) {
                         showUploadImage(uri, choose_pic1_iv);
                     } else {
                         showUploadImage(uri, choose_pic2_iv);
                     }
-                    dailog.show();
+                    dialog.show();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -341,19 +341,19 @@ public class UploadInfoActivity extends ActivityDirector {
 
     /**
      * Runs on a worker thread. It uploads the image and stores the server's "data" in
-     * qualification or contract according to this.i. The i parameter selects only the upload
-     * source: 1 means re-encode the bitmap, anything else means send tempFile. The returned path
-     * is always the fixed renzhen.jpg path, whether or not the upload succeeded.
+     * qualification or contract according to imageSlot. mode selects only the upload source: 1
+     * means re-encode the bitmap, anything else means send tempFile. The returned path is always
+     * the fixed renzhen.jpg path, whether or not the upload succeeded.
      */
     @SuppressLint("SdCardPath")
-    public String saveBitmap(File tempFile, int i, Bitmap bitmap) {
-        String path = Environment.getExternalStorageDirectory()
+    public String saveBitmap(File tempFile, int mode, Bitmap bitmap) {
+        String resultPath = Environment.getExternalStorageDirectory()
                 + "/renzhen.jpg";
         final File dir = Environment.getExternalStorageDirectory();
 
         File file;
         String name = "";
-        if (this.i == 1) {
+        if (imageSlot == 1) {
             name = "zhenren1";
         } else {
             name = "zhenren2";
@@ -361,7 +361,7 @@ public class UploadInfoActivity extends ActivityDirector {
 
         // The file keeps a .jpg name, but the bitmap is written as PNG, so the quality value 90
         // has no effect.
-        if (i == 1) {
+        if (mode == 1) {
             //保存到文件中
             file = new File(dir, name + ".jpg");
 
@@ -382,7 +382,7 @@ public class UploadInfoActivity extends ActivityDirector {
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(0);
-                return path;
+                return resultPath;
             } finally {
                 if (out != null) {
                     try {
@@ -398,14 +398,14 @@ public class UploadInfoActivity extends ActivityDirector {
             String s = UploadFileUtil.toUpload(file);
             if (TextUtils.isEmpty(s)) {
                 mHandler.sendEmptyMessage(0);
-                return path;
+                return resultPath;
             } else {
                 JSONObject jsonObject = JSONObject.parseObject(s);
                 if (jsonObject.getIntValue("code") == 0) {
-                    if (this.i == 1) {
+                    if (imageSlot == 1) {
                         qualification = jsonObject.getString("data");
                     } else {
-                        if (this.i == 2) {
+                        if (imageSlot == 2) {
                             contract = jsonObject.getString("data");
                         }
                     }
@@ -421,15 +421,15 @@ public class UploadInfoActivity extends ActivityDirector {
 
             if (TextUtils.isEmpty(s)) {
                 mHandler.sendEmptyMessage(0);
-                return path;
+                return resultPath;
             } else {
                 JSONObject jsonObject = JSONObject.parseObject(s);
                 if (jsonObject.getIntValue("code") == 0) {
-                    if (this.i == 1) {
+                    if (imageSlot == 1) {
                         qualification = jsonObject.getString("data");
                         Log.d("saveBitmap",qualification);
                     } else {
-                        if (this.i == 2) {
+                        if (imageSlot == 2) {
                             contract = jsonObject.getString("data");
                             Log.d("saveBitmap",contract);
                         }
@@ -443,7 +443,7 @@ public class UploadInfoActivity extends ActivityDirector {
             }
         }
 
-        return path;
+        return resultPath;
     }
 
     /**
@@ -454,7 +454,7 @@ public class UploadInfoActivity extends ActivityDirector {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            dailog.dismiss();
+            dialog.dismiss();
             if (msg.what == 0) {
                 showShortToast("上传失败");
             } else if (msg.what == 1) {
@@ -472,20 +472,20 @@ public class UploadInfoActivity extends ActivityDirector {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("path", path);
-        outState.putInt("i", i);
+        outState.putInt("i", imageSlot);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         path = savedInstanceState.getString("path");
-        i = savedInstanceState.getInt("i");
+        imageSlot = savedInstanceState.getInt("i");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dailog.cancel();
+        dialog.cancel();
     }
 
     @Override
