@@ -16,7 +16,7 @@ import aldafen.com.cangshu.R;
 public class AddPersonActivity_ViewBinding implements Unbinder {
   private AddPersonActivity target;
 
-  private View view2131296967;
+  private View tvCancelView;
 
   @UiThread
   public AddPersonActivity_ViewBinding(AddPersonActivity target) {
@@ -31,7 +31,7 @@ public class AddPersonActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails if the layout has no tvCancel.
     view = Utils.findRequiredView(source, R.id.tvCancel, "method 'onClick'");
-    view2131296967 = view;
+    tvCancelView = view;
     // DebouncingOnClickListener drops rapid repeat clicks before calling onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class AddPersonActivity_ViewBinding implements Unbinder {
     // target is cleared first so a repeated unbind call is caught by the check above.
     this.target = null;
 
-    view2131296967.setOnClickListener(null);
-    view2131296967 = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
   }
 }

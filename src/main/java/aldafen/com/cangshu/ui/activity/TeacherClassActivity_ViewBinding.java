@@ -17,9 +17,9 @@ import aldafen.com.cangshu.R;
 public class TeacherClassActivity_ViewBinding implements Unbinder {
   private TeacherClassActivity target;
 
-  private View view2131297086;
+  private View tvTeacherManagementView;
 
-  private View view2131296517;
+  private View imgTeacherBackView;
 
   @UiThread
   public TeacherClassActivity_ViewBinding(TeacherClassActivity target) {
@@ -32,7 +32,7 @@ public class TeacherClassActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.imgTeacherBack, "method 'onClick'");
-    view2131296517 = view;
+    imgTeacherBackView = view;
     // The debouncing listener drops repeated taps that arrive in quick succession, so one tap does
     // not start two screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class TeacherClassActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvTeacherManagement, "method 'onClick'");
-    view2131297086 = view;
+    tvTeacherManagementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class TeacherClassActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131296517.setOnClickListener(null);
-    view2131296517 = null;
-    view2131297086.setOnClickListener(null);
-    view2131297086 = null;
+    imgTeacherBackView.setOnClickListener(null);
+    imgTeacherBackView = null;
+    tvTeacherManagementView.setOnClickListener(null);
+    tvTeacherManagementView = null;
   }
 }

@@ -13,9 +13,9 @@ import aldafen.com.cangshu.R;
 public class TeacherManagerActivity_ViewBinding implements Unbinder {
   private TeacherManagerActivity target;
 
-  private View view2131296517;
+  private View imgTeacherBackView;
 
-  private View view2131297086;
+  private View tvTeacherManagementView;
 
   @UiThread
   public TeacherManagerActivity_ViewBinding(TeacherManagerActivity target) {
@@ -28,7 +28,7 @@ public class TeacherManagerActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.imgTeacherBack, "method 'onClick'");
-    view2131296517 = view;
+    imgTeacherBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -36,7 +36,7 @@ public class TeacherManagerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvTeacherManagement, "method 'onClick'");
-    view2131297086 = view;
+    tvTeacherManagementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,9 +51,9 @@ public class TeacherManagerActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131296517.setOnClickListener(null);
-    view2131296517 = null;
-    view2131297086.setOnClickListener(null);
-    view2131297086 = null;
+    imgTeacherBackView.setOnClickListener(null);
+    imgTeacherBackView = null;
+    tvTeacherManagementView.setOnClickListener(null);
+    tvTeacherManagementView = null;
   }
 }

@@ -17,11 +17,11 @@ import aldafen.com.cangshu.R;
 public class MyMessageActivity_ViewBinding implements Unbinder {
   private MyMessageActivity target;
 
-  private View view2131296635;
+  private View llSysMsgView;
 
-  private View view2131296631;
+  private View llServiceMsgView;
 
-  private View view2131296619;
+  private View llOperateMsgView;
 
   @UiThread
   public MyMessageActivity_ViewBinding(MyMessageActivity target) {
@@ -38,7 +38,7 @@ public class MyMessageActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the layout, and names the bound method in
     // its message.
     view = Utils.findRequiredView(source, R.id.llSysMsg, "method 'onClick'");
-    view2131296635 = view;
+    llSysMsgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class MyMessageActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llServiceMsg, "method 'onClick'");
-    view2131296631 = view;
+    llServiceMsgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class MyMessageActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llOperateMsg, "method 'onClick'");
-    view2131296619 = view;
+    llOperateMsgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,11 +70,11 @@ public class MyMessageActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131296635.setOnClickListener(null);
-    view2131296635 = null;
-    view2131296631.setOnClickListener(null);
-    view2131296631 = null;
-    view2131296619.setOnClickListener(null);
-    view2131296619 = null;
+    llSysMsgView.setOnClickListener(null);
+    llSysMsgView = null;
+    llServiceMsgView.setOnClickListener(null);
+    llServiceMsgView = null;
+    llOperateMsgView.setOnClickListener(null);
+    llOperateMsgView = null;
   }
 }

@@ -17,15 +17,15 @@ import aldafen.com.cangshu.R;
 public class StartPlanActivity_ViewBinding implements Unbinder {
   private StartPlanActivity target;
 
-  private View view2131296625;
+  private View llSelectBookView;
 
-  private View view2131296632;
+  private View llStartTimeView;
 
-  private View view2131296603;
+  private View llEndTimeView;
 
-  private View view2131297083;
+  private View tvSubmitView;
 
-  private View view2131296627;
+  private View llSelectGradeView;
 
   @UiThread
   public StartPlanActivity_ViewBinding(StartPlanActivity target) {
@@ -40,7 +40,7 @@ public class StartPlanActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.llSelectBook, "method 'onClick'");
-    view2131296625 = view;
+    llSelectBookView = view;
     // Debouncing drops a second tap delivered right after the first, which helps prevent double
     // submits and duplicate pickers.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class StartPlanActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llStartTime, "method 'onClick'");
-    view2131296632 = view;
+    llStartTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class StartPlanActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llEndTime, "method 'onClick'");
-    view2131296603 = view;
+    llEndTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class StartPlanActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvSubmit, "method 'onClick'");
-    view2131297083 = view;
+    tvSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class StartPlanActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llSelectGrade, "method 'onClick'");
-    view2131296627 = view;
+    llSelectGradeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,15 +91,15 @@ public class StartPlanActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131296625.setOnClickListener(null);
-    view2131296625 = null;
-    view2131296632.setOnClickListener(null);
-    view2131296632 = null;
-    view2131296603.setOnClickListener(null);
-    view2131296603 = null;
-    view2131297083.setOnClickListener(null);
-    view2131297083 = null;
-    view2131296627.setOnClickListener(null);
-    view2131296627 = null;
+    llSelectBookView.setOnClickListener(null);
+    llSelectBookView = null;
+    llStartTimeView.setOnClickListener(null);
+    llStartTimeView = null;
+    llEndTimeView.setOnClickListener(null);
+    llEndTimeView = null;
+    tvSubmitView.setOnClickListener(null);
+    tvSubmitView = null;
+    llSelectGradeView.setOnClickListener(null);
+    llSelectGradeView = null;
   }
 }

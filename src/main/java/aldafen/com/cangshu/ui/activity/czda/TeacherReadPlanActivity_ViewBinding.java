@@ -16,11 +16,11 @@ import aldafen.com.cangshu.R;
 public class TeacherReadPlanActivity_ViewBinding implements Unbinder {
   private TeacherReadPlanActivity target;
 
-  private View view2131296478;
+  private View imgBackView;
 
-  private View view2131297044;
+  private View tvReadHistoryView;
 
-  private View view2131296477;
+  private View imgAddReadPlanView;
 
   @UiThread
   public TeacherReadPlanActivity_ViewBinding(TeacherReadPlanActivity target) {
@@ -33,7 +33,7 @@ public class TeacherReadPlanActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'onClick'");
-    view2131296478 = view;
+    imgBackView = view;
     // DebouncingOnClickListener from ButterKnife drops rapid repeat clicks before they reach
     // onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class TeacherReadPlanActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvReadHistory, "method 'onClick'");
-    view2131297044 = view;
+    tvReadHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class TeacherReadPlanActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgAddReadPlan, "method 'onClick'");
-    view2131296477 = view;
+    imgAddReadPlanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,11 +67,11 @@ public class TeacherReadPlanActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131296478.setOnClickListener(null);
-    view2131296478 = null;
-    view2131297044.setOnClickListener(null);
-    view2131297044 = null;
-    view2131296477.setOnClickListener(null);
-    view2131296477 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    tvReadHistoryView.setOnClickListener(null);
+    tvReadHistoryView = null;
+    imgAddReadPlanView.setOnClickListener(null);
+    imgAddReadPlanView = null;
   }
 }

@@ -16,7 +16,7 @@ import aldafen.com.cangshu.R;
 public class MyOrderActivity_ViewBinding implements Unbinder {
   private MyOrderActivity target;
 
-  private View view2131297191;
+  private View vBgView;
 
   @UiThread
   public MyOrderActivity_ViewBinding(MyOrderActivity target) {
@@ -29,7 +29,7 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.v_bg, "method 'onClick'");
-    view2131297191 = view;
+    vBgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view2131297191.setOnClickListener(null);
-    view2131297191 = null;
+    vBgView.setOnClickListener(null);
+    vBgView = null;
   }
 }

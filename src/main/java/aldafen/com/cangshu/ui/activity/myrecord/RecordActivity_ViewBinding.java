@@ -16,9 +16,9 @@ import aldafen.com.cangshu.R;
 public class RecordActivity_ViewBinding implements Unbinder {
   private RecordActivity target;
 
-  private View view2131296609;
+  private View llLevelView;
 
-  private View view2131296640;
+  private View llWinView;
 
   @UiThread
   public RecordActivity_ViewBinding(RecordActivity target) {
@@ -31,7 +31,7 @@ public class RecordActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.llLevel, "method 'onClick'");
-    view2131296609 = view;
+    llLevelView = view;
     // The debouncing listener drops a second tap that comes in right after the first one.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class RecordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llWin, "method 'onClick'");
-    view2131296640 = view;
+    llWinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,9 +56,9 @@ public class RecordActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131296609.setOnClickListener(null);
-    view2131296609 = null;
-    view2131296640.setOnClickListener(null);
-    view2131296640 = null;
+    llLevelView.setOnClickListener(null);
+    llLevelView = null;
+    llWinView.setOnClickListener(null);
+    llWinView = null;
   }
 }

@@ -16,8 +16,8 @@ import aldafen.com.cangshu.R;
 public class PaySuccessActivity_ViewBinding implements Unbinder {
     private PaySuccessActivity target;
 
-    private View view2131296987;
-    private View view2131296959;
+    private View tvFinishView;
+    private View tvBackHomeView;
 
     @UiThread
     public PaySuccessActivity_ViewBinding(PaySuccessActivity target) {
@@ -34,7 +34,7 @@ public class PaySuccessActivity_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is absent from the layout, naming the method in its
         // message.
         view = Utils.findRequiredView(source, R.id.tvFinish, "method 'onViewClicked'");
-        view2131296987 = view;
+        tvFinishView = view;
         // DebouncingOnClickListener drops rapid repeat taps, so a double tap calls onViewClicked
         // once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class PaySuccessActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tvBackHome, "method 'onViewClicked'");
-        view2131296959 = view;
+        tvBackHomeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -62,9 +62,9 @@ public class PaySuccessActivity_ViewBinding implements Unbinder {
 
         // Clearing listeners lets the views stop holding the activity through the anonymous
         // callbacks.
-        view2131296987.setOnClickListener(null);
-        view2131296987 = null;
-        view2131296959.setOnClickListener(null);
-        view2131296959 = null;
+        tvFinishView.setOnClickListener(null);
+        tvFinishView = null;
+        tvBackHomeView.setOnClickListener(null);
+        tvBackHomeView = null;
     }
 }

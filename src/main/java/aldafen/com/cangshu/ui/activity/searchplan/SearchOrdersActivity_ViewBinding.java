@@ -16,10 +16,10 @@ import aldafen.com.cangshu.R;
 public class SearchOrdersActivity_ViewBinding implements Unbinder {
     private SearchOrdersActivity target;
 
-    private View view2131297058;
-    private View view2131297065;
-    private View view2131297062;
-    private View view2131297059;
+    private View tvSearchAllView;
+    private View tvSearchingView;
+    private View tvSearchNoStartView;
+    private View tvSearchEndView;
 
     @UiThread
     public SearchOrdersActivity_ViewBinding(SearchOrdersActivity target) {
@@ -36,7 +36,7 @@ public class SearchOrdersActivity_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is missing, so all four tabs must exist in
         // activity_search_orders.
         view = Utils.findRequiredView(source, R.id.tvSearchAll, "method 'onClick'");
-        view2131297058 = view;
+        tvSearchAllView = view;
         // Debouncing ignores taps landing right after another, so one tap triggers one reload.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class SearchOrdersActivity_ViewBinding implements Unbinder {
         });
         // The same onClick handles every tab; it tells them apart by view id.
         view = Utils.findRequiredView(source, R.id.tvSearching, "method 'onClick'");
-        view2131297065 = view;
+        tvSearchingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class SearchOrdersActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tvSearchNoStart, "method 'onClick'");
-        view2131297062 = view;
+        tvSearchNoStartView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class SearchOrdersActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tvSearchEnd, "method 'onClick'");
-        view2131297059 = view;
+        tvSearchEndView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -80,13 +80,13 @@ public class SearchOrdersActivity_ViewBinding implements Unbinder {
 
         // Removing each listener drops its reference to the activity before the view fields are
         // nulled.
-        view2131297058.setOnClickListener(null);
-        view2131297058 = null;
-        view2131297065.setOnClickListener(null);
-        view2131297065 = null;
-        view2131297062.setOnClickListener(null);
-        view2131297062 = null;
-        view2131297059.setOnClickListener(null);
-        view2131297059 = null;
+        tvSearchAllView.setOnClickListener(null);
+        tvSearchAllView = null;
+        tvSearchingView.setOnClickListener(null);
+        tvSearchingView = null;
+        tvSearchNoStartView.setOnClickListener(null);
+        tvSearchNoStartView = null;
+        tvSearchEndView.setOnClickListener(null);
+        tvSearchEndView = null;
     }
 }

@@ -17,9 +17,9 @@ import aldafen.com.cangshu.R;
 public class SearchPlanActivity_ViewBinding implements Unbinder {
   private SearchPlanActivity target;
 
-  private View view2131297060;
+  private View tvSearchMoreView;
 
-  private View view2131297084;
+  private View tvSubmitReportView;
 
   @UiThread
   public SearchPlanActivity_ViewBinding(SearchPlanActivity target) {
@@ -33,7 +33,7 @@ public class SearchPlanActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.tvSearchMore, "method 'onClick'");
-    view2131297060 = view;
+    tvSearchMoreView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap opens only one screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class SearchPlanActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvSubmitReport, "method 'onClick'");
-    view2131297084 = view;
+    tvSubmitReportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class SearchPlanActivity_ViewBinding implements Unbinder {
     target = null;
 
     // Listeners are removed so the views stop calling into the activity after unbinding.
-    view2131297060.setOnClickListener(null);
-    view2131297060 = null;
-    view2131297084.setOnClickListener(null);
-    view2131297084 = null;
+    tvSearchMoreView.setOnClickListener(null);
+    tvSearchMoreView = null;
+    tvSubmitReportView.setOnClickListener(null);
+    tvSubmitReportView = null;
   }
 }

@@ -16,7 +16,7 @@ import aldafen.com.cangshu.R;
 public class TuiKuanSyccessActivity_ViewBinding implements Unbinder {
   private TuiKuanSyccessActivity target;
 
-  private View view2131296987;
+  private View tvFinishView;
 
   @UiThread
   public TuiKuanSyccessActivity_ViewBinding(TuiKuanSyccessActivity target) {
@@ -30,7 +30,7 @@ public class TuiKuanSyccessActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.tvFinish, "method 'onClick'");
-    view2131296987 = view;
+    tvFinishView = view;
     // Repeated quick taps are debounced, so finish runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class TuiKuanSyccessActivity_ViewBinding implements Unbinder {
     target = null;
 
     // Clears the listener so the view no longer references the activity.
-    view2131296987.setOnClickListener(null);
-    view2131296987 = null;
+    tvFinishView.setOnClickListener(null);
+    tvFinishView = null;
   }
 }

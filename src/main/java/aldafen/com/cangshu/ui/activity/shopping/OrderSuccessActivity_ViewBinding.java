@@ -16,7 +16,7 @@ import aldafen.com.cangshu.R;
 public class OrderSuccessActivity_ViewBinding implements Unbinder {
   private OrderSuccessActivity target;
 
-  private View view2131296312;
+  private View backShopView;
 
   @UiThread
   public OrderSuccessActivity_ViewBinding(OrderSuccessActivity target) {
@@ -30,7 +30,7 @@ public class OrderSuccessActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.backShop, "method 'onClick'");
-    view2131296312 = view;
+    backShopView = view;
     // Debounced so a quick double tap finishes the activity only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class OrderSuccessActivity_ViewBinding implements Unbinder {
     target = null;
 
     // Removing the listener drops the view's reference to the activity.
-    view2131296312.setOnClickListener(null);
-    view2131296312 = null;
+    backShopView.setOnClickListener(null);
+    backShopView = null;
   }
 }

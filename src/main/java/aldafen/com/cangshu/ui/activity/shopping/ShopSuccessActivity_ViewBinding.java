@@ -16,7 +16,7 @@ import aldafen.com.cangshu.R;
 public class ShopSuccessActivity_ViewBinding implements Unbinder {
   private ShopSuccessActivity target;
 
-  private View view2131296312;
+  private View backShopView;
 
   @UiThread
   public ShopSuccessActivity_ViewBinding(ShopSuccessActivity target) {
@@ -30,7 +30,7 @@ public class ShopSuccessActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.backShop, "method 'onClick'");
-    view2131296312 = view;
+    backShopView = view;
     // Debounced so rapid taps call finish once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class ShopSuccessActivity_ViewBinding implements Unbinder {
     target = null;
 
     // Clears the listener so the view stops referencing the activity.
-    view2131296312.setOnClickListener(null);
-    view2131296312 = null;
+    backShopView.setOnClickListener(null);
+    backShopView = null;
   }
 }
