@@ -184,7 +184,7 @@ public class ShopFragment extends FragmentDirector {
     }
 
     /* 微信支付*/
-    private void creatSign(String appid, String prepayid, String partnerid, String pack, String noncestr, String timestamp, String sign) {
+    private void sendWxPayReq(String appid, String prepayid, String partnerid, String pack, String noncestr, String timestamp, String sign) {
         try {
 
             // 将该app注册到微信
@@ -312,7 +312,7 @@ public class ShopFragment extends FragmentDirector {
                             String partnerid = data.getString("partnerid");
                             String prepayid = data.getString("prepayid");
                             String noncestr = data.getString("noncestr");
-                            creatSign(appid, prepayid, partnerid, packageValue, noncestr, timestamp, sign);
+                            sendWxPayReq(appid, prepayid, partnerid, packageValue, noncestr, timestamp, sign);
                         } else if (code == 401) {
                             UserManage.getInstance().clearAll(getActivity());
                             APP.getInstance().setUserInfo(null);
