@@ -64,7 +64,7 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener {
             tvTj.setVisibility(View.VISIBLE);
             Double manFeng = Double.parseDouble(object.getString("condition"));
             Double div = PriceUtils.div(manFeng, 100);
-            tvTj.setText("满" + PriceUtils.twoLatterLive(div) + "可用");
+            tvTj.setText("满" + PriceUtils.formatTwoDecimals(div) + "可用");
         }else if (type==1){
             tvTj.setVisibility(View.GONE);
         }
@@ -74,7 +74,7 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener {
         title.setText(object.getString("title"));
         Double moneyDec = Double.parseDouble(object.getString("money"));
         Double d = PriceUtils.div(moneyDec, 100);
-        money.setText("¥ " + PriceUtils.twoLatterLive(d));
+        money.setText("¥ " + PriceUtils.formatTwoDecimals(d));
         // Stays -1 only if the constructor throws before this line; getIntValue yields 0 when "id"
         // is absent.
         couponId = object.getIntValue("id");

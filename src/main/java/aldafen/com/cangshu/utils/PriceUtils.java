@@ -19,7 +19,7 @@ public class PriceUtils {
     /**
      * Two decimals, e.g. 12.5 gives "12.50".
      */
-    public static String twoLatterLive(double value) {
+    public static String formatTwoDecimals(double value) {
         return new DecimalFormat("0.00").format(value);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import aldafen.com.cangshu.bean.ClassStudent;
 
 public class SqueueStudent {
-    public static List<ClassStudent> SqueueInfo(List<ClassStudent> list) {
+    public static List<ClassStudent> sortByLetter(List<ClassStudent> list) {
         Collections.sort(list, new LetterComparator());
         return list;
     }

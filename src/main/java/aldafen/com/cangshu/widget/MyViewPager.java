@@ -9,7 +9,7 @@ import android.view.MotionEvent;
  * ViewPager whose swiping can be switched off; setCurrentItem still pages.
  */
 public class MyViewPager extends ViewPager {
-    private boolean scanScroll = true;
+    private boolean scrollEnabled = true;
 
     public MyViewPager(Context context) {
         super(context);
@@ -19,17 +19,17 @@ public class MyViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setScanScroll(boolean scanScroll) {
-        this.scanScroll = scanScroll;
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scanScroll && super.onInterceptTouchEvent(ev);
+        return scrollEnabled && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scanScroll && super.onTouchEvent(ev);
+        return scrollEnabled && super.onTouchEvent(ev);
     }
 }

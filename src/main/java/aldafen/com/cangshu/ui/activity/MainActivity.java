@@ -303,7 +303,7 @@ public class MainActivity extends MainBase {
         mainVPAdapter = new MainVPAdapter(getSupportFragmentManager(), lsFragment);
         vpMain.setAdapter(mainVPAdapter);
         //设置左右滑动禁止
-        vpMain.setScanScroll(false);
+        vpMain.setScrollEnabled(false);
 
     }
 

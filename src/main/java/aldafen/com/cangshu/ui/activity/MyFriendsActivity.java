@@ -121,7 +121,7 @@ public class MyFriendsActivity extends ActivityDirector {
         }
         rows = new ArrayList<>();
         String last = null;
-        for (ClassStudent friend : SqueueStudent.SqueueInfo(friends)) {
+        for (ClassStudent friend : SqueueStudent.sortByLetter(friends)) {
             if (!friend.getLetter().equals(last)) {
                 last = friend.getLetter();
                 rows.add(new ClassStudent(last));

@@ -340,7 +340,7 @@ public class TeacherClassActivity extends ActivityDirector {
             data.add(student);
         }
         //排序
-        data = SqueueStudent.SqueueInfo(data);
+        data = SqueueStudent.sortByLetter(data);
         // '1' only has to differ from every letter, so the first student always opens a group;
         // setAdaper has already turned digits into "#".
         char l = '1';

@@ -102,7 +102,7 @@ public class MyYanxueAdapter extends BaseQuickAdapter<YanXue, BaseViewHolder> {
         }
         helper.setText(R.id.time_tv, item.getStartactivitydate());
         // payMoney is in cents and is divided by 100 before formatting, e.g. 12345 gives 123.45.
-        helper.setText(R.id.price_tv, "¥ " + PriceUtils.twoLatterLive(PriceUtils.div(item.getPayMoney(), 100d)));
+        helper.setText(R.id.price_tv, "¥ " + PriceUtils.formatTwoDecimals(PriceUtils.div(item.getPayMoney(), 100d)));
         // A null image URL makes no request at all.
         if (item.getImgUrl() != null) {
             Picasso.get().load("https://images.example" + item.getImgUrl()).resize(300, 250).centerCrop().into(((ImageView) helper.getView(R.id.pic_iv)));

@@ -165,9 +165,9 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
                 // Paging is unlocked only once the current question has an answer. This runs
                 // before the list has loaded only if a scroll happens while answer is still null.
                 if (answer[position] == null) {
-                    vp_answer.setScanScroll(false);
+                    vp_answer.setScrollEnabled(false);
                 } else {
-                    vp_answer.setScanScroll(true);
+                    vp_answer.setScrollEnabled(true);
                 }
             }
 
@@ -175,7 +175,7 @@ public  class AnswerActivity extends ActivityDirector implements View.OnClickLis
             public void onPageSelected(int position) {
                 // Each new page starts locked, and onPageScrolled unlocks it again once an answer
                 // exists.
-                vp_answer.setScanScroll(false);
+                vp_answer.setScrollEnabled(false);
                 // The submit button is shown only on the last page, so submission always comes
                 // after every earlier page has been passed.
                 if (position == ls_fragments.size() - 1) {

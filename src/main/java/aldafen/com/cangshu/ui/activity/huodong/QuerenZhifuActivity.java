@@ -138,7 +138,7 @@ public class QuerenZhifuActivity extends ActivityDirector {
                 orderId = yanXueBean.getId() ;
                 // getPayMoney is in cents, so 1250 becomes 12.5 and is then shown with two
                 // decimals, e.g. "12.50".
-                tvPayMoney.setText(PriceUtils.twoLatterLive(PriceUtils.div(yanXueBean.getPayMoney(), 100)));
+                tvPayMoney.setText(PriceUtils.formatTwoDecimals(PriceUtils.div(yanXueBean.getPayMoney(), 100)));
             }else if (intentExtras.containsKey("searchBean")){
                 sourceType = 2 ;
                 // getInt returns 0 when "orderId" is missing, which would then be sent to the

@@ -270,7 +270,7 @@ public class ZhifuActivity extends ActivityDirector {
             couponId = -1;
             couponMoney = 0;
         }
-        tvCouponMoney.setText("-¥" + PriceUtils.twoLatterLive(couponMoney));
+        tvCouponMoney.setText("-¥" + PriceUtils.formatTwoDecimals(couponMoney));
         double price = 0;
         if (actBean != null) {
             price = PriceUtils.div(actBean.getPrice(), 100.0);
@@ -316,11 +316,11 @@ public class ZhifuActivity extends ActivityDirector {
         if (actBean != null) {
             activityId = actBean.getId();
             double price = PriceUtils.div(actBean.getPrice(), 100.0);
-            totalMoney.setText("¥" + PriceUtils.twoLatterLive(price));
+            totalMoney.setText("¥" + PriceUtils.formatTwoDecimals(price));
             // couponMoney is 0 at this point, so this division still yields 0 and no coupon is
             // shown at start.
             couponMoney = PriceUtils.div(couponMoney, 100.0);
-            tvCouponMoney.setText("¥" + PriceUtils.twoLatterLive(couponMoney));
+            tvCouponMoney.setText("¥" + PriceUtils.formatTwoDecimals(couponMoney));
             if (couponMoney > price) {
                 payMoney = "0.01";
             } else {
@@ -333,9 +333,9 @@ public class ZhifuActivity extends ActivityDirector {
             // For searchBean the id is still sent under the name activityId in createOrder.
             activityId = searchBean.getId();
             double price = PriceUtils.div(searchBean.getPayMoney(), 100.0);
-            totalMoney.setText("¥" + PriceUtils.twoLatterLive(price));
+            totalMoney.setText("¥" + PriceUtils.formatTwoDecimals(price));
             couponMoney = PriceUtils.div(couponMoney, 100.0);
-            tvCouponMoney.setText("¥" + PriceUtils.twoLatterLive(couponMoney));
+            tvCouponMoney.setText("¥" + PriceUtils.formatTwoDecimals(couponMoney));
             if (couponMoney > price) {
                 payMoney = "0.01";
             } else {

@@ -147,9 +147,9 @@ public class ChallengeAnswerActivity extends ActivityDirector implements View.On
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // 滑动到某位置时,判断是否作答,未作答则禁止滑动
                 if (answer[position] == null) {
-                    vp_answer.setScanScroll(false);
+                    vp_answer.setScrollEnabled(false);
                 } else {
-                    vp_answer.setScanScroll(true);
+                    vp_answer.setScrollEnabled(true);
                 }
 
             }
@@ -157,7 +157,7 @@ public class ChallengeAnswerActivity extends ActivityDirector implements View.On
             @Override
             public void onPageSelected(int position) {
                 // 选中页面时禁止滑动,最后一页显示提交按钮
-                vp_answer.setScanScroll(false);
+                vp_answer.setScrollEnabled(false);
                 // The submit button appears only on the last page. Its listener is attached here,
                 // the first time that page is reached.
                 if (position == (ls_fragments.size() - 1)) {

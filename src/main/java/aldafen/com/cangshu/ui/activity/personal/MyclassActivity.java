@@ -184,7 +184,7 @@ public class MyclassActivity extends ActivityDirector{
         }
         // The sort must run after the "#" remap so those students group together; the side bar
         // lookup depends on this order.
-        data = SqueueStudent.SqueueInfo(data);
+        data = SqueueStudent.sortByLetter(data);
         if (mAdapter==null){
             mAdapter = new ClassSAdapter(this,R.layout.item_city,data);
             mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

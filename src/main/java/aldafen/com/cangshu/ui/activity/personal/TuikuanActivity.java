@@ -173,7 +173,7 @@ public class TuikuanActivity extends ActivityDirector {
         // payMoney is divided by 100 before display, e.g. 1990 becomes 19.9 and is shown with two
         // decimals.
         double money = PriceUtils.div(actBean.getPayMoney(), 100.0);
-        tvTuikuan.setText(PriceUtils.twoLatterLive(money));
+        tvTuikuan.setText(PriceUtils.formatTwoDecimals(money));
         tvTitle.setText(actBean.getTitle());
         // The image path from the bean is appended to the host, so it is expected to start with
         // "/".

@@ -382,7 +382,7 @@ public class ImmediatePayActivity extends ActivityDirector {
                 orderId = yanXueBean.getId();
                 // The amount comes in cents. For example, 12345 is divided by 100 and shown as
                 // 123.45.
-                tvPayMoney.setText(PriceUtils.twoLatterLive(PriceUtils.div(yanXueBean.getPayMoney(), 100.00)));
+                tvPayMoney.setText(PriceUtils.formatTwoDecimals(PriceUtils.div(yanXueBean.getPayMoney(), 100.00)));
                 payProject.setText(extras.getString("itemName"));
                 payClass.setText(extras.getString("classId"));
             } else if (extras.containsKey("searchBean")) {
