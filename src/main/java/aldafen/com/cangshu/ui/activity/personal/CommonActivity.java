@@ -48,9 +48,6 @@ public class CommonActivity extends ActivityDirector implements SwipeRefreshLayo
     int pageIndex = 0;
     QuestionAdapter mAdapter;
     List<QuestionBean> allList;
-    private static final int pageSize = 10;
-    private int page = 0;
-    Boolean err;
 
     @Override
     public void initData() {
@@ -113,7 +110,6 @@ public class CommonActivity extends ActivityDirector implements SwipeRefreshLayo
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                err = false;
             }
         });
     }
