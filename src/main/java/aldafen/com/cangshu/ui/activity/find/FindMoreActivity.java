@@ -252,34 +252,15 @@ int offset;
             mRecyclerView.setVisibility(View.VISIBLE);
             if (page == 0) {
                 if (findAdapter == null) {
-                    // The listener below captures this first-page list, so the size checks inside
-                    // it keep using that first list on later pages too.
                     findAdapter = new FindAdapter(R.layout.item_shouye_find, list);
                     findAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                         @Override
                         public void onLoadMoreRequested() {
-                            if (list.size() == pageSize && findAdapter != null) {
-                                page = page + 1;
-                                // With pageSize 10, moving to page 1 gives offset 10.
-                                offset = page * pageSize;
-                                // getDataNet reloads the categories before it fetches the list,
-                                // rather than calling getFindList directly.
-                                getDataNet();
-                            }
-                            // The 200 ms delay lets the load-more footer settle. A short first
-                            // page ends loading; otherwise the captured list is added and loading
-                            // is marked complete.
-                            mRecyclerView.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (list.size() < pageSize && findAdapter != null) {
-                                        findAdapter.loadMoreEnd();
-                                    } else {
-                                        findAdapter.addData(list);
-                                        findAdapter.loadMoreComplete();
-                                    }
-                                }
-                            }, 200);
+                            page = page + 1;
+                            // With pageSize 10, moving to page 1 gives offset 10.
+                            offset = page * pageSize;
+                            // The next page of the selected category; setAdapter adds it.
+                            getFindList();
                         }
                     });
                     findAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -299,6 +280,14 @@ int offset;
                     findAdapter.setNewData(list);
                 }
 
+            } else {
+                findAdapter.addData(list);
+            }
+            // A page shorter than pageSize is the last one; a full page lets the next be asked for.
+            if (list.size() < pageSize) {
+                findAdapter.loadMoreEnd();
+            } else {
+                findAdapter.loadMoreComplete();
             }
         }
     }
