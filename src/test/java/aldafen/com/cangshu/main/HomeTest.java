@@ -3,6 +3,7 @@ package aldafen.com.cangshu.main;
 import android.Manifest;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,7 @@ import android.widget.ViewSwitcher;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.util.Arrays;
@@ -110,6 +112,22 @@ public class HomeTest extends Screens {
         final View card1 = card(main, ShouyeViewpager1Fragment.class).getView();
         waitFor(() -> texts(card1).contains("全班已读完"));
         assertEquals("GrowthTeacherActivity", target(click(main, card1.findViewById(R.id.llMedal))));
+    }
+
+    /** Leaving the home page before the profile answers: the answer finds no screen and is dropped. */
+    @Test
+    public void leavingBeforeTheProfileAnswers() throws Exception {
+        Intent intent = Shadows.shadowOf(login("13800000001", "123456")).getNextStartedActivity();
+        MainActivity main;
+        // The backend answers one call at a time under this lock: holding it keeps every answer
+        // back until the screen is gone.
+        synchronized (Class.forName("backend.Api")) {
+            main = Robolectric.buildActivity(MainActivity.class, intent).setup().pause().stop().destroy().get();
+        }
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(main.isDestroyed());
     }
 
     @Test

@@ -147,6 +147,8 @@ public class HuodongFragment extends FragmentDirector implements SwipeRefreshLay
         client.get(getActivity(), "https://api.example/hamster-api/api/activity/categoryType", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // The user may have left the page before the answer came.
+                if (getActivity() == null) return;
                 JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {

@@ -275,6 +275,8 @@ public class ShouyeViewpager1Fragment extends FragmentDirector {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // The user may have left the page before the answer came.
+                if (getActivity() == null) return;
                 String s = new String(responseBody);
                 JSONObject jsonObject = JSONObject.parseObject(s);
                 int code = jsonObject.getIntValue("code");
@@ -297,7 +299,8 @@ public class ShouyeViewpager1Fragment extends FragmentDirector {
                         }
                     }
                     // This runs even when the response has no "data", and userInfo then still
-                    // holds whatever an earlier response set.
+                    // holds whatever an earlier response set; with none yet there is no type.
+                    if (userInfo == null) return;
                     if (userInfo.getType() == 0) {
                         //学生
                         getMyHonourInfo();
