@@ -152,10 +152,13 @@ public class ReportTest extends BookBase {
         int[] photos = {R.id.iv_photo1, R.id.iv_photo2, R.id.iv_photo3}, texts = {R.id.et_1, R.id.et_2, R.id.et_3};
         for (int i = 0; i < 3; i++) {
             photo(third, q[1].findViewById(photos[i]));
-            ((EditText) q[1].findViewById(texts[i])).setText("第" + (i + 1) + "张");
+            ((EditText) q[1].findViewById(texts[i])).setText("第" + (i + 1) + "张,水边");
         }
         submit(third);
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()) && third.isFinishing());
+        // a comma typed in a text keeps the three texts apart
+        View[] three = pages(day(R.id.iv_third));
+        for (int i = 0; i < 3; i++) assertEquals("第" + (i + 1) + "张，水边", ((EditText) three[1].findViewById(texts[i])).getText().toString());
 
         View[] shown = pages(day(R.id.iv_second));
         assertEquals("荷叶像伞", ((EditText) shown[0].findViewById(R.id.et_miaoshu1)).getText().toString());

@@ -193,12 +193,12 @@ public class AnswerFiveFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Joins the three texts and URLs with commas, so empty slots keep their place, for example
-     * "a,,c". A comma inside a typed text moves every later part when the string is split again.
+     * "a,,c". A comma typed inside a text is saved as "，", so the string still splits into three.
      */
     @Override
     public QueInfo getQueInfo() {
         QueInfo.AnswerBean answerBean = new QueInfo.AnswerBean();
-        String answers = ans1 + "," + ans2 + "," + ans3;
+        String answers = ans1.replace(",", "，") + "," + ans2.replace(",", "，") + "," + ans3.replace(",", "，");
         String urls = url1 + "," + url2 + "," + url3;
         answerBean.setPhotoAnswer(answers);
         answerBean.setPhotoUrl(urls);
