@@ -85,16 +85,7 @@ public class ShouyeViewpager3Fragment extends FragmentDirector {
         curDay = calendarView.getCurDay();
         tvCalendar.setText(curMonth + "月" + curDay + "日 " + week);
 
-        // Fixed sample days are marked at start; the server results are added to the same map
-        // later.
-        com.haibin.calendarview.Calendar calendar1 = getSchemeCalendar(2018, 11, 11, "2");
-        com.haibin.calendarview.Calendar calendar2 = getSchemeCalendar(2018, 11, 12, "2");
-        com.haibin.calendarview.Calendar calendar3 = getSchemeCalendar(2018, 11, 13, "2");
-        com.haibin.calendarview.Calendar calendar4 = getSchemeCalendar(2018, 11, 6, "2");
-        map.put(calendar1.toString(), calendar1);
-        map.put(calendar2.toString(), calendar2);
-        map.put(calendar3.toString(), calendar3);
-        map.put(calendar4.toString(), calendar4);
+        // No day is marked at start; the server results are added to the map later.
         calendarView.setSchemeDate(map);
     }
 
