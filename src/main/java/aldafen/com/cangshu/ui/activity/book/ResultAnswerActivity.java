@@ -13,6 +13,7 @@ import android.widget.TextView;
 import aldafen.com.cangshu.R;
 import aldafen.com.cangshu.app.APP;
 import aldafen.com.cangshu.app.ActivityBuilder.Impl.ActivityDirector;
+import aldafen.com.cangshu.ui.activity.login.LoginActivity;
 import aldafen.com.cangshu.ui.util.BitmapToRound_Util;
 import aldafen.com.cangshu.utils.ActivityCollector;
 import aldafen.com.cangshu.utils.GlideCircleTransform;
@@ -252,6 +253,7 @@ public class ResultAnswerActivity extends ActivityDirector implements View.OnCli
                     APP.getInstance().setUserInfo(null);
                     APP.getInstance().setAccess_token(null);
                     ActivityCollector.finishAll();
+                    skipIntent(LoginActivity.class, false);
                 }
             }
 
