@@ -372,6 +372,7 @@ public class ImmediatePayActivity extends ActivityDirector {
 
         extras = getIntent().getExtras();
         id = extras.getString("ID");
+        orderIdTxt.setText(id);
         payUser.setText(APP.getInstance().getUserInfo().getName());
         if (extras != null) {
             if (extras.containsKey("comeFrom")) {
