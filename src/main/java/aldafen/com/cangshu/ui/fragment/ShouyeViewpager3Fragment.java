@@ -191,8 +191,7 @@ public class ShouyeViewpager3Fragment extends FragmentDirector {
                                 map.put(calendar.toString(), calendar);
                             }
                         }
-                        // The whole map is handed over again, so the initial sample marks stay
-                        // visible too.
+                        // The whole map is handed over again, so earlier marks stay visible too.
                         calendarView.setSchemeDate(map);
                     }
                 } else if (code == 401) {
