@@ -1,6 +1,7 @@
 package aldafen.com.cangshu;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.squareup.picasso.PicassoProvider;
@@ -25,6 +27,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import aldafen.com.cangshu.app.APP;
+import aldafen.com.cangshu.dialog.PrograssDailog;
 import aldafen.com.cangshu.ui.activity.login.LoginActivity;
 
 /**
@@ -86,6 +89,12 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Whether a request of a screen is still running: its progress dialog shows. */
+    protected static boolean waiting() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof PrograssDailog && d.isShowing()) return true;
+        return false;
     }
 
     /** Lets delayed tasks of the main looper run, as time passing would. */

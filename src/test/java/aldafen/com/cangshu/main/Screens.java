@@ -1,7 +1,6 @@
 package aldafen.com.cangshu.main;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,7 +16,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -26,7 +24,6 @@ import java.util.Scanner;
 
 import aldafen.com.cangshu.AppTest;
 import aldafen.com.cangshu.R;
-import aldafen.com.cangshu.dialog.PrograssDailog;
 import aldafen.com.cangshu.ui.activity.MainActivity;
 
 /** Helpers of the main screen's tests: reaching it through login, clicking, reading what it started. */
@@ -48,11 +45,6 @@ public abstract class Screens extends AppTest {
         final MainActivity main = (MainActivity) next(login(phone, "123456"));
         waitFor(() -> ("昵称:" + nick).contentEquals(((TextView) main.findViewById(R.id.tvName)).getText()) && !waiting());
         return main;
-    }
-
-    static boolean waiting() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof PrograssDailog && d.isShowing()) return true;
-        return false;
     }
 
     /** Clicks and answers the activity started, if any. */

@@ -32,7 +32,8 @@ abstract class TeacherBase extends AppTest {
 
     static RecyclerView list(Activity a, int id, int atLeast) throws Exception {
         RecyclerView rv = a.findViewById(id);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= atLeast);
+        // Waits for the rows and for the screen's requests to end, so no later answer replaces them.
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= atLeast && !waiting());
         return rv;
     }
 
